@@ -1,0 +1,7 @@
+package com.bellelor.android.superkfc.reactnative.imagepicker.permissions;
+
+/**
+ * This interface declares no methods.
+ */
+public interface OnImagePickerPermissionsCallback {
+}

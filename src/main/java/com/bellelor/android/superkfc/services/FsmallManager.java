@@ -1,0 +1,7 @@
+package com.bellelor.android.superkfc.services;
+
+/**
+ * Holds no fields or methods.
+ */
+public class FsmallManager {
+}

@@ -1,0 +1,61 @@
+package com.bellelor.android.superkfc.ui;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bellelor.android.superkfc.R;
+
+/**
+ * Dialog whose back button closes it through stop().
+ */
+public class MipcaARDialog extends ProgressDialog {
+	private static MipcaARDialog mdialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_mipcaar);
+		initView();
+		initData();
+	}
+
+	public void initView() {
+		findViewById(R.id.mobile_mipcaar_iv_back).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						stop();
+					}
+				});
+	}
+
+	public void initData() {
+
+	}
+
+	/**
+	 * Acts on the static instance. While that instance is null, the back button does nothing.
+	 */
+	public synchronized void stop() {
+		if (mdialog != null) {
+			mdialog.dismiss();
+		}
+	}
+
+	@Override
+	public void dismiss() {
+		// Any Throwable from the platform dismiss is caught, so closing an already detached dialog
+		// does not crash.
+		try {
+			super.dismiss();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected MipcaARDialog() {
+		super(null);
+	}
+
+};

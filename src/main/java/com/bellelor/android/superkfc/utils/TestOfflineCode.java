@@ -1,0 +1,15 @@
+package com.bellelor.android.superkfc.utils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class TestOfflineCode {
+    private static Map<String, String> offlineDynamicCode_KeyMap;
+    public static String FORMAT_LONG = "yyyy-MM-dd HH:mm:ss";
+    public static String FORMAT = "yyyyMMdd";
+
+    static {
+        // ConcurrentHashMap rejects null keys and values, unlike HashMap.
+        offlineDynamicCode_KeyMap = new ConcurrentHashMap<String, String>();
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellelor.brandkfc.persist;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class LogDatabase extends SQLiteOpenHelper {
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// _ID INTEGER PRIMARY KEY aliases the rowid; log_time is stored as an integer.
+		db.execSQL("CREATE TABLE LOG (_ID INTEGER PRIMARY KEY, _CLASS TEXT, log_dest TEXT, log_string TEXT, log_time INTEGER);");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
+	protected LogDatabase() {
+		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+	}
+}

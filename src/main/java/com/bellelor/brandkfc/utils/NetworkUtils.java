@@ -1,0 +1,7 @@
+package com.bellelor.brandkfc.utils;
+
+/**
+ * 网络相关工具类
+ */
+public class NetworkUtils {
+}

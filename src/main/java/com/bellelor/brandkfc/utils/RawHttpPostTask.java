@@ -1,0 +1,7 @@
+package com.bellelor.brandkfc.utils;
+
+/**
+ * Has no members, so an instance carries no state.
+ */
+public class RawHttpPostTask {
+}

@@ -1,0 +1,8 @@
+package com.config.toast;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+}

@@ -1,0 +1,7 @@
+package com.pelverix.android.handler;
+
+/**
+ * 项目配置文件
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.media.audio;
+
+public final class BuildConfig {
+}

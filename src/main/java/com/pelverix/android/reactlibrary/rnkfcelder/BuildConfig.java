@@ -1,0 +1,4 @@
+package com.pelverix.android.reactlibrary.rnkfcelder;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.reactlibrary.rnscan;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.rncontainers;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.scans;
+
+public final class BuildConfig {
+}

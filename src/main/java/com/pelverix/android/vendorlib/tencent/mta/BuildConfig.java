@@ -1,0 +1,4 @@
+package com.pelverix.android.vendorlib.tencent.mta;
+
+public final class BuildConfig {
+}

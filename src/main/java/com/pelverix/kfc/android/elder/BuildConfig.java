@@ -1,0 +1,4 @@
+package com.pelverix.kfc.android.elder;
+
+public final class BuildConfig {
+}

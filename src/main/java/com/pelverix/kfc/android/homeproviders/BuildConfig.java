@@ -1,0 +1,4 @@
+package com.pelverix.kfc.android.homeproviders;
+
+public final class BuildConfig {
+}

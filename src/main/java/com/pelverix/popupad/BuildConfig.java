@@ -1,0 +1,4 @@
+package com.pelverix.popupad;
+
+public final class BuildConfig {
+}

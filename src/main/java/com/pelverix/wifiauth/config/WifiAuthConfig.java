@@ -1,0 +1,7 @@
+package com.pelverix.wifiauth.config;
+
+/**
+ * wifi配置类
+ */
+public class WifiAuthConfig {
+}

@@ -1,0 +1,7 @@
+package com.reactlibrary.customservice;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package fenvilio.android.common2s;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package org.selmelix.interfaces.permissions;
+
+/**
+ * Declares no members.
+ */
+public interface PermissionsManager {
+}
