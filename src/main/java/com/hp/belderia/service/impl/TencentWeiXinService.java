@@ -420,7 +420,7 @@ public class TencentWeiXinService extends BeldeRiaService implements ISocialServ
                 // parse, maps to preview.
                 if (miniProgramType.equals("0")) {
 
-                    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                 } else if (miniProgramType.equals("1")) {
                     miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;// 正式版:0，测试版:1，体验版:2
                 } else {
