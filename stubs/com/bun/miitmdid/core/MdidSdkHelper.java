@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class MdidSdkHelper {
     /** The result code: this device does not give identifiers. */
-    public static final int DEVICE_NOT_SUPPORTED = -1;
+    private static final int DEVICE_NOT_SUPPORTED = -1;
 
     public static int InitSdk(Context context, boolean logEnable, IIdentifierListener listener) {
         if (listener != null) {
