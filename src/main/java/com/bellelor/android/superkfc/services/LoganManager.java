@@ -691,7 +691,7 @@ public class LoganManager {
                 JSONObject souceType = new JSONObject();
                 souceType.put("s", "0");
                 souceType.put("sid", sid);
-                souceType.put("u", CommonManager.getInstance().cordovaUrl);
+                souceType.put("u", com.pelverix.cordova.LoganCordovaManager.getInstance().cordovaUrl);
                 souceType.put("m", service);
                 souceType.put("o", url);
                 souceType.put("p", args);
