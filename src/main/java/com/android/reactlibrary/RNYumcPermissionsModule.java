@@ -13,6 +13,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.bellelor.android.superkfc.utils.JSONTools;
 import com.pelverix.permission.PermissionsUtil;
 
 import org.json.JSONArray;
