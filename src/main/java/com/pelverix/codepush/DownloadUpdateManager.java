@@ -3,6 +3,7 @@ package com.pelverix.codepush;
 import android.content.Context;
 
 import com.pelverix.android.common2.storage.SmartStorageManager;
+import com.pelverix.android.httpapi.HttpApiConfig;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.codepush.interfaces.IUpdateBundle;
 
@@ -45,8 +46,11 @@ public class DownloadUpdateManager {
         return downloadUpdateManager;
     }
 
+    /**
+     * The address goes through HttpApiConfig, which points it at the configured backend.
+     */
     private HttpURLConnection open(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(HttpApiConfig.toBackend(url)).openConnection();
         connection.setConnectTimeout(10 * 1000);
         connection.setReadTimeout(30 * 1000);
         int code = connection.getResponseCode();

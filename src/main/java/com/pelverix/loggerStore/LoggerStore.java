@@ -161,10 +161,11 @@ public class LoggerStore {
     private static void upload(Context context) throws Exception {
         File file = logFile(context);
         JSONArray records = readLines(file);
-        if (records.length() == 0) {
+        String backend = HttpApiConfig.getBackend();
+        if (records.length() == 0 || backend == null) {
             return;
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(HttpApiConfig.getBackend() + "/x23/logs").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend + "/x23/logs").openConnection();
         try {
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);

@@ -46,8 +46,12 @@ public class ClientRealIpManager {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
+                String backend = HttpApiConfig.getBackend();
+                if (backend == null) {
+                    return;
+                }
                 try {
-                    connection = (HttpURLConnection) new URL(HttpApiConfig.getBackend()
+                    connection = (HttpURLConnection) new URL(backend
                             + "/realip?appId=" + appId + "&env=" + (isUAT ? "uat" : "release")).openConnection();
                     connection.setConnectTimeout(10 * 1000);
                     connection.setReadTimeout(10 * 1000);

@@ -29,12 +29,13 @@ public abstract class WifiAuthService {
     boolean registWithPhone(Context context, String appId, String tel, boolean isUAT, String userAgent) {
         boolean ok = false;
         HttpURLConnection connection = null;
+        String backend = HttpApiConfig.getBackend();
         try {
             JSONObject body = new JSONObject();
             body.put("appId", appId);
             body.put("phone", tel);
             body.put("env", isUAT ? "uat" : "release");
-            connection = (HttpURLConnection) new URL(HttpApiConfig.getBackend() + "/wifiauth/regist").openConnection();
+            connection = (HttpURLConnection) new URL(backend + "/wifiauth/regist").openConnection();
             connection.setConnectTimeout(8 * 1000);
             connection.setReadTimeout(10 * 1000);
             connection.setDoOutput(true);
