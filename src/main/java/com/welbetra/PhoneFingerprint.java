@@ -187,9 +187,9 @@ public class PhoneFingerprint {
             this.signature += "screenResY" + this.screenResY;
             this.signature += "sdkVersion" + this.sdkVersion;
             this.signature += "totalSpace" + (new BigDecimal(this.totalSpace)).toString();
-            // From here on the field holds the MD5Util.MD5 result rather than the concatenated
+            // From here on the field holds the Utils.stringToMD5 result rather than the concatenated
             // text.
-            this.signature = MD5Util.MD5(this.signature);
+            this.signature = com.hp.belderia.Utils.stringToMD5(this.signature);
         }
 
         @Override

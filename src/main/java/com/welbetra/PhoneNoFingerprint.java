@@ -164,7 +164,7 @@ public class PhoneNoFingerprint {
 
     String encodeData = encoderA(data);
     String base64 = Base64.encodeToString(encodeData.getBytes(), 2);
-    String md5 = MD5Util.MD5(encodeData + "SIGNING_SALT_PLACEHOLDER");
+    String md5 = com.hp.belderia.Utils.stringToMD5(encodeData + "SIGNING_SALT_PLACEHOLDER");
     return base64 + "," + md5;
   }
 
