@@ -47,7 +47,7 @@ public class LoadBundleController {
     /**
      * Checks the server for a newer bundle and downloads it; with isCreateManager the
      * deployment's React instance is then made from the bundle in use. The callback hears
-     * success when the deployment is up to date afterwards.
+     * success when the check (and download) went through and the instance, if asked for, is made.
      */
     public void initUpdateCheck(final Activity context, final UpdateObj updateObj, final boolean isCreateManager) {
         worker.execute(new Runnable() {
@@ -57,11 +57,9 @@ public class LoadBundleController {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        boolean ok = updated;
-                        if (ok && isCreateManager) {
-                            ok = createReactInstance(context, updateObj.deploymentKey, false);
-                        }
-                        finish(updateObj, ok);
+                        // The instance is made from the bundle in use even when the check failed.
+                        boolean created = !isCreateManager || createReactInstance(context, updateObj.deploymentKey, false);
+                        finish(updateObj, updated && created);
                     }
                 });
             }
