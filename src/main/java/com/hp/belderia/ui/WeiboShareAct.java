@@ -21,7 +21,7 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.smart.sdk.android.graphics.BitmapUtils;
+import com.pelverix.android.common2.graphics.BitmapUtils;
 
 import java.io.IOException;
 

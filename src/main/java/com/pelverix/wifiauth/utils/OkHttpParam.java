@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.smart.sdk.android.core.manager.SmartSdkManager;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.smart.sdk.android.okhttp.IOkHttpParam;
 
 import java.util.Map;

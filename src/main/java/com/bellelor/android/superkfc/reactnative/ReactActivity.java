@@ -20,7 +20,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionListener;
 import com.hp.belderia.config.ServiceConfig;
-import com.smart.sdk.android.json.JSONUtils;
+import com.pelverix.android.common2.json.JSONUtils;
 import com.belderia.android.device.ScreenShotListener;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.ui.v2.HomeV2Activity;

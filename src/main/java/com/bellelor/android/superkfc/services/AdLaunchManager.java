@@ -7,7 +7,7 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IStorageManager;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.bellelor.android.superkfc.ui.HomeActivity;
 
 import org.json.JSONArray;

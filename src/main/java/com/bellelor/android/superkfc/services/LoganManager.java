@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dianping.logan.Logan;
 import com.facebook.react.bridge.ReadableMap;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.utils.ActivityNameUtils;
 import com.bellelor.android.superkfc.utils.JSONTools;

@@ -10,8 +10,8 @@ import com.microsoft.codepush.react.CodePushInvalidUpdateException;
 import com.microsoft.codepush.react.CodePushMalformedDataException;
 import com.microsoft.codepush.react.CodePushUnknownException;
 import com.microsoft.codepush.react.FileUtils;
-import com.smart.sdk.android.lang.StringUtils;
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.lang.StringUtils;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.belderia.android.lang.FileTools;
 
 import java.io.BufferedInputStream;

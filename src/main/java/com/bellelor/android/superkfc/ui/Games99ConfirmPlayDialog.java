@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.hp.belderia.R;
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 
 /**
  * 确认参与活动

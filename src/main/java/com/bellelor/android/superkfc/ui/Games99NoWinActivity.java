@@ -22,7 +22,7 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.Utils;
 import com.hp.belderia.service.ISocialService;
 import com.hp.belderia.service.IUIManager;
-import com.smart.sdk.android.core.activity.BaseActivity;
+import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.Games99Manager;

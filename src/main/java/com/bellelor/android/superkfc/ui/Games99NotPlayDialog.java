@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.hp.belderia.R;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.bellelor.android.superkfc.services.Games99Manager;
 import com.bellelor.android.superkfc.vo.GameDraw41;
 

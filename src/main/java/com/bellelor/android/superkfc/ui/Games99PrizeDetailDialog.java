@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hp.belderia.R;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.date.DateTools;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.CouponManager;

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hp.belderia.R;
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.ISocialService;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.CouponManager;
 import com.bellelor.android.superkfc.services.Games99Manager;

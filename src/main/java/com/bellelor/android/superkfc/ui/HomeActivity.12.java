@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.hp.belderia.service.IUIManager;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.date.DateTools;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.HomeManager;

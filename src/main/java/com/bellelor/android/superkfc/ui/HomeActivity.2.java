@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.hp.belderia.service.IUIManager;
-import com.smart.sdk.android.lang.StringUtils;
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.lang.StringUtils;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hp.belderia.R;
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.bellelor.android.superkfc.services.KidsManager;
 import com.bellelor.android.superkfc.widget.GestureLockViewGroup;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IDownloadManager;
-import com.smart.sdk.android.core.activity.BaseActivity;
+import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.CouponManager;
 import com.bellelor.android.superkfc.services.KidsManager;

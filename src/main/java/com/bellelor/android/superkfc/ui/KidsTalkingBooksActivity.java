@@ -24,11 +24,11 @@ import android.widget.Toast;
 
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IDownloadManager;
-import com.smart.sdk.android.core.activity.BaseActivity;
-import com.smart.sdk.android.graphics.BitmapUtils;
+import com.pelverix.android.common2.core.activity.BaseActivity;
+import com.pelverix.android.common2.graphics.BitmapUtils;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.CouponManager;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.KidsManager;
 import com.bellelor.android.superkfc.widget.GestureLockViewGroup;

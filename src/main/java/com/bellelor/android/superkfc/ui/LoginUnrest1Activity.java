@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IUIManager;
-import com.smart.sdk.android.core.activity.BaseActivity;
+import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.brandkfc.R;
 

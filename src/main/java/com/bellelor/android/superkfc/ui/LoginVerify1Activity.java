@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.hp.belderia.service.IUIManager;
-import com.smart.sdk.android.core.activity.BaseActivity;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.core.activity.BaseActivity;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.bellelor.brandkfc.R;
 
 import org.json.JSONObject;

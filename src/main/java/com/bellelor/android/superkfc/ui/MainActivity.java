@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.hp.belderia.Utils;
-import com.smart.sdk.android.device.DeviceUtils;
+import com.pelverix.android.common2.device.DeviceUtils;
 
 public class MainActivity extends Activity {
 	MainActivity mainActivity;

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.smart.sdk.android.core.activity.BaseActivity;
+import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.CommonManager;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.smart.sdk.android.core.activity.BaseActivity;
+import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.widget.HorizontalViewPager;

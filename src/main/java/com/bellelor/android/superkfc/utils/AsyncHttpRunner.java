@@ -8,7 +8,7 @@ import com.smart.sdk.android.http.auth.HttpParameters;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpManager;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.services.HomeManager;
 

@@ -8,7 +8,7 @@ import com.smart.sdk.android.http.auth.HttpParameters;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpV2Manager;
 import com.smart.sdk.android.http.net.RequestV2Listener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -20,8 +20,8 @@ import com.hp.belderia.ui.WeiboWebAct;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
-import com.smart.sdk.android.json.JSONUtils;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.json.JSONUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.ByteArrayOutputStream;

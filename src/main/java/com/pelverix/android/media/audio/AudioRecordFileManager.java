@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.pelverix.android.foundation.Paths;
-import com.pelverix.android.foundation.utils.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.pelverix.android.foundation.utils.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

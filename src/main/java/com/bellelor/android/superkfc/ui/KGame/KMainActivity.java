@@ -17,7 +17,7 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.ISocialService;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.R;

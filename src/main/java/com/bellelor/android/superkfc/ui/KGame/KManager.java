@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
 import com.hp.belderia.config.ServiceConfig;
-import com.smart.sdk.android.graphics.BitmapUtils;
+import com.pelverix.android.common2.graphics.BitmapUtils;
 import com.smart.sdk.android.http.auth.HttpParameters;
 import com.smart.sdk.android.http.net.RequestListener;
-import com.smart.sdk.android.storage.SmartStorageManager;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.belderia.android.lang.FileTools;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;

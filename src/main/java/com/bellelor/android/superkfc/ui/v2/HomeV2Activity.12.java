@@ -13,7 +13,7 @@ import com.github.dfqin.grantor.PermissionsUtil;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.smart.sdk.android.http.net.RequestV2Listener;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.LocationNetworkManager;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hp.belderia.config.ServiceConfig;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.HomeManager;

@@ -15,7 +15,7 @@ import com.hp.belderia.service.IDownloadManager;
 import com.hp.belderia.service.IUIManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.smart.sdk.android.lang.StringUtils;
+import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.R;

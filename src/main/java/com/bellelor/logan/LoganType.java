@@ -1,0 +1,16 @@
+package com.bellelor.logan;
+
+/**
+ * 日志记录的类型。
+ */
+public enum LoganType {
+    LoganTypeStart,
+    LoganAppActive,
+    LoganINAppActive,
+    LoganTypeAdShowing,
+    LoganTypeNativePerformance,
+    LoganTypeMemory,
+    LoganTypeCDVPluginTrack,
+    LoganTypeRCTPluginTrack,
+    LoganTypeOther0
+}

@@ -1,0 +1,24 @@
+package com.pelverix.android.common2.core.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
+
+/**
+ * 应用页面的基类：在 BaseActivityManager 的栈中登记自己，供多步流程整体关闭。
+ */
+public class BaseActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseActivityManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BaseActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+}
