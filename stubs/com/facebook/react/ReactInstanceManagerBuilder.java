@@ -1,0 +1,62 @@
+// Stand-in for React Native (com.facebook.react): collects what a ReactInstanceManager is made of.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.facebook.react.common.LifecycleState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReactInstanceManagerBuilder {
+    private Application application;
+    private Activity currentActivity;
+    private String jsBundleFile;
+    private LifecycleState initialLifecycleState = LifecycleState.BEFORE_CREATE;
+    private final List<ReactPackage> packages = new ArrayList<>();
+
+    public ReactInstanceManagerBuilder setApplication(Application application) {
+        this.application = application;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setCurrentActivity(Activity activity) {
+        this.currentActivity = activity;
+        return this;
+    }
+
+    /** A bundle file on the device, such as one that code-push downloaded. */
+    public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
+        this.jsBundleFile = jsBundleFile;
+        return this;
+    }
+
+    /** A bundle shipped in the app's assets. */
+    public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
+        this.jsBundleFile = bundleAssetName == null ? null : "assets://" + bundleAssetName;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
+        packages.add(reactPackage);
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder addPackages(List<ReactPackage> reactPackages) {
+        packages.addAll(reactPackages);
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState state) {
+        this.initialLifecycleState = state;
+        return this;
+    }
+
+    public ReactInstanceManager build() {
+        if (application == null) {
+            throw new IllegalStateException("Application property has not been set with this builder");
+        }
+        return new ReactInstanceManager(application, currentActivity, jsBundleFile, packages, initialLifecycleState);
+    }
+}
