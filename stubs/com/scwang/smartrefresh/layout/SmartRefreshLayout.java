@@ -93,26 +93,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Children from XML: the first header, the first footer, and the first other view as content. */
+    /** The first header, the first footer and the first other child (the content) are kept. */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && header == null) {
-                header = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && footer == null) {
-                footer = (RefreshFooter) child;
-                enableLoadMore = true;
-            } else if (content == null && !(child instanceof RefreshInternal)) {
-                content = child;
-            }
-        }
-        if (header != null && header.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
-            header.getView().bringToFront();
-            if (content != null) {
-                content.bringToFront();
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RefreshHeader && header == null) {
+            header = (RefreshHeader) child;
+        } else if (child instanceof RefreshFooter && footer == null) {
+            footer = (RefreshFooter) child;
+            enableLoadMore = true;
+        } else if (content == null && !(child instanceof RefreshInternal)) {
+            content = child;
         }
     }
 
@@ -154,7 +145,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Whether the footer stays below the content when there is no more to load. */
+    /** Whether the footer stays below the content once there is no more to load (kept only: nothing
+     * here marks "no more"). */
     public SmartRefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled) {
         enableFooterFollowWhenLoadFinished = enabled;
         return this;

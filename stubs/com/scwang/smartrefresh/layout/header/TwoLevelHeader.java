@@ -6,6 +6,7 @@ package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.OnTwoLevelListener;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -29,12 +30,10 @@ public class TwoLevelHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount() && mRefreshHeader == null; i++) {
-            if (getChildAt(i) instanceof RefreshInternal) {
-                mRefreshHeader = (RefreshInternal) getChildAt(i);
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (mRefreshHeader == null && child instanceof RefreshInternal) {
+            mRefreshHeader = (RefreshInternal) child;
         }
     }
 
