@@ -39,6 +39,10 @@ fi
 for p in $(grep -rhoE '^import [a-z][a-zA-Z0-9_.]*\.R;' src/main/java stubs 2>/dev/null | sed 's/import //; s/\.R;//' | sort -u); do
   pkgs+=("$p")
 done
+for f in $(grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.[A-Za-z_]' src/main/java stubs 2>/dev/null); do
+  grep -qE '^import [a-zA-Z0-9_.]*\.R(\.[a-z]+)?;' "$f" && continue
+  pkgs+=("$(sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' "$f" | head -1)")
+done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx "$APP_PKG" | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -1,5 +1,6 @@
 package com.bellelor.android.ar.activity;
 
+import com.bellelor.android.superkfc.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.bellelor.android.ar.activity;
 
+import com.bellelor.android.superkfc.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.ui;
 
+import com.bellelor.android.superkfc.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.ui;
 
+import com.bellelor.android.superkfc.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.ui;
 
+import com.bellelor.android.superkfc.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

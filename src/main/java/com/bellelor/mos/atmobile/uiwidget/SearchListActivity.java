@@ -1,5 +1,6 @@
 package com.bellelor.mos.atmobile.uiwidget;
 
+import com.bellelor.mos.atmobile.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;

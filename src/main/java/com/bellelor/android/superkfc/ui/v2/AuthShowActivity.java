@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.ui.v2;
 
+import com.bellelor.android.superkfc.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
