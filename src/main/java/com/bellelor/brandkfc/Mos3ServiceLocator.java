@@ -3,10 +3,13 @@ package com.bellelor.brandkfc;
 import com.hp.belderia.IContextable;
 import com.hp.belderia.service.DefaultServiceLocator;
 import com.hp.belderia.service.impl.BeldeRiaAlipayManager;
+import com.hp.belderia.service.impl.BeldeRiaAppManager;
 import com.hp.belderia.service.impl.BeldeRiaDownloadManager;
+import com.hp.belderia.service.impl.BeldeRiaResourceManager;
 import com.hp.belderia.service.impl.BeldeRiaStorageManager;
 import com.hp.belderia.service.impl.BeldeRiaUIManager;
 import com.hp.belderia.service.impl.BeldeRiaUtilManager;
+import com.hp.belderia.service.impl.SinaWeiboService;
 import com.hp.belderia.service.impl.TencentWeiXinService;
 import com.bellelor.brandkfc.services.KFCUIManager;
 
@@ -65,6 +68,27 @@ public class Mos3ServiceLocator extends DefaultServiceLocator {
 
         try {
             registerService("STORAGE_SERVICE", new BeldeRiaStorageManager(context));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            registerService("RESOURCE_SERVICE", new BeldeRiaResourceManager(context));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            registerService("APP_SERVICE", new BeldeRiaAppManager(context));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            registerService("SINA_WEIBO_SERVICE", new SinaWeiboService(context));
         }
         catch (Exception e) {
             e.printStackTrace();

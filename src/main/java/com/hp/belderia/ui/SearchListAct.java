@@ -177,7 +177,7 @@ public class SearchListAct extends Activity {
 		return data;
 	}
 	
-	private void filter(String filterStr) {
+	void filter(String filterStr) {
         List<SortModel> filterDateList = new ArrayList<SortModel>();
  
         if (TextUtils.isEmpty(filterStr)) {

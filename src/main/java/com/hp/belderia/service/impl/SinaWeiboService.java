@@ -175,7 +175,7 @@ public class SinaWeiboService extends BeldeRiaService implements ISocialService 
 
 	@Override
 	public void share(String content, String imagePath, Integer type,
-			Activity activity, JSONObject opts, CallbackListener listener) {
+			Activity activity, JSONObject opts, CallbackListener listener, CallbackV2Listener callbackV2Listener) {
 		currentCBListener = listener;
 		try {
 			// Any problem reading wbImagePath is swallowed, and the caller's imagePath is kept. A

@@ -72,7 +72,7 @@ public class TencentWeiboService extends BeldeRiaService implements ISocialServi
 
 	@Override
 	public void share(String content, String imgUrl, Integer wbtype,
-			Activity activity, JSONObject optionalOptions, CallbackListener callbackListener) {
+			Activity activity, JSONObject optionalOptions, CallbackListener callbackListener, CallbackV2Listener callbackV2Listener) {
 	}
 
 	@Override
