@@ -60,7 +60,7 @@ public class YumGames extends CordovaPlugin {
 			// Kept so onActivityResult can answer later; it is cleared after that single answer.
 			mCallbackContext = callbackContext;
 		} catch (Exception e) {
-			JSONObject result = com.hp.belderia.e.e.a(cordova.getActivity(), -1, "error", null);
+			JSONObject result = com.hp.belderia.SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "error", null);
 			callbackContext.sendPluginResult(new PluginResult(
 					Status.ERROR, result));
 			e.printStackTrace();
@@ -84,24 +84,24 @@ public class YumGames extends CordovaPlugin {
 					// A null or non-JSON option extra fails here and is reported as an error
 					// instead of OK.
 					JSONObject opt = new JSONObject(result);
-					JSONObject retJson = com.hp.belderia.e.e.a(cordova.getActivity(), 0, "ok", opt);
+					JSONObject retJson = com.hp.belderia.SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "ok", opt);
 					mCallbackContext.sendPluginResult(new PluginResult(
 							Status.OK, retJson));
 
 				} catch (Exception ex) {
-					JSONObject retJson = com.hp.belderia.e.e.a(cordova.getActivity(), -1, "error", null);
+					JSONObject retJson = com.hp.belderia.SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "error", null);
 					mCallbackContext.sendPluginResult(new PluginResult(
 							Status.ERROR, retJson));
 					ex.printStackTrace();
 				}
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				JSONObject result1 = com.hp.belderia.e.e.a(cordova.getActivity(), -2, "canceled", null);
+				JSONObject result1 = com.hp.belderia.SocialJsonUtil.toJSONObject(cordova.getActivity(), -2, "canceled", null);
 				mCallbackContext
 						.sendPluginResult(new PluginResult(Status.ERROR,result1));
 
 			} else {
-				JSONObject result1 = com.hp.belderia.e.e.a(cordova.getActivity(), -1, "error", null);
+				JSONObject result1 = com.hp.belderia.SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "error", null);
 				mCallbackContext.sendPluginResult(new PluginResult(
 						Status.ERROR, result1));
 
