@@ -727,6 +727,10 @@ public class LoganManager {
         }
     }
 
+    public void reactMethodExecute(Context context, String callbackId, String methodName, Object[] args, String className, String bundle) {
+        reactMethodExecute(callbackId, methodName, args, className, bundle);
+    }
+
     public void reactMethodExecute(String callbackId, String methodName, Object[] args, String className, String bundle) {
         try {
             if (CommonManager.getInstance().isInitSDK) {
