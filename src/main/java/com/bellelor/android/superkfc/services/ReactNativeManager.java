@@ -120,9 +120,21 @@ public class ReactNativeManager implements IReactNativeService {
         openRNActivity(context, code, jsonPara, "3");
     }
 
-    /** Opens a page of bundle code; jsonPara holds page, query and body. */
+    /**
+     * Opens a page of bundle code. jsonPara is a link's page, query and body ("v2" for the
+     * container), or names the page with pageName and is the page's properties as a whole.
+     */
     public void openRNActivity(Context context, String code, String jsonPara, String navType) {
-        openContainer(context, code, jsonPara, navType, "v2");
+        String from = "v2";
+        try {
+            JSONObject json = new JSONObject(jsonPara);
+            if (json.has("pageName") && !json.has("page")) {
+                from = "util";
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        openContainer(context, code, jsonPara, navType, from);
     }
 
     /**
