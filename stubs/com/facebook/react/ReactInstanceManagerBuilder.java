@@ -38,6 +38,19 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
+    /** The module path a development server would serve; no JS runs here, so it is only kept. */
+    public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
+        if (jsBundleFile == null) {
+            this.jsBundleFile = jsMainModulePath;
+        }
+        return this;
+    }
+
+    /** Developer tools are always off in this stand-in. */
+    public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
+        return this;
+    }
+
     public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
         packages.add(reactPackage);
         return this;
