@@ -128,6 +128,20 @@ import com.bellelor.android.superkfc.ui.v5.HomeRvItemPinProduct;
 import com.bellelor.android.superkfc.ui.v5.HomeV5Activity;
 import com.pelverix.kfc.android.elder.ElderManager;
 import java.util.Locale;
+import com.pelverix.android.httpapi.HttpApiConfig;
+import com.smart.sdk.android.http.exception.HttpException;
+import com.smart.sdk.android.http.net.RequestListener;
+import com.bellelor.android.superkfc.vo.BarcodeScpoint;
+import com.bellelor.android.superkfc.vo.CrmCouponDld;
+import com.bellelor.android.superkfc.vo.CrmTagOrdered;
+import com.bellelor.android.superkfc.vo.DynamicadTrac;
+import com.bellelor.android.superkfc.vo.Home;
+import com.bellelor.android.superkfc.vo.HomeFirst;
+import com.bellelor.android.superkfc.vo.OrderBirth;
+import com.bellelor.android.superkfc.vo.PageIconsAll;
+import com.bellelor.android.superkfc.vo.PageIconsPh;
+import com.bellelor.android.superkfc.vo.WifiAppauth;
+import com.bellelor.android.superkfc.vo.WifiRegister;
 
 /**
  * Builds requests to the common server and parses the replies into {code, payload} pairs, where
@@ -14017,5 +14031,718 @@ public class HomeManager {
     }
 
     public void showThirdBack(Activity self, String deeplink_str) {
+    }
+
+    // ---- Older home screens (HomeActivity, HomeV2Activity, HomeAllServicesActivity, WifiActivity) ----
+
+    /** The old home data ("/home"); HomeActivity hands its last parse here. */
+    public Home home;
+    public HomeFirst home_first;
+
+    /** Feeds an HttpApi result to a listener of the older HttpManager form. */
+    private IHttpRep rep(final RequestListener listener) {
+        return new IHttpRep() {
+            @Override
+            public void onComplete(String response) {
+                listener.onComplete(response);
+            }
+
+            @Override
+            public void onError(String[] error) {
+                int status = -1;
+                try {
+                    status = Integer.parseInt(error[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                listener.onError(new HttpException(error.length > 1 ? error[1] : null, status));
+            }
+        };
+    }
+
+    /**
+     * A signed request as common_lawV2 and egc_balanceV2 send it: params are name/value pairs, and
+     * empty values are left out. When tsKey names a stored stamp, it goes along as "ts".
+     */
+    private void commonRequest(Context context, String host, String path, String method, String tsKey, IHttpRep rep, Object... params) {
+        try {
+            String url = host + path;
+            JSONObject js_data = new JSONObject();
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                if (params[i + 1] != null && !"".equals(params[i + 1])) {
+                    js_data.put((String) params[i], params[i + 1]);
+                }
+            }
+            try {
+                String ts = tsKey == null ? null : SmartStorageManager.getProperty(tsKey, context);
+                if (StringUtils.isNotEmpty(ts)) {
+                    js_data.put("ts", Long.valueOf(ts));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            JSONObject js_data_all = new JSONObject();
+            js_data_all.put("httpParams", js_data);
+            js_data_all.put("headersParams", new JSONObject());
+            HttpApi.httpRequest(HttpApi.generateRequestId(), url, method, js_data_all, new OkHttpDefaultParam(context, 10000, 10000, OkHttpSignUtils.isUrlSSLList(context, url),
+                    "POST".equals(method) ? HeadSignUtils.getSignPostMap(path, js_data) : HeadSignUtils.getSignGetMap(path, js_data)), rep);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Parses an {errCode, data} answer into {code, data}. With a key, data is stored under key +
+     * "_RESP" and type 1 answers the stored copy; a "ts" in data is kept under key + "_TS" for the
+     * next request, and an unchanged ts answers the stored copy, as getCommonLawJson does.
+     */
+    private String[] dataJson(Context context, String key, String response, int type) {
+        if (type == 1) {
+            return key == null ? new String[]{"100000", ""} : new String[]{"0", SmartStorageManager.getProperty(key + "_RESP", context)};
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            int errCode = json.getInt("errCode");
+            if (errCode != 0) {
+                return new String[]{"" + errCode, getErrorTip(errCode, json)};
+            }
+            String data = json.optString("data");
+            if (key != null) {
+                JSONObject js_data = json.optJSONObject("data");
+                String ts = js_data != null && js_data.has("ts") ? js_data.getString("ts") : null;
+                if (ts != null && ts.equals(SmartStorageManager.getProperty(key + "_TS", context))) {
+                    return new String[]{"0", SmartStorageManager.getProperty(key + "_RESP", context)};
+                }
+                if (ts != null) {
+                    SmartStorageManager.setProperty(key + "_TS", ts, context);
+                }
+                SmartStorageManager.setProperty(key + "_RESP", data, context);
+            }
+            return new String[]{"0", data};
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new String[]{"100000", ""};
+        }
+    }
+
+    private String common() {
+        return AppProps.singleton().getServerCommonUrl();
+    }
+
+    private String phone(Context context) {
+        UserLogin userLogin = LoginManager.getInstance().geUserLogin(context);
+        return userLogin == null ? "" : userLogin.getPhone();
+    }
+
+    public String[] getCrmGoldJson(final Context context, String res_coupon, int isOffline) {
+        return getCrmGoldJson(context, res_coupon, phone(context), isOffline);
+    }
+
+    /** A web page with the title bar shown when a title is given. */
+    public void openSysContainer(Context context, String urlStr, String title) {
+        try {
+            openSysContainer(context, urlStr, title, (JSONObject) null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void common_law(Context context, RequestListener listener) {
+        common_lawV2(context, rep(listener));
+    }
+
+    public void common_cities(Context context, RequestListener listener) {
+        common_citiesV2(context, rep(listener));
+    }
+
+    public void home_rnCouponCity(Context context, RequestListener listener) {
+        home_rnCouponCityV2(context, rep(listener));
+    }
+
+    public void crm_gold(Context context, String token, RequestListener listener) {
+        crm_goldV2(context, token, rep(listener));
+    }
+
+    public void egc_balance(Context context, String token, RequestListener listener) {
+        egc_balanceV2(context, token, rep(listener));
+    }
+
+    public void order_comment(Context context, String token, RequestListener listener) {
+        order_commentV2(context, token, rep(listener));
+    }
+
+    public void ad_launch(Context context, RequestListener listener, String res_adType) {
+        ad_launchV2(context, rep(listener), res_adType);
+    }
+
+    public void user_msg(Context context, String token, RequestListener listener) {
+        user_msgV2(context, token, rep(listener));
+    }
+
+    public void common_qrjump(Context context, String token, String qrc, RequestListener listener) {
+        common_qrjump(context, token, qrc, rep(listener));
+    }
+
+    public void lbsOrdering(Context context, String token, String userUniqueId, RequestListener listener) {
+        lbsOrdering(context, token, userUniqueId, rep(listener));
+    }
+
+    /** 首页配置，按城市；ts 未变时沿用本地数据 */
+    public void home(Context context, RequestListener listener) {
+        commonRequest(context, common(), "/home", "GET", "KEY_HOME_TS", rep(listener), "cityId", getCityId(context, null, 1));
+    }
+
+    /** Type 1 answers the stored home data; "" when there is none or the answer failed. */
+    public String getHomeJson(Context context, String response, int type) {
+        String[] result = dataJson(context, "KEY_HOME", response, type);
+        return "0".equals(result[0]) && result[1] != null ? result[1] : "";
+    }
+
+    public Home getHomeList(Context context, String res_home) {
+        Home home = new Home();
+        try {
+            JSONObject js_home = new JSONObject(res_home);
+            home.setImgSvr(js_home.optString("imgSvr", null));
+            home.setDefaultStorePic(js_home.optString("defaultStorePic", null));
+            home.setSvc(js_home.optBoolean("svc"));
+            home.setSvcSms(js_home.optBoolean("svcSms", true));
+            home.setPreorder(js_home.optJSONObject("preorder"));
+            home.setKgold(js_home.optJSONObject("kgold"));
+            home.setBalance(js_home.optJSONObject("balance"));
+            home.setMwosExpress(js_home.optJSONObject("mwosExpress"));
+            home.setPreorderExpress(js_home.optJSONObject("preorderExpress"));
+            home.setPreOrder_Store(js_home.optJSONObject("preOrder_Store"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return home;
+    }
+
+    /** The "action" of a home section, or null. */
+    public JSONObject getAction(JSONObject js_section) {
+        return js_section == null ? null : js_section.optJSONObject("action");
+    }
+
+    public String getPicForMwos(JSONObject js_mwos) {
+        return js_mwos == null ? null : js_mwos.optString("pic", null);
+    }
+
+    /** "params" 中的 "replaceType"，没有时为 null */
+    public Integer getActionReplaceType(JSONObject js_action) {
+        try {
+            JSONObject jsonObj = js_action.getJSONObject("params");
+            if (JSONUtils.isJsonHasKey(jsonObj, "replaceType"))
+                return jsonObj.getInt("replaceType");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** Like sysAction, but a web page (type 0) opens in SysContainer2Activity. */
+    public void sys2Action(Context context, JSONObject json_action, ActionParam actionParam) {
+        try {
+            Integer actionType = getActionType(json_action);
+            if (actionType != null && actionType == 0 && StringUtils.isNotEmpty(getActionUrl(json_action))) {
+                open2SysContainer(context, getActionUrl(json_action), actionParam.isShowTitle);
+            } else {
+                sysAction(context, json_action, actionParam);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The K-gold list page: the url of the home's kgold action. */
+    public String getKlist() {
+        return getActionUrl(getAction(home == null ? null : home.getKgold()));
+    }
+
+    /** 全部服务图标，按城市 */
+    public void page_icons_all(Context context, RequestListener listener) {
+        commonRequest(context, common(), "/page/icons/all", "GET", "KEY_PAGEICONSPH_TS", rep(listener), "cityId", getCityId(context, null, 1));
+    }
+
+    public String[] getPageIconsAll(Context context, String response, int type) {
+        return dataJson(context, "KEY_PAGEICONSPH", response, type);
+    }
+
+    /** Groups of the all-services page: {"pageIconsAll": [{typeName, pageIcons, advertiseIcons}]}. */
+    public List<PageIconsAll> getPageIconsAll(Context context, String data) {
+        List<PageIconsAll> list = new ArrayList<>();
+        try {
+            JSONArray js_groups = new JSONObject(data).getJSONArray("pageIconsAll");
+            for (int i = 0; i < js_groups.length(); i++) {
+                JSONObject js_group = js_groups.getJSONObject(i);
+                PageIconsAll pageIconsAll = new Gson().fromJson(js_group.toString(), PageIconsAll.class);
+                pageIconsAll.setTempPageIocns(getPageIconsPhs(js_group.optJSONArray("pageIcons")));
+                pageIconsAll.setTempAdvertiseIocns(getPageIconsPhs(js_group.optJSONArray("advertiseIcons")));
+                list.add(pageIconsAll);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    private List<PageIconsPh> getPageIconsPhs(JSONArray js_icons) throws JSONException {
+        List<PageIconsPh> icons = new ArrayList<>();
+        for (int i = 0; js_icons != null && i < js_icons.length(); i++) {
+            JSONObject js_icon = js_icons.getJSONObject(i);
+            PageIconsPh pageIconsPh = new Gson().fromJson(js_icon.toString(), PageIconsPh.class);
+            pageIconsPh.setTpaction(js_icon.optJSONObject("action"));
+            icons.add(pageIconsPh);
+        }
+        return icons;
+    }
+
+    /** Looks the icon up among the stored all-services icons; null when none matches. */
+    public PageIconsPh getPageIconsPhByCode(Context context, String code) {
+        for (PageIconsAll group : getPageIconsAll(context, getPageIconsAll(context, null, 1)[1])) {
+            for (PageIconsPh icon : group.getTempPageIocns()) {
+                if (code != null && code.equals(icon.getCode())) {
+                    return icon;
+                }
+            }
+        }
+        return null;
+    }
+
+    public PageIconsPh getPageIconsPhById(Context context, Integer id) {
+        for (PageIconsAll group : getPageIconsAll(context, getPageIconsAll(context, null, 1)[1])) {
+            for (PageIconsPh icon : group.getTempPageIocns()) {
+                if (id != null && id == icon.getId()) {
+                    return icon;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The grid plays an icon's animation until the icon has been opened once. */
+    public boolean isOpenAnimaton(Context context, String id) {
+        String ids = SmartStorageManager.getProperty("KEY_OPEN_ANIMATON", context);
+        return ids == null || !("," + ids + ",").contains("," + id + ",");
+    }
+
+    public void saveOpenAnimaton(Context context, String id) {
+        if (isOpenAnimaton(context, id)) {
+            String ids = SmartStorageManager.getProperty("KEY_OPEN_ANIMATON", context);
+            SmartStorageManager.setProperty("KEY_OPEN_ANIMATON", StringUtils.isEmpty(ids) ? id : ids + "," + id, context);
+        }
+    }
+
+    /** 领券弹窗 */
+    public void crm_coupon_dldV2(Context context, String token, String mobileType, IHttpRep iOKHttpRep) {
+        commonRequest(context, common(), "/crm/coupon/dld", "POST", null, iOKHttpRep, "token", token, "mobileType", mobileType);
+    }
+
+    public void crm_coupon_dld(Context context, String token, String mobileType, RequestListener listener) {
+        crm_coupon_dldV2(context, token, mobileType, rep(listener));
+    }
+
+    /** A successful answer is kept; while it is kept, no new request is made. */
+    public String[] getCrmCouponDldJson(Context context, String response, int type) {
+        return dataJson(context, "KEY_CRMCOUPONDLD", response, type);
+    }
+
+    public String getCrmCouponDldProperty(Context context) {
+        return SmartStorageManager.getProperty("KEY_CRMCOUPONDLD_RESP", context);
+    }
+
+    public CrmCouponDld getCrmCouponDld(String data) {
+        try {
+            return new Gson().fromJson(data, CrmCouponDld.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** The popup has been seen (or the coupon already taken): keep it, marked as not to open. */
+    public void setCrmCouponDldRead(Context context) {
+        CrmCouponDld crmCouponDld = getCrmCouponDld(getCrmCouponDldProperty(context));
+        if (crmCouponDld == null) {
+            crmCouponDld = new CrmCouponDld();
+        }
+        crmCouponDld.setNeedOpen(false);
+        SmartStorageManager.setProperty("KEY_CRMCOUPONDLD_RESP", new Gson().toJson(crmCouponDld), context);
+    }
+
+    public void mad_coupon_dld(Context context, String token, String mobileType, RequestListener listener) {
+        commonRequest(context, common(), "/mad/coupon/dld", "POST", null, rep(listener), "token", token, "mobileType", mobileType);
+    }
+
+    /** Type 1 answers the kept coupon data; type 2 keeps a successful answer. "" when none. */
+    public String getMadCouponDldProperty(Context context, String response, int type) {
+        String[] result = dataJson(context, "KEY_MADCOUPONDLD", response, type);
+        return "0".equals(result[0]) && result[1] != null ? result[1] : "";
+    }
+
+    /** 用户标签 */
+    public void mps_tagV2(Context context, String token, IHttpRep iOKHttpRep) {
+        commonRequest(context, common(), "/mps/tag", "GET", "KEY_MPSTAG_TS", iOKHttpRep, "token", token);
+    }
+
+    public void mps_tag(Context context, String token, RequestListener listener) {
+        mps_tagV2(context, token, rep(listener));
+    }
+
+    public String[] mps_tagJson(Context context, String response, int type) {
+        return dataJson(context, "KEY_MPSTAG", response, type);
+    }
+
+    public boolean isLocalMps_tag(Context context) {
+        return StringUtils.isNotEmpty(SmartStorageManager.getProperty("KEY_MPSTAG_RESP", context));
+    }
+
+    public String get_mps_tag(Context context) {
+        try {
+            return new JSONObject(SmartStorageManager.getProperty("KEY_MPSTAG_RESP", context)).optString("tag");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public void crm_tag(Context context, String token, String activityId, RequestListener listener) {
+        commonRequest(context, common(), "/crm/tag", "POST", null, rep(listener), "token", token, "activityId", activityId);
+    }
+
+    public String[] getCrmTagJson(Context context, String response, int type) {
+        return dataJson(context, null, response, type);
+    }
+
+    /** Reads "success" and keeps it for the logged-in phone. */
+    public boolean getCrmTag(Context context, String data) {
+        boolean success = false;
+        try {
+            success = new JSONObject(data).optBoolean("success");
+            SmartStorageManager.setProperty("KEY_CRMTAG_" + phone(context), "" + success, context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return success;
+    }
+
+    /** The kept answer for the logged-in phone; null when there is none yet. */
+    public Boolean isCrmTag(Context context) {
+        String value = SmartStorageManager.getProperty("KEY_CRMTAG_" + phone(context), context);
+        return StringUtils.isEmpty(value) ? null : Boolean.valueOf(value);
+    }
+
+    public void crm_tagOrdered(Context context, String token, RequestListener listener) {
+        commonRequest(context, common(), "/crm/tagOrdered", "GET", null, rep(listener), "token", token);
+    }
+
+    public String[] getCrmTagOrderedJson(Context context, String response, int type) {
+        return dataJson(context, "KEY_CRMTAGORDERED", response, type);
+    }
+
+    public CrmTagOrdered getCrmTagOrdered(String data) {
+        try {
+            return new Gson().fromJson(data, CrmTagOrdered.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** 扫码得V金 */
+    public void barcode_scpoint(Context context, String qrc, String token, RequestListener listener) {
+        commonRequest(context, common(), "/barcode/scpoint", "POST", null, rep(listener), "qrc", qrc, "token", token);
+    }
+
+    public String[] getBarcodeScpointJson(Context context, String response, int type) {
+        return dataJson(context, null, response, type);
+    }
+
+    public BarcodeScpoint getBarcodeScpoint(String data) {
+        try {
+            return new Gson().fromJson(data, BarcodeScpoint.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** 充值气泡提示 */
+    public void bubbleHintTopUp(Context context, RequestListener listener) {
+        commonRequest(context, common(), "/bubbleHint/topUp", "GET", "KEY_BUBBLEHINT_TS", rep(listener));
+    }
+
+    public String[] getBubbleHintTopUpJson(Context context, String response, int type) {
+        return dataJson(context, "KEY_BUBBLEHINT", response, type);
+    }
+
+    public String getBubbleHintTopUpStr(String data) {
+        try {
+            return new JSONObject(data).optString("hint");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /** 生日订单 */
+    public void order_birth(Context context, String token, RequestListener listener) {
+        commonRequest(context, common(), "/order/birth", "GET", null, rep(listener), "token", token);
+    }
+
+    /** A successful answer is kept for the rest of the day. */
+    public String[] getOrderBirthJson(Context context, String response, int type) {
+        String[] result = dataJson(context, "KEY_ORDERBIRTH", response, type);
+        if (type != 1 && "0".equals(result[0])) {
+            SmartStorageManager.setProperty("KEY_ORDERBIRTH_DAY", DateUtils.getDataYMD(), context);
+        }
+        return result;
+    }
+
+    public boolean isLocalOrder_birth(Context context) {
+        return DateUtils.getDataYMD().equals(SmartStorageManager.getProperty("KEY_ORDERBIRTH_DAY", context));
+    }
+
+    public List<OrderBirth> getOrderBirths(String data) {
+        List<OrderBirth> orderBirths = new ArrayList<>();
+        try {
+            JSONArray js_orders = new JSONArray(data);
+            for (int i = 0; i < js_orders.length(); i++) {
+                orderBirths.add(new Gson().fromJson(js_orders.getString(i), OrderBirth.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return orderBirths;
+    }
+
+    /** 门店 Wi-Fi 注册，返回上网用的 token */
+    public void wifi_register(Context context, String phone, RequestListener listener) {
+        commonRequest(context, common(), "/wifi/register", "POST", null, rep(listener), "phone", phone);
+    }
+
+    /** Type 1 answers the kept registration, which may be null. */
+    public String[] get_wifi_register(Context context, String response, int type) {
+        return dataJson(context, "KEY_WIFIREGISTER", response, type);
+    }
+
+    public WifiRegister getWifiRegister(String data) {
+        try {
+            return new Gson().fromJson(data, WifiRegister.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** 门店 Wi-Fi 认证，返回门户登录用的账号 */
+    public void wifi_appauth(Context context, String token, RequestListener listener) {
+        commonRequest(context, common(), "/wifi/appauth", "POST", null, rep(listener), "token", token);
+    }
+
+    public String[] get_wifi_appauth(Context context, String response, int type) {
+        return dataJson(context, null, response, type);
+    }
+
+    public WifiAppauth getWifiAppauth(String data) {
+        try {
+            return new Gson().fromJson(data, WifiAppauth.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** The device's address as the server sees it, asked of the server's /realip. */
+    public void getOutSideIpV2(Context context, IHttpRep iOKHttpRep) {
+        commonRequest(context, HttpApiConfig.getBackend(), "/realip", "GET", null, iOKHttpRep, "appId", "kfc");
+    }
+
+    public void getOutSideIp(Context context, RequestListener listener) {
+        getOutSideIpV2(context, rep(listener));
+    }
+
+    public String getOutSideIpStr(String response) {
+        try {
+            return new JSONObject(response).optString("ip");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /** 按外网 IP 取城市/动态弹窗广告 */
+    public void dynamicad_track(Context context, String ip, RequestListener listener) {
+        commonRequest(context, ServiceConfig.getDynamicadAppAdUrl(), "/dynamicad/track", "POST", null, rep(listener), "ip", ip, "cityId", getCityId(context, null, 1));
+    }
+
+    /** The ad object of the answer, or "". */
+    public String getDynamicad_trackJson(Context context, String response) {
+        String[] result = dataJson(context, null, response, 2);
+        return "0".equals(result[0]) ? result[1] : "";
+    }
+
+    public DynamicadTrac getDynamicadTrac(Context context, String data) {
+        try {
+            return HomeV2Manager.getInstance().getDynamicadTrac(context, new JSONObject(data));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** Shown when it has an image and was not yet shown today (popup record type 2). */
+    public boolean isShowDynamicadTracDialog(Context context, DynamicadTrac dynamicadTrac) {
+        return dynamicadTrac != null && StringUtils.isNotEmpty(dynamicadTrac.getImagePath())
+                && HomeV2Manager.getInstance().isPopAdForPeople(context, 2, dynamicadTrac.getId());
+    }
+
+    public boolean isCityTracDialog(DynamicadTrac dynamicadTrac) {
+        return dynamicadTrac != null && "city".equals(dynamicadTrac.getAdType());
+    }
+
+    /** 预点餐流程配置 */
+    public void get_home_preorder_flow(Context context, IHttpRep iOKHttpRep) {
+        commonRequest(context, ServiceConfig.getHomeMergeNewUrl(), "preorder_flow.json", "GET", null, iOKHttpRep);
+    }
+
+    public void getHomePreorderFlowJson(Context context, String data) {
+        SmartStorageManager.setProperty("KEY_HOME_PREORDER_FLOW", data, context);
+    }
+
+    public int getUserMsgUnReadCount(List<UserMsg> userMsgs) {
+        int count = 0;
+        for (UserMsg userMsg : userMsgs) {
+            if (!userMsg.isRead()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The float-bar tip shows until it is read once. */
+    public boolean isFirstShowFloatbar(Context context) {
+        return StringUtils.isEmpty(SmartStorageManager.getProperty("KEY_FLOATBAR_TIPS_READ", context));
+    }
+
+    public void setFloatBarTipsRead(Context context) {
+        SmartStorageManager.setProperty("KEY_FLOATBAR_TIPS_READ", "1", context);
+    }
+
+    /** Location is asked once until cleanLocationPermission clears the mark. */
+    public boolean isLocationPermission(Context context) {
+        return StringUtils.isEmpty(SmartStorageManager.getProperty("KEY_LOCATION_requestPermission", context));
+    }
+
+    public void setLocationPermission(Context context) {
+        SmartStorageManager.setProperty("KEY_LOCATION_requestPermission", "1", context);
+    }
+
+    /** Non-empty values by name, plus the user's code when logged in (context not null). */
+    private Map tcMap(Context context, Object... kv) {
+        Map map = new HashMap();
+        try {
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                if (kv[i + 1] != null && !"".equals(kv[i + 1])) {
+                    map.put(kv[i], kv[i + 1]);
+                }
+            }
+            UserLogin userLogin = context == null ? null : LoginManager.getInstance().geUserLogin(context);
+            if (userLogin != null && userLogin.getTpsu() != null) {
+                map.put("usercode", userLogin.getTpsu().getString("userCode"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    public Map getTCMapTitleCode(Context context, String title) {
+        return getTCMapTitleAndId(context, title, null);
+    }
+
+    public Map getTCMapBannerNameCode(Context context, String banner) {
+        return tcMap(context, "banner", banner);
+    }
+
+    public Map getTCMapCityAd(String title) {
+        return tcMap(null, "title", title);
+    }
+
+    public Map getTCMapStoreNear(Context context, String storeId, String storeName) {
+        return tcMap(context, "storeid", storeId, "storename", storeName);
+    }
+
+    public Map getTCMapFloatBarCode(boolean isDelivery, Integer bookingType) {
+        return tcMap(null, "delivery", isDelivery, "bookingType", bookingType);
+    }
+
+    /**
+     * The ad flow of HomeV2 (home_feeds_json_data): places each ad of "feeds" at its position id;
+     * ads of positionType "personal" or "ai" are only listed for adflow_personal3 and adflow_ai.
+     * Returns {placed, personal, ai} flags.
+     */
+    public int[] setHomePageAdFlowData(Context context, String data) {
+        int[] codes = new int[3];
+        try {
+            personnalAdMap.clear();
+            aiKeyList.clear();
+            for (AdNewLaunch adNewLaunch : getAdNewLaunchList(new JSONObject(data).getJSONArray("feeds"))) {
+                if ("personal".equals(adNewLaunch.getPositionType())) {
+                    personnalAdMap.put(adNewLaunch.getPositionId(), "" + adNewLaunch.getAbVersion());
+                    codes[1] = 1;
+                } else if ("ai".equals(adNewLaunch.getPositionType())) {
+                    aiKeyList.add(adNewLaunch.getPositionId());
+                    codes[2] = 1;
+                } else if (setAdflowHomeFixedList(context, adNewLaunch.getPositionId(), adNewLaunch)) {
+                    codes[0] = 1;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return codes;
+    }
+
+    /** AI 推荐广告位，按 setHomePageAdFlowData 记下的位置 */
+    public void adflow_ai(Context context, String token, String phone, IHttpRep iOKHttpRep) {
+        commonRequest(context, ServiceConfig.getDynamicadAppAdUrl(), "/homePage/aiAd", "POST", null, iOKHttpRep,
+                "channel", "apphome", "token", token, "phone", phone, "positionId", new JSONArray(aiKeyList));
+    }
+
+    /** Places the ads of the answer's "body" at the AI positions; true when any was placed. */
+    public boolean setHomePageAiData(Context context, String data) {
+        boolean result = false;
+        try {
+            JSONObject js_body = new JSONObject(data).getJSONObject("body");
+            for (String key : aiKeyList) {
+                if (JSONUtils.isJsonHasKey(js_body, key) && setAdflowHomeFixedList(context, key, getAdNewLaunch(js_body.getJSONObject(key)))) {
+                    result = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Adds the page of components in "body" to the home layout (as HomeV2Manager does for its
+     * own): 1 when components came, 2 when there are no more. mlastId takes the last rownum.
+     */
+    public int setMoreHomePageComponent(Context context, String response_data) {
+        try {
+            JSONArray ja_body = new JSONObject(response_data).getJSONArray("body");
+            if (ja_body.length() > 0) {
+                List<PageComponent> arr_homePageComponent = getPageComponentList(ja_body);
+                if (arr_homePageComponent.get(arr_homePageComponent.size() - 1).getRownum() != -1) {
+                    mlastId = arr_homePageComponent.get(arr_homePageComponent.size() - 1).getRownum();
+                }
+                getHomeMerger(context).getHomePageComponent().addAll(arr_homePageComponent);
+                return 1;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 2;
     }
 }

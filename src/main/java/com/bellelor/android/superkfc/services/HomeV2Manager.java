@@ -1890,7 +1890,7 @@ public class HomeV2Manager {
 			String param=StringTools.getURLParam(url);
 			if(StringUtils.isNotEmpty(param))
 			{
-				params=StringTools.getURLParamJSONObject(param);
+				params=StringTools.getURLParamJSONObject(param, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3576,6 +3576,14 @@ public class HomeV2Manager {
 			e.printStackTrace();
 		}
 		return 2;
+	}
+
+	// ---- Members the older home screens call ----
+
+	/** Ad ids of the home provider's AdNewLaunch are text; the records here keep them as numbers. */
+	public boolean isPopAdForPeople(Context context,int type,String id)
+	{
+		return isPopAdForPeople(context,type,Integer.parseInt(id));
 	}
 
 }

@@ -30,6 +30,7 @@ import com.pelverix.android.common2.graphics.BitmapUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.services.HomeV2Manager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.CouponCity;
@@ -783,7 +784,7 @@ public class HomeActivity extends FragmentActivity
 		@Override
 		public void handleMessage(Message msg) {
 			// The cache is published to HomeManager before the refresh, whatever msg.what is.
-			HomeManager.getInstance().home_merger = homeMerger;
+			HomeManager.getInstance().setHomeMerger(homeMerger);
 			switch (msg.what) {
 			case 0:
 				home_firstUIFresh();
@@ -3787,7 +3788,7 @@ public class HomeActivity extends FragmentActivity
 	//配送
 	public void myDeliveryClick() {
 		try{
-			JSONObject action = HomeManager.getInstance().getActionForMwos(homeMerger.getMwos());
+			JSONObject action = HomeManager.getInstance().getAction(homeMerger.getMwos());
 			if(action != null){
 				HomeManager.getInstance().sysAction(homeActivity,action,new ActionParam(false, "详情",1));
 			}
@@ -3805,7 +3806,7 @@ public class HomeActivity extends FragmentActivity
 	//预点餐
 	public void myPreOrderClick() {
 		try{
-			JSONObject action = HomeManager.getInstance().getActionForMwos(homeMerger.getsAppPreorder());
+			JSONObject action = HomeManager.getInstance().getAction(homeMerger.getsAppPreorder());
 			if(action != null){
 				HomeManager.getInstance().sysAction(homeActivity,action,new ActionParam(false, "详情",2));
 			}
@@ -3977,7 +3978,7 @@ public class HomeActivity extends FragmentActivity
 
 	// 加载首页混合数据版本, 失败时读取本地混合数据
 	public void home_merger_v(){
-		HomeManager.getInstance().home_merger_v(homeActivity,
+		HomeV2Manager.getInstance().home_merger_v(homeActivity,
 				new RequestListener() {
 					@Override
 					public void onComplete(String response) {
@@ -4043,7 +4044,7 @@ public class HomeActivity extends FragmentActivity
 	 * 首页数据
 	 */
 	public void home_merger_json() {
-		HomeManager.getInstance().home_merger_json(homeActivity, homeApp,new RequestListener() {
+		HomeV2Manager.getInstance().home_merger_json(homeActivity, homeApp,new RequestListener() {
 
 					// On a network error only the local cache is used (mode 1, no version). what 0
 					// means homeMerger is ready. what 100000 means neither network nor cache gave
@@ -5953,7 +5954,8 @@ public class HomeActivity extends FragmentActivity
 				// Showing a dialog on a finishing activity would fail because its window is going
 				// away.
 				if (homeActivity.isFinishing() == false) {
-					homeDynameTrackDialog = HomeDynameTrackDialog.show(homeActivity, false, dynamicadTrac);
+					homeDynameTrackDialog = new HomeDynameTrackDialog(homeActivity, false, dynamicadTrac, null);
+					homeDynameTrackDialog.show();
 				}
 			}
 			// Stops the ad and download-gift dialogs so this popup is the only one running.
@@ -7819,7 +7821,7 @@ public class HomeActivity extends FragmentActivity
 				homeDowngiftDialog.stop();
 			}
 			if (homeDynameTrackDialog != null) {
-				homeDynameTrackDialog.stop();
+				homeDynameTrackDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

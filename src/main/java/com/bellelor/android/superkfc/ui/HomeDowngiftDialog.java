@@ -50,6 +50,23 @@ public class HomeDowngiftDialog extends ProgressDialog {
 	
 	int mScreenWidth;
 	int mScreenHeight;
+
+	public HomeDowngiftDialog(Context context, int theme, String picPath, int type, boolean isOppo, int picId) {
+		super(context, theme);
+		mcontext = context;
+		mdialog = this;
+		this.picPath = picPath;
+		this.type = type;
+		this.isOppo = isOppo;
+		this.picId = picId;
+	}
+
+	public static HomeDowngiftDialog show(Context context, boolean cancelable, String picPath, int type, boolean isOppo, int picId) {
+		HomeDowngiftDialog dialog = new HomeDowngiftDialog(context, R.style.dialog_user_translucent, picPath, type, isOppo, picId);
+		dialog.setCancelable(cancelable);
+		dialog.show();
+		return dialog;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,8 @@ package com.bellelor.android.superkfc.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.WindowManager;
+import com.hp.belderia.Utils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,6 +127,26 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
 
     protected HomeEvaluateDialog2() {
         super(null);
+    }
+
+    public HomeEvaluateDialog2(Context context, int theme, String uuid, String orderid) {
+        super(context, theme);
+        mcontext = context;
+        mdialog = this;
+        iuuid = uuid;
+        orderId = orderid;
+        dip6 = Utils.getNormalPX(6, context);
+        dip10 = Utils.getNormalPX(10, context);
+    }
+
+    public static HomeEvaluateDialog2 show(Context context, boolean cancelable, String uuid, String orderid) {
+        HomeEvaluateDialog2 dialog = new HomeEvaluateDialog2(context, R.style.transparentFrameWindowStyle, uuid, orderid);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        // As HomeEvaluateScoreDialog: the window may take focus, and the keyboard can open for the comment.
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return dialog;
     }
 
 

@@ -2,6 +2,7 @@ package com.bellelor.android.superkfc.ui;
 
 import com.bellelor.android.superkfc.R;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +23,20 @@ public class HomeMsgDialog extends ProgressDialog {
 
     protected HomeMsgDialog() {
         super(null);
+    }
+
+    public HomeMsgDialog(Context context, int theme, String title, String msg) {
+        super(context, theme);
+        mdialog = this;
+        this.title = title;
+        this.msg = msg;
+    }
+
+    public static HomeMsgDialog show(Context context, boolean cancelable, String title, String msg) {
+        HomeMsgDialog dialog = new HomeMsgDialog(context, R.style.dialog_user_translucent, title, msg);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 
     @Override

@@ -33,6 +33,8 @@ import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.AddressManager;
 import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.services.HomeV2Manager;
+import com.pelverix.android.datapreload.httpapi.PreloadJsonApi;
 import com.bellelor.android.superkfc.services.LoganManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.ui.CommonSelectDialog;
@@ -262,7 +264,7 @@ public class HomeV2Activity extends FragmentActivity {
     GridImageAdapter gridImageAdapter;
     // Every method passes this field, not this, as the context, so it must be set before any of
     // them runs.
-    public HomeV2Activity homeActivity;
+    public static HomeV2Activity homeActivity;
     HomeApp homeApp;
     HomeDowngiftDialog homeDowngiftDialog;
     /**
@@ -574,7 +576,7 @@ public class HomeV2Activity extends FragmentActivity {
                 // line indicator.
                 int width_hs = home_view_me_rl3.getChildAt(0).getMeasuredWidth();
 
-                HomeManager.getInstance().setGridViewLine(homeActivity, width_hs, width_rl, scrollX, homev2_view_me_iv_11);
+                HomeV2Manager.getInstance().setGridViewLine(homeActivity, width_hs, width_rl, scrollX, homev2_view_me_iv_11);
 
 
             } catch (Exception ex) {
@@ -1580,7 +1582,7 @@ public class HomeV2Activity extends FragmentActivity {
 					case 1:
 						if(null!=adNewLaunchOP&&!hasHomeEvaluate){
 
-							openHomeDynameTrackDialog(1,adNewLaunchOP.getId(),null,adNewLaunchOP);
+							openHomeDynameTrackDialog(1,Integer.valueOf(adNewLaunchOP.getId()),null,adNewLaunchOP);
 							hasHomeEvaluate = false;
 						}
 
@@ -1618,7 +1620,7 @@ public class HomeV2Activity extends FragmentActivity {
 
 				case 100000:
 					TCAgent.onEvent(homeActivity, "app_kfcapp_homepagepopup_display", "app_kfcapp_homepagepopup_display"
-							, HomeManager.getInstance().getTCMapDynamicadTrac(false,LoginManager.getInstance().geUserLogin(homeActivity)!=null?true:false,null,null,null));
+							, HomeManager.getInstance().getTCMapDynamicadTrac(homeActivity,false,LoginManager.getInstance().geUserLogin(homeActivity)!=null?true:false,null,null,null));
 					break;
 
 			}
@@ -1635,7 +1637,7 @@ public class HomeV2Activity extends FragmentActivity {
 					case 0:
 						try{
 							if(!hasHomeEvaluate){
-								openHomeDynameTrackDialog(3,adNewLaunchOP.getId(),null,adNewLaunchOP);
+								openHomeDynameTrackDialog(3,Integer.valueOf(adNewLaunchOP.getId()),null,adNewLaunchOP);
 								hasHomeEvaluate = false;
 							}
 						}catch(Exception e){
@@ -1646,7 +1648,7 @@ public class HomeV2Activity extends FragmentActivity {
 					case 1:
 						try{
 							if(!hasHomeEvaluate){
-								openHomeDynameTrackDialog(4,adNewLaunchOP.getId(),null,adNewLaunchOP);
+								openHomeDynameTrackDialog(4,Integer.valueOf(adNewLaunchOP.getId()),null,adNewLaunchOP);
 								hasHomeEvaluate = false;
 							}
 						}catch(Exception e){
@@ -1656,7 +1658,7 @@ public class HomeV2Activity extends FragmentActivity {
 
 					case 100000:
 						TCAgent.onEvent(homeActivity, "app_kfcapp_homepagepopup_display", "app_kfcapp_homepagepopup_display",
-								HomeManager.getInstance().getTCMapDynamicadTrac(false,LoginManager.getInstance().geUserLogin(homeActivity)!=null?true:false,null,null,null));
+								HomeManager.getInstance().getTCMapDynamicadTrac(homeActivity,false,LoginManager.getInstance().geUserLogin(homeActivity)!=null?true:false,null,null,null));
 						break;
 
 				}
@@ -3190,7 +3192,7 @@ public class HomeV2Activity extends FragmentActivity {
 					// missing wallet entry in the merged home data never stops the page from
 					// opening. The same pattern is used for the coupon, card-bag and
 					// membership-code buttons.
-					HomeManager.getInstance().openVpayHome(homeActivity);
+					HomeV2Manager.getInstance().openVpayHome(homeActivity);
 					try
 					{
 						TCAgent.onEvent(homeActivity, "app_kfcapp_homepage_wallet_click", null, HomeManager
@@ -3215,7 +3217,7 @@ public class HomeV2Activity extends FragmentActivity {
 			{
 				try
 				{
-					HomeManager.getInstance().openCoupon(homeActivity);
+					HomeV2Manager.getInstance().openCoupon(homeActivity);
 					try
 					{
 						TCAgent.onEvent(homeActivity, "app_kfcapp_homepage_coupon_click", null, HomeManager
@@ -3265,7 +3267,7 @@ public class HomeV2Activity extends FragmentActivity {
 			{
 				try
 				{
-					HomeManager.getInstance().openMembershipCode(homeActivity);
+					HomeV2Manager.getInstance().openMembershipCode(homeActivity);
 					try
 					{
 						TCAgent.onEvent(homeActivity, "app_kfcapp_homepage_membercode_click", null, HomeManager
@@ -3842,7 +3844,7 @@ public class HomeV2Activity extends FragmentActivity {
 					int gridviewWidth = (view.getWidth());
 					/** 控制HorizontalScrollView原位置和滚动 */
 					int gridview1count = home_view_me_rl3.getChildAt(0).getMeasuredWidth();
-					HomeManager.getInstance().setGridViewLine(homeActivity, gridview1count, gridviewWidth, scroll_view_me_rl3,
+					HomeV2Manager.getInstance().setGridViewLine(homeActivity, gridview1count, gridviewWidth, scroll_view_me_rl3,
 							homev2_view_me_iv_11);
 					// Like homeScrollY, gridScrollX keeps only the furthest horizontal scroll
 					// reached.
@@ -4728,7 +4730,7 @@ public class HomeV2Activity extends FragmentActivity {
     }
 
     public void ext_initLBS(String token) {
-        HomeManager.getInstance().ext_initLBSV2(homeActivity,token,new IOKHttpRep() {
+        HomeManager.getInstance().lbsOrdering(homeActivity,token,null,new IOKHttpRep() {
             @Override
             public void onError(String[] rq_registered) {
 
@@ -4753,7 +4755,7 @@ public class HomeV2Activity extends FragmentActivity {
             if(userLogin==null){
                 HomeManager.getInstance().gotoLogin(homeActivity);
             }else{
-                HomeManager.getInstance().openVMALL_new(homeActivity);
+                HomeManager.getInstance().myKgoldClick(homeActivity);
                 overridePendingTransition(0,0);
             }
         } catch (Exception e) {
@@ -4771,7 +4773,7 @@ public class HomeV2Activity extends FragmentActivity {
             if(null == userLogin){
                 HomeManager.getInstance().gotoLogin(homeActivity);
             } else{
-                HomeManager.getInstance().openvGold(homeActivity);
+                HomeV2Manager.getInstance().openvGold(homeActivity);
                 // Passing 0, 0 turns off the transition animation for the page just opened.
                 overridePendingTransition(0, 0);
             }
@@ -4785,7 +4787,7 @@ public class HomeV2Activity extends FragmentActivity {
      */
     public void myOrderClick() {
         try {
-            HomeManager.getInstance().openMyOrderList(homeActivity);
+            HomeManager.getInstance().myOrderClick(homeActivity);
             overridePendingTransition(0, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -4807,7 +4809,7 @@ public class HomeV2Activity extends FragmentActivity {
                     Toast.makeText(homeActivity, "您没有会员码", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    HomeManager.getInstance().gotoMycodeActivity(homeActivity);
+                    HomeV2Manager.getInstance().gotoMycodeActivity(homeActivity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4947,7 +4949,7 @@ public class HomeV2Activity extends FragmentActivity {
             if (userLogin != null
                     && StringUtils.isNotEmpty(userLogin.getToken())) {
                 v_token = userLogin.getToken();
-                if (HomeManager.getInstance().isInitLBSphone(
+                if (HomeV2Manager.getInstance().isInitLBSphone(
                         HomeManager.getInstance().getAppConfigKeyAppVer(
                                 homeActivity,
                                 appConfigSwitchMap,
@@ -4961,7 +4963,7 @@ public class HomeV2Activity extends FragmentActivity {
                 // configured app version.
                 is_delivery_initLBSphone = true;
             }
-            if (HomeManager.getInstance()
+            if (HomeV2Manager.getInstance()
                     .isTimeForDeliverypreload(homeActivity)
                     && is_delivery_initLBSphone) {
                 // The stored KEY_KFC_lbsOrdering value is removed before a new location lookup
@@ -4983,16 +4985,16 @@ public class HomeV2Activity extends FragmentActivity {
     }
 
     public void preload_all() {
-            HomeManager.getInstance().preload_all(homeActivity, new IOKHttpRep() {
+            new PreloadJsonApi().preload_all(homeActivity, new IOKHttpRep() {
 
                 @Override
                 public void onError(String[] reString) {
                     // On error the cached preload list is read (mode 1). On success the fresh
                     // response is parsed (mode 2). Either way, 10010 is sent when list data was
                     // found and 10011 when it was not.
-                    String[] rq_crm_gold = HomeManager.getInstance().get_preload_all(homeActivity, null, 1);
+                    String[] rq_crm_gold = new PreloadJsonApi().get_preload_all(homeActivity, null, 1);
                     if (StringUtils.isNotEmpty(rq_crm_gold[1])) {
-                        preloadItems = HomeManager.getInstance().getPreloadItems(homeActivity, rq_crm_gold[1]);
+                        preloadItems = new PreloadJsonApi().getPreloadItems(homeActivity, rq_crm_gold[1]);
                         Message msg = new Message();
                         msg.what = 10010;
                         home_handler.sendMessage(msg);
@@ -5005,9 +5007,9 @@ public class HomeV2Activity extends FragmentActivity {
 
                 @Override
                 public void onComplete(String reString) {
-                    String[] rq_crm_gold = HomeManager.getInstance().get_preload_all(homeActivity, reString, 2);
+                    String[] rq_crm_gold = new PreloadJsonApi().get_preload_all(homeActivity, reString, 2);
                     if (StringUtils.isNotEmpty(rq_crm_gold[1])) {
-                        preloadItems = HomeManager.getInstance().getPreloadItems(homeActivity, rq_crm_gold[1]);
+                        preloadItems = new PreloadJsonApi().getPreloadItems(homeActivity, rq_crm_gold[1]);
                         Message msg = new Message();
                         msg.what = 10010;
                         home_handler.sendMessage(msg);
@@ -5177,7 +5179,7 @@ public class HomeV2Activity extends FragmentActivity {
                                         AdNewLaunch adNewLaunch = HomeManager.getInstance().getHomeMerger(homeActivity).getGrid().get(position);
                                         HomeManager.getInstance().gotoAdNewLaunch(homeActivity, adNewLaunch);
                                         TCAgent.onEvent(homeActivity, "app_kfcapp_homepage_gridentrance_click",
-                                                null, HomeManager.getInstance().getTCMapIconAndId(adNewLaunch.getTitle(), adNewLaunch.getId() + ""));
+                                                null, HomeManager.getInstance().getTCMapTitleAndId(homeActivity, adNewLaunch.getTitle(), adNewLaunch.getId() + ""));
                                         HomeManager.getInstance().recordGridClickId(adNewLaunch.getId(), homeActivity);
                                     }
                                 }
@@ -5348,14 +5350,14 @@ public class HomeV2Activity extends FragmentActivity {
 	// First step of the ad-flow chain. A parsed HomeApp is stored in adflowHomeApp before message
 	// 0 is sent, and home_adflow_json reads it from there.
 	public void home_adflow_v() {
-		HomeManager.getInstance().home_adflow_v(homeActivity,
+		HomeManager.getInstance().home_feeds_v(homeActivity,
 				new IOKHttpRep() {
 					@Override
 					public void onError(String[] data) {
-						// On failure HomeManager is still called, with mode 1, no data and an
-						// empty version, unlike the success path, which uses mode 2.
-						HomeManager.getInstance().gethome_adflowJson(
-								homeActivity, null, 1, "");
+						// On failure HomeManager is still called, with mode 1 and no data, unlike
+						// the success path, which uses mode 2.
+						HomeManager.getInstance().home_feeds_json_data(
+								homeActivity, null, 1);
 					}
 
 					@Override
@@ -5385,7 +5387,7 @@ public class HomeV2Activity extends FragmentActivity {
 	}
 
 	public void home_adflow_json() {
-		HomeManager.getInstance().home_adflow_json(homeActivity, adflowHomeApp,
+		HomeManager.getInstance().home_feeds_json(homeActivity, adflowHomeApp,
 				new IOKHttpRep() {
 					@Override
 					public void onError(String[] data) {
@@ -5396,12 +5398,10 @@ public class HomeV2Activity extends FragmentActivity {
 
 					@Override
 					public void onComplete(String data) {
-						// The JSON step passes mode 2 with the version of the HomeApp fetched in
-						// home_adflow_v.
+						// The JSON step passes mode 2.
 						String res_home_adflow_json = HomeManager
 								.getInstance()
-								.gethome_adflowJson(homeActivity, data, 2,
-										adflowHomeApp.getVersion());
+								.home_feeds_json_data(homeActivity, data, 2);
 						if (StringUtils.isNotEmpty(res_home_adflow_json)) {
 							// Each of the three flags is checked on its own, so one response can
 							// send several messages (what 0, 1 and 2). For example, codes {1, 0,
@@ -5434,7 +5434,7 @@ public class HomeV2Activity extends FragmentActivity {
 		if (userLogin == null) {
 			isNeedGetAdflowPersonal = true;
 		} else {
-			HomeManager.getInstance().adflow_personal(homeActivity,
+			HomeManager.getInstance().adflow_personal3(homeActivity,
 					userLogin.getToken(), new IOKHttpRep() {
 						@Override
 						public void onError(String[] data) {
@@ -5446,7 +5446,7 @@ public class HomeV2Activity extends FragmentActivity {
 						@Override
 						public void onComplete(String data) {
 							boolean isUpdateData = HomeManager.getInstance()
-									.setHomePagePersonalData(homeActivity,
+									.setHomePagePersonal3Data(homeActivity,
 											data);
 							// The UI is told to refresh only when HomeManager reports that the
 							// stored personal data changed.
@@ -7152,7 +7152,7 @@ public class HomeV2Activity extends FragmentActivity {
                 if (StringUtils.isNotEmpty(str_body)) {
                     // The message carries no object; the parsed ad stays in dynamicadTrac, and the
                     // 1 branch leaves its result in adNewLaunchOP.
-                    dynamicadTrac = HomeManager.getInstance().getDynamicadTracByBody(homeActivity, str_body);
+                    dynamicadTrac = HomeV2Manager.getInstance().getDynamicadTracByBody(homeActivity, str_body);
                     if (dynamicadTrac != null && StringUtils.isNotEmpty(dynamicadTrac.getImagePath())) {
                         Message msg = new Message();
                         msg.what = 0;
@@ -7283,7 +7283,7 @@ public class HomeV2Activity extends FragmentActivity {
                         // The per-user pop record is saved for every launch ad shown, whether or
                         // not it needs recording.
                         if (adNewLaunch != null) {
-                            HomeManager.getInstance().savePopAdForPeopleList(homeActivity, type, numsize,
+                            HomeV2Manager.getInstance().savePopAdForPeopleList(homeActivity, type, numsize,
                                     adNewLaunch.getTimeToLiveType());
                         }
                         // The show limit is checked again after the dialog is shown, and the
@@ -7441,7 +7441,7 @@ public class HomeV2Activity extends FragmentActivity {
         userLogin = LoginManager.getInstance().geUserLogin(homeActivity);
         // A logged-out user is sent an empty token rather than null.
         if (userLogin != null && userLogin.getToken() != null) mToken = userLogin.getToken();
-        HomeManager.getInstance().appAd_1pn(homeActivity, mToken, HomeManager.getInstance().mlastId, new RequestV2Listener() {
+        HomeV2Manager.getInstance().appAd_1pn(homeActivity, mToken, HomeManager.getInstance().mlastId, new RequestV2Listener() {
 
             @Override
             public void onError(String... response) {
@@ -8289,7 +8289,7 @@ public class HomeV2Activity extends FragmentActivity {
                         if (Integer.valueOf(Arrays_userLogin[0])==0){
                             // The field is replaced before the size check, so an empty result
                             // still overwrites an earlier list but does not trigger a refresh.
-                            expiredRightsList = HomeManager.getInstance().getExpiredRights(Arrays_userLogin[1]);
+                            expiredRightsList = HomeManager.getInstance().getExpiredRights(homeActivity, Arrays_userLogin[1]);
                             if (expiredRightsList.size()>0){
                                 // Refreshing goes through expiredRightsHandler, so
                                 // refreshExpiredRights runs on the handler's thread and not inside
@@ -8360,7 +8360,7 @@ public class HomeV2Activity extends FragmentActivity {
                             }
                             // The event is sent after navigation, so it is skipped if opening the
                             // target throws.
-                            TCAgent.onEvent(homeActivity,"app_kfcapp_homepage_torenew_click",null,HomeManager.getInstance().getExpiredRightsTCMapKeyValue(expiredRightsList.get(finalI).getRemindCode()));
+                            TCAgent.onEvent(homeActivity,"app_kfcapp_homepage_torenew_click",null,HomeManager.getInstance().getExpiredRightsTCMapKeyValue(homeActivity, expiredRightsList.get(finalI).getRemindCode(), expiredRightsList.get(finalI).getRightType()));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -8369,7 +8369,7 @@ public class HomeV2Activity extends FragmentActivity {
                 home_view_me_expiredRights_viewflipper.addView(item);
                 // One pageview event is sent per item when the views are built, not each time an
                 // item flips into view.
-                TCAgent.onEvent(homeActivity,"app_kfcapp_homepage_newsbox_pageview",null,HomeManager.getInstance().getExpiredRightsTCMapKeyValue(expiredRightsList.get(i).getRemindCode()));
+                TCAgent.onEvent(homeActivity,"app_kfcapp_homepage_newsbox_pageview",null,HomeManager.getInstance().getExpiredRightsTCMapKeyValue(homeActivity, expiredRightsList.get(i).getRemindCode(), expiredRightsList.get(i).getRightType()));
             }
             // Items flip every 3000 ms. A single item stays static because flipping starts only
             // for more than one.
@@ -8987,7 +8987,7 @@ public class HomeV2Activity extends FragmentActivity {
     }
 
     private void get_customerLink_json() {
-        HomeManager.getInstance().customerLink_json(homeActivity, new IOKHttpRep() {
+        HomeManager.getInstance().ruleconfig_jsonFile(homeActivity, "onlineServiceCard", new IOKHttpRep() {
 
             @Override
             public void onError(String[] res) {
@@ -8995,7 +8995,7 @@ public class HomeV2Activity extends FragmentActivity {
 
             @Override
             public void onComplete(String res) {
-                HomeManager.getInstance().saveCustomerLink(homeActivity, res);
+                HomeManager.getInstance().cacheJsonFile(homeActivity, res, "onlineServiceCard");
             }
         });
     }
@@ -9311,13 +9311,13 @@ public class HomeV2Activity extends FragmentActivity {
                     if (isGridview2Init) {
                         if (!isGridview2_moreInit) {
                             isGridview2_moreInit = true;
-                            HomeManager.getInstance().setSecondViewHeight(homeActivity, guide_grid, mScreenWidth, home_view_me_gridview2);
+                            HomeV2Manager.getInstance().setSecondViewHeight(homeActivity, guide_grid, mScreenWidth, home_view_me_gridview2);
                         }
                     } else {
                         guide_grid = 1;// 设置固定高度
                         if (!isGridview2_1Init) {
                             isGridview2_1Init = true;
-                            HomeManager.getInstance().setSecondViewHeight(homeActivity, guide_grid, mScreenWidth, home_view_me_gridview2);
+                            HomeV2Manager.getInstance().setSecondViewHeight(homeActivity, guide_grid, mScreenWidth, home_view_me_gridview2);
                         }
                     }
                 }
@@ -9380,7 +9380,7 @@ public class HomeV2Activity extends FragmentActivity {
 						isGridview1Init = true;
 						home_view_me_rl3.setVisibility(View.VISIBLE);
 						homev2_view_me_rt_10.setVisibility(View.VISIBLE);
-						HomeManager.getInstance().setGridViewWidth(i, mScreenWidth, home_view_me_gridview1);
+						HomeV2Manager.getInstance().setGridViewWidth(i, mScreenWidth, home_view_me_gridview1);
 					}
 				}
 			} catch (Exception e) {

@@ -10,6 +10,11 @@ import com.pelverix.android.common2.core.manager.BaseActivityManager;
  */
 public class BaseActivity extends Activity {
 
+    /**
+     * Set by the page itself while it is in front; its handlers drop late results while false.
+     */
+    public boolean isActive = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
