@@ -7421,7 +7421,7 @@ public class HomeActivity extends FragmentActivity
 
 	// There are always exactly two pages. The page view itself is the key returned by
 	// instantiateItem, so isViewFromObject compares by identity.
-	class PagerViewAdapter extends com.bellelor.android.superkfc.widget.PagerAdapter {
+	class PagerViewAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {

@@ -2121,7 +2121,7 @@ public class HomeV2Activity extends FragmentActivity {
 	long waitTime = 2000L;
 	long touchTime = 0L;
 	
-	class PagerViewAdapter extends com.bellelor.android.superkfc.widget.PagerAdapter {
+	class PagerViewAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
