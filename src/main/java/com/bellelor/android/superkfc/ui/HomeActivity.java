@@ -115,6 +115,7 @@ import com.bellelor.android.superkfc.services.KidsManager;
 import android.os.Build;
 import com.hp.belderia.vo.Workout;
 import com.smart.sdk.android.http.exception.HttpException;
+import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.shrunning.activity.SHRunSplashActivity;
@@ -3427,7 +3428,7 @@ public class HomeActivity extends FragmentActivity
 		// The upload runs only when a stored workout is pending. Otherwise nothing is sent to the
 		// handler.
 		if (workout!=null){
-			AddressManager.getInstance().krun_workout(homeActivity,workout,new RequestListener(){
+			AddressManager.getInstance().krun_workout(homeActivity,workout,new IOKHttpRep(){
 				public void onComplete(String response) {
 					try {
 						String[] rsts=AddressManager.getInstance().getKrunWorkout(homeActivity, response, 2);
@@ -3451,7 +3452,7 @@ public class HomeActivity extends FragmentActivity
 						e.printStackTrace();
 					}
 				}
-				public void onError(HttpException e) {
+				public void onError(String[] e) {
 					Message msg = new Message();
 					msg.what = 100000;
 		 
@@ -3544,7 +3545,7 @@ public class HomeActivity extends FragmentActivity
 	// token 登录保活
 	public void user_token_extend(String token) {
 		LoginManager.getInstance().user_token_extend(
-				homeActivity, token, new RequestListener() {
+				homeActivity, token, new IOKHttpRep() {
 					@Override
 					public void onComplete(String response) {
 						// Mode 2 parses the network response. Element 0 must be a numeric status
@@ -3563,7 +3564,7 @@ public class HomeActivity extends FragmentActivity
 
 					// On a network error userLogin keeps its previous value.
 					@Override
-					public void onError(HttpException e) {
+					public void onError(String[] e) {
 
 					}
 				});

@@ -4490,9 +4490,9 @@ public class HomeV2Activity extends FragmentActivity {
         }
         final Workout workout=AddressManager.getInstance().getWorkout(workoutDao);
         if(workout!=null){
-            AddressManager.getInstance().krun_workout(homeActivity, workout,new RequestListener() {
+            AddressManager.getInstance().krun_workout(homeActivity, workout,new IOKHttpRep() {
                 @Override
-                public void onError(HttpException e) {
+                public void onError(String[] e) {
                     Message msg = new Message();
                     msg.what = 100000;
                     krun_workoutHandler.sendMessage(msg);
@@ -4613,9 +4613,9 @@ public class HomeV2Activity extends FragmentActivity {
     // Errors are ignored. On success, the parsed login replaces userLogin, and if parsing yields
     // null, the stored login is read back instead.
     public void user_token_extend(String token) {
-        LoginManager.getInstance().user_token_extend(homeActivity, token, new RequestListener() {
+        LoginManager.getInstance().user_token_extend(homeActivity, token, new IOKHttpRep() {
             @Override
-            public void onError(HttpException e) {
+            public void onError(String[] e) {
 
             }
 
@@ -7308,7 +7308,7 @@ public class HomeV2Activity extends FragmentActivity {
 
     // 幸运翻牌内容
     public void luckyDrag_index_json(String url) {
-        LuckyDragManager.getInstance().luckyDrag_index(homeActivity, url, new RequestV2Listener() {
+        LuckyDragManager.getInstance().luckyDrag_index(homeActivity, url, new IOKHttpRep() {
             @Override
             public void onError(String... response) {
                 // On a failed request, mode 1 is called with an empty body, so any LuckyDrag it
@@ -7355,7 +7355,7 @@ public class HomeV2Activity extends FragmentActivity {
     }
 
     public void luckyDrag_drawJosn(final String url, final int types) {
-        LuckyDragManager.getInstance().luckyDrag_index(homeActivity, url, new RequestV2Listener() {
+        LuckyDragManager.getInstance().luckyDrag_index(homeActivity, url, new IOKHttpRep() {
             @Override
             public void onError(String... response) {
 
