@@ -30,6 +30,7 @@ import com.pelverix.android.common2.graphics.BitmapUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.services.HomeV2Manager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.CouponCity;
@@ -114,6 +115,7 @@ import com.bellelor.android.superkfc.services.KidsManager;
 import android.os.Build;
 import com.hp.belderia.vo.Workout;
 import com.smart.sdk.android.http.exception.HttpException;
+import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.shrunning.activity.SHRunSplashActivity;
@@ -783,7 +785,7 @@ public class HomeActivity extends FragmentActivity
 		@Override
 		public void handleMessage(Message msg) {
 			// The cache is published to HomeManager before the refresh, whatever msg.what is.
-			HomeManager.getInstance().home_merger = homeMerger;
+			HomeManager.getInstance().setHomeMerger(homeMerger);
 			switch (msg.what) {
 			case 0:
 				home_firstUIFresh();
@@ -3426,7 +3428,7 @@ public class HomeActivity extends FragmentActivity
 		// The upload runs only when a stored workout is pending. Otherwise nothing is sent to the
 		// handler.
 		if (workout!=null){
-			AddressManager.getInstance().krun_workout(homeActivity,workout,new RequestListener(){
+			AddressManager.getInstance().krun_workout(homeActivity,workout,new IOKHttpRep(){
 				public void onComplete(String response) {
 					try {
 						String[] rsts=AddressManager.getInstance().getKrunWorkout(homeActivity, response, 2);
@@ -3450,7 +3452,7 @@ public class HomeActivity extends FragmentActivity
 						e.printStackTrace();
 					}
 				}
-				public void onError(HttpException e) {
+				public void onError(String[] e) {
 					Message msg = new Message();
 					msg.what = 100000;
 		 
@@ -3543,7 +3545,7 @@ public class HomeActivity extends FragmentActivity
 	// token 登录保活
 	public void user_token_extend(String token) {
 		LoginManager.getInstance().user_token_extend(
-				homeActivity, token, new RequestListener() {
+				homeActivity, token, new IOKHttpRep() {
 					@Override
 					public void onComplete(String response) {
 						// Mode 2 parses the network response. Element 0 must be a numeric status
@@ -3562,7 +3564,7 @@ public class HomeActivity extends FragmentActivity
 
 					// On a network error userLogin keeps its previous value.
 					@Override
-					public void onError(HttpException e) {
+					public void onError(String[] e) {
 
 					}
 				});
@@ -3787,7 +3789,7 @@ public class HomeActivity extends FragmentActivity
 	//配送
 	public void myDeliveryClick() {
 		try{
-			JSONObject action = HomeManager.getInstance().getActionForMwos(homeMerger.getMwos());
+			JSONObject action = HomeManager.getInstance().getAction(homeMerger.getMwos());
 			if(action != null){
 				HomeManager.getInstance().sysAction(homeActivity,action,new ActionParam(false, "详情",1));
 			}
@@ -3805,7 +3807,7 @@ public class HomeActivity extends FragmentActivity
 	//预点餐
 	public void myPreOrderClick() {
 		try{
-			JSONObject action = HomeManager.getInstance().getActionForMwos(homeMerger.getsAppPreorder());
+			JSONObject action = HomeManager.getInstance().getAction(homeMerger.getsAppPreorder());
 			if(action != null){
 				HomeManager.getInstance().sysAction(homeActivity,action,new ActionParam(false, "详情",2));
 			}
@@ -3977,7 +3979,7 @@ public class HomeActivity extends FragmentActivity
 
 	// 加载首页混合数据版本, 失败时读取本地混合数据
 	public void home_merger_v(){
-		HomeManager.getInstance().home_merger_v(homeActivity,
+		HomeV2Manager.getInstance().home_merger_v(homeActivity,
 				new RequestListener() {
 					@Override
 					public void onComplete(String response) {
@@ -4043,7 +4045,7 @@ public class HomeActivity extends FragmentActivity
 	 * 首页数据
 	 */
 	public void home_merger_json() {
-		HomeManager.getInstance().home_merger_json(homeActivity, homeApp,new RequestListener() {
+		HomeV2Manager.getInstance().home_merger_json(homeActivity, homeApp,new RequestListener() {
 
 					// On a network error only the local cache is used (mode 1, no version). what 0
 					// means homeMerger is ready. what 100000 means neither network nor cache gave
@@ -5953,7 +5955,8 @@ public class HomeActivity extends FragmentActivity
 				// Showing a dialog on a finishing activity would fail because its window is going
 				// away.
 				if (homeActivity.isFinishing() == false) {
-					homeDynameTrackDialog = HomeDynameTrackDialog.show(homeActivity, false, dynamicadTrac);
+					homeDynameTrackDialog = new HomeDynameTrackDialog(homeActivity, false, dynamicadTrac, null);
+					homeDynameTrackDialog.show();
 				}
 			}
 			// Stops the ad and download-gift dialogs so this popup is the only one running.
@@ -7419,7 +7422,7 @@ public class HomeActivity extends FragmentActivity
 
 	// There are always exactly two pages. The page view itself is the key returned by
 	// instantiateItem, so isViewFromObject compares by identity.
-	class PagerViewAdapter extends com.bellelor.android.superkfc.widget.PagerAdapter {
+	class PagerViewAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -7819,7 +7822,7 @@ public class HomeActivity extends FragmentActivity
 				homeDowngiftDialog.stop();
 			}
 			if (homeDynameTrackDialog != null) {
-				homeDynameTrackDialog.stop();
+				homeDynameTrackDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
