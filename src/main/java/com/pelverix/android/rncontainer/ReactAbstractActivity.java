@@ -83,6 +83,7 @@ public abstract class ReactAbstractActivity extends Activity implements DefaultH
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         for (RNCTPlug plug : plugs()) {
             plug.onNewIntent(intent);
         }
