@@ -159,7 +159,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 				this.prizeType = object.getInt("TYPE");
 				if ("true".equals(shared)) {
 					String url = "http://game.example/Game_Lottery/lottery/lottery_shareSantaInfo.do?username="
-							+ UserInfo.userName;
+							+ UserInfo.username;
 					HttpClient.execute(new LotteryRequest(url, this, null));
 					writeIntPref(STATE, 1);
 				} else {
@@ -185,7 +185,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 */
 	final void requestDraw() {
 		String url = "http://game.example/Game_Lottery/lottery/lottery_doSL.do?username="
-				+ UserInfo.userName + "&type=" + prizeType;
+				+ UserInfo.username + "&type=" + prizeType;
 		HttpClient.execute(new LotteryRequest(url, this, new DrawResponseCallback(
 				this)));
 	}

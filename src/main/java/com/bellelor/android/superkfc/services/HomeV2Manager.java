@@ -49,11 +49,11 @@ import com.bellelor.android.superkfc.utils.HttpParam;
 import com.bellelor.android.superkfc.utils.HttpTools;
 import com.bellelor.android.superkfc.utils.JSONTools;
 import com.bellelor.android.superkfc.utils.PackageUtil;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
-import com.bellelor.android.superkfc.vo.AdNewLaunchCaseB;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunchCaseB;
 import com.bellelor.android.superkfc.vo.DynamicadTrac;
 import com.bellelor.android.superkfc.vo.HeadImg;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bellelor.android.superkfc.vo.LuckyGame;
 import com.bellelor.android.superkfc.vo.PageComponent;
@@ -3262,7 +3262,7 @@ public class HomeV2Manager {
 			if(home_merger.getSystemMaintainNotice()!=null)
 			{
 				long nowData=new Date().getTime();
-				if(home_merger.getSystemMaintainNotice().getStartTime()<nowData && home_merger.getSystemMaintainNotice().getEndTime()>nowData)
+				if(home_merger.getSystemMaintainNotice().getStartDate()<nowData && home_merger.getSystemMaintainNotice().getEndDate()>nowData)
 				{
 					isShow=true;
 				}

@@ -10,7 +10,7 @@ import com.smart.sdk.android.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.utils.ActivityNameUtils;
 import com.bellelor.android.superkfc.utils.JSONTools;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bellelor.android.superkfc.vo.ScrollObj;
 import com.bellelor.logan.LoganType;

@@ -20,7 +20,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.CouponManager;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.LoginManager;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.Coupon;
 import com.bellelor.android.superkfc.vo.UserLogin;

@@ -25,7 +25,7 @@ import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.vo.ActionParam;
 import com.bellelor.android.superkfc.vo.CouponCity;
 import com.bellelor.android.superkfc.vo.Home;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.vo.UserMsg;

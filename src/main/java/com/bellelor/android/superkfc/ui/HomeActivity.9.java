@@ -20,7 +20,7 @@ import com.bellelor.android.superkfc.services.CouponManager;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.vo.ActionParam;
 import com.bellelor.android.superkfc.vo.AdLaunch;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bellelor.android.superkfc.vo.PageIconsPh;
 import com.bellelor.android.superkfc.vo.UserLogin;

@@ -36,7 +36,7 @@ import com.bellelor.android.superkfc.vo.CouponCity;
 import com.bellelor.android.superkfc.vo.CrmTagOrdered;
 import com.bellelor.android.superkfc.vo.DynamicadTrac;
 import com.bellelor.android.superkfc.vo.Home;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.HomeFirst;
 import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bellelor.android.superkfc.vo.PageIconsPh;

@@ -38,7 +38,6 @@ import com.bellelor.android.superkfc.services.KidsManager;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.BaseViewHolder;
 import com.bellelor.android.superkfc.vo.BirthDayTheme;
-import com.bellelor.android.superkfc.vo.KidThem;
 import com.bellelor.android.superkfc.vo.KidsTheme;
 import com.bellelor.android.superkfc.vo.Story;
 import com.bellelor.android.superkfc.widget.HorizontalViewPager;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
 
 public class KidsMainActivity extends BaseActivity {
 	
-	List<KidThem> kidThems;
+	List<KidsTheme> kidThems;
 	List<KidsTheme> ordinaryThemes;
 	KidsTheme topRankingThemes;
 	KidsTheme restStoryThemes;

@@ -41,7 +41,6 @@ import com.bellelor.android.superkfc.services.KidsManager;
 import com.bellelor.android.superkfc.utils.SoundPlayer;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.BaseMP3Obj;
-import com.bellelor.android.superkfc.vo.KidThem;
 import com.bellelor.android.superkfc.vo.KidsTheme;
 import com.bellelor.android.superkfc.vo.Story;
 
@@ -244,7 +243,7 @@ public class KidsPlaySound2Activity extends BaseActivity {
 
 						}
 						String kidThemId = "";
-						KidThem kidThem = KidsManager.getInstance().getKidThemByName(kidsPlaySound2Activity,name);
+						KidsTheme kidThem = KidsManager.getInstance().getKidThemByName(kidsPlaySound2Activity,name);
 						if(kidThem != null){
 							kidThemId = kidThem.getId()+"";
 						}

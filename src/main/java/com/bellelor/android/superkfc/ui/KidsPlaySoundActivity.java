@@ -41,7 +41,6 @@ import com.bellelor.android.superkfc.utils.SoundPlayer;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.BaseMP3Obj;
 import com.bellelor.android.superkfc.vo.Kid;
-import com.bellelor.android.superkfc.vo.KidThem;
 import com.bellelor.android.superkfc.vo.KidsTheme;
 
 import java.util.List;
@@ -214,7 +213,7 @@ public class KidsPlaySoundActivity extends BaseActivity {
 						
 						
 						String kidsThemeId = "";
-						KidThem  widthONeWid = KidsManager.getInstance().getKidThemByName(kidsPlaySoundActivity, name);
+						KidsTheme  widthONeWid = KidsManager.getInstance().getKidThemByName(kidsPlaySoundActivity, name);
 						if(widthONeWid != null){
 							kidsThemeId = widthONeWid.getId()+"";
 						}

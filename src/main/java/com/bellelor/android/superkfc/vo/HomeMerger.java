@@ -40,6 +40,9 @@ public class HomeMerger {
 	private List<PageComponent> homePageComponent;
 	private AdNewLaunch kCoffee;
 	private AdNewLaunch kCoffeeSmall;
+	private AdNewLaunch deliveryNew;
+	private AdNewLaunch preorderNew;
+	private List<TabSelecter> tabImg;
 	private AdNewLaunch systemMaintainNotice;
 	private LuckyGame luckyGame;
 	private AdNewLaunch bootStrapAd;
@@ -531,4 +534,27 @@ public class HomeMerger {
 		return "HomeMerger []";
 	}
 
+	public AdNewLaunch getDeliveryNew() {
+		return deliveryNew;
+	}
+
+	public void setDeliveryNew(AdNewLaunch deliveryNew) {
+		this.deliveryNew = deliveryNew;
+	}
+
+	public AdNewLaunch getPreorderNew() {
+		return preorderNew;
+	}
+
+	public void setPreorderNew(AdNewLaunch preorderNew) {
+		this.preorderNew = preorderNew;
+	}
+
+	public List<TabSelecter> getTabImg() {
+		return tabImg;
+	}
+
+	public void setTabImg(List<TabSelecter> tabImg) {
+		this.tabImg = tabImg;
+	}
 }

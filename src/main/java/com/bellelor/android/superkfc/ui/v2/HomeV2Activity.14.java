@@ -17,7 +17,7 @@ import com.smart.sdk.android.lang.StringUtils;
 import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.HomeManager;
-import com.bellelor.android.superkfc.vo.ExpiredRights;
+import com.pelverix.kfc.android.homeprovider.model.ExpiredRights;
 import com.bellelor.android.superkfc.vo.FloatBarMemcacheDelivery;
 import com.bellelor.android.superkfc.vo.Preorder;
 import com.bellelor.android.superkfc.vo.UserLogin;

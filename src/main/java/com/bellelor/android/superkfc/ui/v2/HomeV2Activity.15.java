@@ -37,7 +37,7 @@ import com.bellelor.android.superkfc.ui.HomeEvaluateActivity;
 import com.bellelor.android.superkfc.ui.HomeEvaluateActivity2;
 import com.bellelor.android.superkfc.vo.ActionParam;
 import com.bellelor.android.superkfc.vo.City;
-import com.bellelor.android.superkfc.vo.ExpiredRights;
+import com.pelverix.kfc.android.homeprovider.model.ExpiredRights;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.brandkfc.vo.MobiletMetaResponse;
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.bellelor.android.superkfc.vo.CrmGold;
 import com.bellelor.android.superkfc.vo.CrmPri;
 import com.bellelor.android.superkfc.vo.EgcBalance;
 import com.bellelor.android.superkfc.vo.HomeMerger;
-import com.bellelor.android.superkfc.vo.PreloadItem;
+import com.pelverix.android.datapreload.model.PreloadItem;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.vo.UserMsg;
 import java.text.DecimalFormat;

@@ -27,7 +27,7 @@ import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.services.LuckyDragManager;
 import com.bellelor.android.superkfc.services.MobileAuthChengDeManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.City;
 import com.bellelor.android.superkfc.vo.DeliveryOrder;

@@ -27,7 +27,7 @@ import com.bellelor.android.superkfc.services.LoganManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.ui.KidsMainActivity;
 import com.bellelor.android.superkfc.ui.KidsPlayVedioActivity;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.City;
 import com.bellelor.android.superkfc.vo.UserLogin;

@@ -35,7 +35,7 @@ import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.KidsManager;
 import com.bellelor.android.superkfc.services.LoganManager;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.widget.GridViewExtend;
 import com.bellelor.android.superkfc.widget.VerticalViewPager;

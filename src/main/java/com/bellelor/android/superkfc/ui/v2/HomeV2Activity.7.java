@@ -31,7 +31,7 @@ import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.bellelor.android.superkfc.utils.LottieUtil;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.CommonLaw;
 import com.bellelor.android.superkfc.vo.CrmTagOrdered;
 import com.bellelor.android.superkfc.vo.UserLogin;

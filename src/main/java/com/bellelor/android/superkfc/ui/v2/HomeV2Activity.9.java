@@ -16,9 +16,9 @@ import com.smart.sdk.android.okhttp.IOKHttpRep;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.CouponManager;
 import com.bellelor.android.superkfc.services.HomeManager;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.City;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.PageComponent;
 import com.bellelor.android.superkfc.vo.UserLogin;
 

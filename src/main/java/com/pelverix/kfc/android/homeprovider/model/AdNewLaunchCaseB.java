@@ -9,6 +9,8 @@ import org.json.JSONObject;
 public class AdNewLaunchCaseB {
     private boolean needLogin;//是否需要登录
     private String tdId;
+    private String experParam;
+    private String optimIndic;
 
     private JSONObject tpaction;
 
@@ -18,6 +20,14 @@ public class AdNewLaunchCaseB {
 
     public String getTdId() {
         return tdId;
+    }
+
+    public String getExperParam() {
+        return experParam;
+    }
+
+    public String getOptimIndic() {
+        return optimIndic;
     }
 
     public JSONObject getTpaction() {

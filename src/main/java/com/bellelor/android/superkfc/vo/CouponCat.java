@@ -1,0 +1,22 @@
+package com.bellelor.android.superkfc.vo;
+
+/**
+ * One coupon category tab (for example 早餐, 下午茶).
+ */
+public class CouponCat {
+	private long id;
+	private String name;
+	private String iconPath;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getIconPath() {
+		return iconPath;
+	}
+}

@@ -1,0 +1,12 @@
+package com.bellelor.android.superkfc.vo;
+
+/**
+ * Answer to placing a coupon: the code of the coupon given.
+ */
+public class CrmPlaceCoupon {
+	private String couponCode;
+
+	public String getCouponCode() {
+		return couponCode;
+	}
+}
