@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.ab;
 import com.ixlavik.kfcgame.model.UserInfo;
+import com.ixlavik.kfcgame.net.RequestQueue;
 
 import java.util.Calendar;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends FragmentActivity {
 	protected boolean hasTitleBar;
 	public boolean destroyed;
-	public com.a.a.r requestQueue;
+	public RequestQueue requestQueue;
 	
 	/**
 	 * Captured once per instance, so a screen left open past midnight keeps using the day it was
@@ -60,12 +60,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		requestQueue = com.a.a.a.n.a(this);
+		requestQueue = new RequestQueue();
 		// Runs after requestQueue is assigned so initViews can enqueue requests.
 		initViews();
 	}
 
-	public void onRequestResult(ab error) {
+	public void onRequestResult(Exception error) {
 		
 	}
 

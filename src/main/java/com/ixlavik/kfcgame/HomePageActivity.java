@@ -392,7 +392,7 @@ public class HomePageActivity extends TitleActivity {
 	/**
 	 * num 10 gives state 4, 50 gives 5; any other value leaves state 3 and the current icon.
 	 */
-	private void showUnlockedPrize(int num) {
+	void showUnlockedPrize(int num) {
 		lockPanel.setVisibility(View.GONE);
 		unlockPanel.setVisibility(View.VISIBLE);
 		prizeInfoText.setText(num + "");

@@ -123,7 +123,7 @@ public class ChristmasPackActivity extends BaseActivity {
                 "http://lottery.example/Lottery/lottery/lottery_showDSLR.do", this,
                 new DslrLotteryCallback(this));
 
-        httpClient.send(dslrLotteryRequest);
+        requestQueue.a(dslrLotteryRequest);
     }
 
     protected void loadCameraLottery() {
@@ -131,7 +131,7 @@ public class ChristmasPackActivity extends BaseActivity {
                 "http://lottery.example/Lottery/lottery/lottery_showCamera.do", this,
                 new CameraLotteryCallback(this));
 
-        httpClient.send(cameraLotteryRequest);
+        requestQueue.a(cameraLotteryRequest);
     }
 
     protected void loadPadLottery() {
@@ -139,7 +139,7 @@ public class ChristmasPackActivity extends BaseActivity {
                 "http://lottery.example/Lottery/lottery/lottery_showPad.do", this,
                 new PadLotteryCallback(this));
 
-        httpClient.send(padLotteryRequest);
+        requestQueue.a(padLotteryRequest);
     }
 
     /**

@@ -24,10 +24,10 @@ import com.ixlavik.kfcgame.DrawableRes;
 import com.ixlavik.kfcgame.IdRes;
 import com.ixlavik.kfcgame.LayoutRes;
 import com.ixlavik.kfcgame.TitleActivity;
-import com.ixlavik.kfcgame.model.GiftCreator;
-import com.ixlavik.kfcgame.model.GiftListener;
+import com.ixlavik.kfcgame.game.GiftCreator;
+import com.ixlavik.kfcgame.game.GiftListener;
 import com.ixlavik.kfcgame.model.GiftPrize;
-import com.ixlavik.kfcgame.model.GiftRequest;
+import com.ixlavik.kfcgame.game.GiftRequest;
 import com.ixlavik.kfcgame.model.PrizeResult;
 import com.ixlavik.kfcgame.model.UserInfo;
 import com.ixlavik.kfcgame.net.LotteryRequest;
@@ -478,7 +478,7 @@ public class GameActivity extends TitleActivity implements GiftListener,
     }
 
     private void requestVirtual() {
-        RequestExecutor.execute(new LotteryRequest(
+        requestQueue.a(new LotteryRequest(
                 "http://game.example/Lottery/lottery/lottery_doVL.do?username="
                         + UserInfo.username + "&type=" + prizeType, this,
                 new VirtualCallback(this)));
@@ -572,7 +572,7 @@ public class GameActivity extends TitleActivity implements GiftListener,
         if (!restoreFromIntent())
             showStartDialog();
 
-        virtualCount = getPlayCount(type);
+        virtualCount = readIntPref(type);
         if (virtualCount >= 10) {
             dismissDialog();
             showVirtualOver();
@@ -672,7 +672,7 @@ public class GameActivity extends TitleActivity implements GiftListener,
     }
 
     /** Send the award code and phone number to the server. */
-    private void commitPhone(String phone) {
+    void commitPhone(String phone) {
         String encodedPhone = phone;
         if (phone != null) {
             try {
@@ -681,7 +681,7 @@ public class GameActivity extends TitleActivity implements GiftListener,
                 // UTF-8 is always supported; keep the raw value otherwise.
             }
         }
-        RequestExecutor.execute(new LotteryRequest(
+        requestQueue.a(new LotteryRequest(
                 "http://game.example/Lottery/lottery/lottery_commitCellphoneNo.do?username="
                         + UserInfo.username + "&code=" + code + "&phoneno="
                         + encodedPhone, this, new CommitCallback(this)));

@@ -110,7 +110,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 * 
 	 * 对话框未显示时 以指定布局重新创建并显示 成功返回true
 	 */
-	private boolean showDialog(int layoutId) {
+	private boolean openDialog(int layoutId) {
 		if (dialog != null) {
 			if (!dialog.isShowing()) {
 				dialog = null;
@@ -160,7 +160,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 				if ("true".equals(shared)) {
 					String url = "http://game.example/Game_Lottery/lottery/lottery_shareSantaInfo.do?username="
 							+ UserInfo.username;
-					HttpClient.execute(new LotteryRequest(url, this, null));
+					requestQueue.a(new LotteryRequest(url, this, null));
 					writeIntPref(STATE, 1);
 				} else {
 					// 从Extra中获取来源
@@ -186,7 +186,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	final void requestDraw() {
 		String url = "http://game.example/Game_Lottery/lottery/lottery_doSL.do?username="
 				+ UserInfo.username + "&type=" + prizeType;
-		HttpClient.execute(new LotteryRequest(url, this, new DrawResponseCallback(
+		requestQueue.a(new LotteryRequest(url, this, new DrawResponseCallback(
 				this)));
 	}
 
@@ -249,7 +249,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 */
 	private void showWinDialog() {
 		// 根据传进来的奖项显示不同的中奖dialog
-		if (showDialog(LayoutRes.top_prize_win)) {
+		if (openDialog(LayoutRes.top_prize_win)) {
 			switch (this.prizeType) {
 			case 3:
 				dialog.findViewById(IdRes.prize).setBackgroundResource(
@@ -284,7 +284,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 */
 	private void showSadDialog() {
 		// 显示对话框伤心
-		if (showDialog(LayoutRes.top_prize_sad)) {
+		if (openDialog(LayoutRes.top_prize_sad)) {
 			dialog.findViewById(IdRes.play_again).setOnClickListener(
 					playAgainListener);
 			dialog.findViewById(IdRes.close).setOnClickListener(closeListener);
@@ -296,7 +296,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 * 显示分享
 	 */
 	private void showShareDialog() {
-		if (showDialog(LayoutRes.top_prize_share)) {
+		if (openDialog(LayoutRes.top_prize_share)) {
 			dialog.findViewById(IdRes.share).setOnClickListener(shareListener);
 			dialog.findViewById(IdRes.close).setOnClickListener(closeListener);
 		}
@@ -307,7 +307,7 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 * 显示参与达到最大次数通知
 	 */
 	private void showOverDialog() {
-		if (showDialog(LayoutRes.top_prize_over)) {
+		if (openDialog(LayoutRes.top_prize_over)) {
 			dialog.findViewById(IdRes.close).setOnClickListener(closeListener);
 		}
 	}
@@ -507,10 +507,10 @@ public class TopPrizeAcivity extends TitleActivity implements
 	 */
 	private void requestWinnerInfo() {
 		String santaClausUrl = "http://game.example/Game_Lottery/lottery/lottery_santaWinerInfo.do";
-		HttpClient.execute(new LotteryRequest(santaClausUrl, this,
+		requestQueue.a(new LotteryRequest(santaClausUrl, this,
 				new SantaWinnerCallback(this)));
 		String popularityUrl = "http://game.example/Game_Lottery/lottery/lottery_virtualWinerInfo.do";
-		HttpClient.execute(new LotteryRequest(popularityUrl, this,
+		requestQueue.a(new LotteryRequest(popularityUrl, this,
 				new VirtualWinnerCallback(this)));
 	}
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.ixlavik.kfcgame.BaseActivity;
 import com.ixlavik.kfcgame.IdRes;
 import com.ixlavik.kfcgame.LayoutRes;
+import com.ixlavik.kfcgame.net.LotteryRequest;
 
 /**
  * Shows the top score list; the close button only finishes the activity.
@@ -28,7 +29,7 @@ public class Top10Activity extends BaseActivity {
         
         // Queued only after the layout is set and listView is found; both listeners receive this
         // activity.
-        requestQueue.a(new com.a.a.a.m("http://game.example/Lottery/lottery/lottery_getTop50GameRecord.do?termType=2",
+        requestQueue.a(new LotteryRequest("http://game.example/Lottery/lottery/lottery_getTop50GameRecord.do?termType=2",
                 new Top10ResponseListener(this), new Top10ErrorListener(this)));
     }
 
