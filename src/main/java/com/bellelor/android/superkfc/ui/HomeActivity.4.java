@@ -34,7 +34,7 @@ import com.bellelor.android.superkfc.vo.Home;
 import com.bellelor.android.superkfc.vo.PageIconsPh;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.widget.VerticalViewPager;
-import com.bellelor.brandkfc.MipcaActivityCapture;
+import com.pelverix.android.scan.zxing.CaptureActivity;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONObject;
@@ -445,7 +445,7 @@ public class HomeActivity extends FragmentActivity {
 				@Override
 				public void permissionGranted(String[] permission) {
 					//用户同意打开手机相机权限
-					Intent i = new Intent(homeActivity, MipcaActivityCapture.class);
+					Intent i = new Intent(homeActivity, CaptureActivity.class);
 					homeActivity.startActivityForResult(i, 1001+1);
 				}
 				@Override

@@ -33,7 +33,7 @@ import com.bellelor.android.superkfc.vo.City;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.widget.VerticalViewPager;
 import com.bellelor.brandkfc.AppProps;
-import com.bellelor.brandkfc.MipcaActivityCapture;
+import com.pelverix.android.scan.zxing.CaptureActivity;
 import java.util.UUID;
 
 import org.apache.commons.lang.StringEscapeUtils;
@@ -132,7 +132,7 @@ public class HomeV2Activity extends FragmentActivity {
 	// returns false, whether or not the launch succeeded.
 	public boolean gotoMipcaActivityCapture() {
 		try {
-			Intent i = new Intent(homeActivity, MipcaActivityCapture.class);
+			Intent i = new Intent(homeActivity, CaptureActivity.class);
 			homeActivity.startActivityForResult(i, 1002);
 		} catch (Exception e) {
 			e.printStackTrace();

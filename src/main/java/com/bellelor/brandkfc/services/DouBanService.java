@@ -1,0 +1,15 @@
+package com.bellelor.brandkfc.services;
+
+import com.pelverix.android.log.LogUtils;
+
+/**
+ * Stand-in for the Douban sign-in: DouBanAuthorizeActivity reports how Douban's authorization
+ * page ended (status 0 with the authorization code, 1 denied, 2 the page failed). Nothing in the
+ * app signs in with Douban, so the result is only logged.
+ */
+public class DouBanService {
+
+    public void authorizeComplete(int status, String code) {
+        LogUtils.i("applog", "------DouBanService,authorizeComplete," + status);
+    }
+}
