@@ -20,12 +20,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Strings kept on the shared external storage, so they outlive a reinstall of the app: one file
- * per module, values encrypted with AES under a key made from the app's package and the module.
+ * per module in the folder named by initExternalStorageName (the app's package until then),
+ * values encrypted with AES under a key made from the app's package and the module.
  * Writes that fail (no storage, no permission) report false; reads of a missing value give null.
  */
 public class ExternalStorageManager {
-    private static final String DIR = ".yumc";
     private static ExternalStorageManager instance;
+    private String storageName;
 
     public static synchronized ExternalStorageManager getInstance() {
         if (instance == null) {
@@ -34,11 +35,16 @@ public class ExternalStorageManager {
         return instance;
     }
 
+    /** Names the folder on the external storage that holds the files. */
+    public synchronized void initExternalStorageName(String storageName) {
+        this.storageName = storageName;
+    }
+
     public synchronized boolean putEncryptString(Context context, String module, String key, String value) {
         try {
-            Properties props = load(module);
+            Properties props = load(context, module);
             props.setProperty(key, encrypt(context, module, value));
-            return save(module, props);
+            return save(context, module, props);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -47,7 +53,7 @@ public class ExternalStorageManager {
 
     public synchronized String getDecryptString(Context context, String module, String key) {
         try {
-            String stored = load(module).getProperty(key);
+            String stored = load(context, module).getProperty(key);
             return stored == null ? null : decrypt(context, module, stored);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,20 +62,21 @@ public class ExternalStorageManager {
     }
 
     public synchronized boolean remove(Context context, String module, String key) {
-        Properties props = load(module);
+        Properties props = load(context, module);
         if (props.remove(key) == null) {
             return false;
         }
-        return save(module, props);
+        return save(context, module, props);
     }
 
-    private static File file(String module) {
-        return new File(new File(Environment.getExternalStorageDirectory(), DIR), module + ".properties");
+    private File file(Context context, String module) {
+        String dir = storageName != null ? storageName : context.getPackageName();
+        return new File(new File(Environment.getExternalStorageDirectory(), dir), module + ".properties");
     }
 
-    private static Properties load(String module) {
+    private Properties load(Context context, String module) {
         Properties props = new Properties();
-        File f = file(module);
+        File f = file(context, module);
         if (f.exists()) {
             InputStream in = null;
             try {
@@ -84,8 +91,8 @@ public class ExternalStorageManager {
         return props;
     }
 
-    private static boolean save(String module, Properties props) {
-        File f = file(module);
+    private boolean save(Context context, String module, Properties props) {
+        File f = file(context, module);
         OutputStream out = null;
         try {
             f.getParentFile().mkdirs();
