@@ -64,7 +64,8 @@ public class CitySelectedActivity extends Activity {
         HomeManager.getInstance().common_areaAddr(this, new IHttpRep() {
             @Override
             public void onComplete(String response) {
-                final String[] result = HomeManager.getInstance().getCommonAreaAddr(CitySelectedActivity.this, response, 2);
+                final String[] result = HomeManager.getInstance()
+                        .getCommonAreaAddr(CitySelectedActivity.this, response, 2);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -81,7 +82,8 @@ public class CitySelectedActivity extends Activity {
                     @Override
                     public void run() {
                         if (level == null) {
-                            Toast.makeText(CitySelectedActivity.this, "网络请求出错，请重试！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CitySelectedActivity.this, "网络请求出错，请重试！",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -16,7 +16,8 @@ import com.pelverix.android.httpapi.HttpApiConfig;
 
 /**
  * Shows the gift card recharge terms: type 1 the recharge rules (充值章程), type 2 the recharge
- * agreement (充值协议), as the pages the cashier server publishes (through the configured backend).
+ * agreement (充值协议), as the pages the cashier server publishes (through the configured
+ * backend).
  */
 public class CardPayLawDialog extends Dialog {
     private final Activity mcontext;

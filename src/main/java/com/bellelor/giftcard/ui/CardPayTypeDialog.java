@@ -159,7 +159,8 @@ public class CardPayTypeDialog extends Dialog {
 
             @Override
             public void onError(String[] error) {
-                VpayBankManager.getInstance().printLog(mcontext, "applog", "queryUserCard服务器返回数据:" + error[0]);
+                VpayBankManager.getInstance().printLog(mcontext, "applog",
+                        "queryUserCard服务器返回数据:" + error[0]);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.pelverix.android.httpapi.HttpApi;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.httpapi.okhttp.OkHttpDefaultParam;
 import com.pelverix.android.log.LogUtils;
+import com.smartmobilevpay.android.http.net.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +151,41 @@ public class VpayBankManager {
             e.printStackTrace();
         }
         post(context, "/vpay/appw", params, iHttpRep);
+    }
+
+    /** The same requests for callers that listen with the VPay SDK's RequestListener. */
+    public void queryUserCard(Context context, String pageNum, String pageSize, RequestListener listener) {
+        queryUserCard(context, pageNum, pageSize, rep(listener));
+    }
+
+    public void queryUserOrders(Context context, String pageNum, String pageSize, RequestListener listener) {
+        queryUserOrders(context, pageNum, pageSize, rep(listener));
+    }
+
+    public void requestForQrCode(Context context, String cardNoHash, RequestListener listener) {
+        requestForQrCode(context, cardNoHash, rep(listener));
+    }
+
+    public void needPopValidateFace(Context context, String cardNoHash, RequestListener listener) {
+        needPopValidateFace(context, cardNoHash, rep(listener));
+    }
+
+    public void appw(Context context, String cityId, RequestListener listener) {
+        appw(context, cityId, rep(listener));
+    }
+
+    private static IHttpRep rep(final RequestListener listener) {
+        return new IHttpRep() {
+            @Override
+            public void onComplete(String response) {
+                listener.onComplete(response);
+            }
+
+            @Override
+            public void onError(String[] error) {
+                listener.onError(error);
+            }
+        };
     }
 
     /** Binds a bank card by its number and the phone number the bank has for it. */
