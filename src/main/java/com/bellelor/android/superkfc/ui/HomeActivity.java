@@ -37,7 +37,7 @@ import com.bellelor.android.superkfc.vo.CouponCity;
 import com.bellelor.android.superkfc.vo.CrmTagOrdered;
 import com.bellelor.android.superkfc.vo.DynamicadTrac;
 import com.bellelor.android.superkfc.vo.Home;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.HomeFirst;
 import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bellelor.android.superkfc.vo.PageIconsPh;
@@ -97,7 +97,7 @@ import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.bellelor.android.superkfc.reactnative.ReactActivity;
 import com.bellelor.android.superkfc.services.CouponManager;
-import com.bellelor.brandkfc.MipcaActivityCapture;
+import com.pelverix.android.scan.zxing.CaptureActivity;
 import org.apache.commons.lang.StringEscapeUtils;
 import android.graphics.BitmapFactory;
 import android.view.animation.AnimationUtils;
@@ -2171,7 +2171,7 @@ public class HomeActivity extends FragmentActivity
 				@Override
 				public void permissionGranted(String[] permission) {
 					//用户同意打开手机相机权限
-					Intent i = new Intent(homeActivity, MipcaActivityCapture.class);
+					Intent i = new Intent(homeActivity, CaptureActivity.class);
 					homeActivity.startActivityForResult(i, 1001+1);
 				}
 				@Override

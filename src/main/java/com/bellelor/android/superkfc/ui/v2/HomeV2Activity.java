@@ -42,16 +42,16 @@ import com.bellelor.android.superkfc.ui.HomeDowngiftDialog;
 import com.bellelor.android.superkfc.ui.HomeDynameTrackDialog;
 import com.bellelor.android.superkfc.ui.HomeEvaluateDialog;
 import com.bellelor.android.superkfc.ui.HomeEvaluateDialog2;
-import com.bellelor.android.superkfc.vo.AdNewLaunch;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.City;
 import com.bellelor.android.superkfc.vo.CouponCity;
 import com.bellelor.android.superkfc.vo.CrmTagOrdered;
 import com.bellelor.android.superkfc.vo.DynamicadTrac;
-import com.bellelor.android.superkfc.vo.ExpiredRights;
-import com.bellelor.android.superkfc.vo.HomeApp;
+import com.pelverix.kfc.android.homeprovider.model.ExpiredRights;
+import com.pelverix.kfc.android.homeprovider.model.HomeApp;
 import com.bellelor.android.superkfc.vo.LuckyDrag;
-import com.bellelor.android.superkfc.vo.PreloadItem;
+import com.pelverix.android.datapreload.model.PreloadItem;
 import com.bellelor.android.superkfc.vo.Store;
 import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.vo.UserMsg;
@@ -116,7 +116,7 @@ import com.bellelor.android.superkfc.services.KidsPrepareManager;
 import com.bellelor.android.superkfc.ui.KidsMainActivity;
 import com.bellelor.android.superkfc.ui.KidsPlayVedioActivity;
 import com.bellelor.brandkfc.AppProps;
-import com.bellelor.brandkfc.MipcaActivityCapture;
+import com.pelverix.android.scan.zxing.CaptureActivity;
 import org.apache.commons.lang.StringEscapeUtils;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -137,7 +137,7 @@ import com.belderia.android.date.DateTools;
 import com.bellelor.android.superkfc.utils.LottieUtil;
 import com.bellelor.android.superkfc.vo.CommonLaw;
 import com.adhoc.adhocsdk.AdhocTracker;
-import com.bellelor.android.superkfc.vo.AdNewLaunchCaseB;
+import com.pelverix.kfc.android.homeprovider.model.AdNewLaunchCaseB;
 import com.bellelor.android.superkfc.vo.PageComponent;
 import com.bellelor.android.superkfc.widget.MarqueeTextView;
 import cn.jpush.android.api.JPushInterface;
@@ -2725,7 +2725,7 @@ public class HomeV2Activity extends FragmentActivity {
 	// returns false, whether or not the launch succeeded.
 	public boolean gotoMipcaActivityCapture() {
 		try {
-			Intent i = new Intent(homeActivity, MipcaActivityCapture.class);
+			Intent i = new Intent(homeActivity, CaptureActivity.class);
 			homeActivity.startActivityForResult(i, 1002);
 		} catch (Exception e) {
 			e.printStackTrace();
