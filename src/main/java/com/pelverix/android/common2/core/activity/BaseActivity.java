@@ -15,6 +15,11 @@ public class BaseActivity extends Activity {
      */
     public boolean isActive = false;
 
+    /**
+     * The page itself, for its handlers and listeners.
+     */
+    protected BaseActivity baseActivity = this;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
