@@ -1,5 +1,8 @@
 package com.bellelor.android.superkfc.ui.v2;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
 
 public class TwoLevelYumHeader extends TwoLevelHeader {
@@ -41,8 +44,8 @@ public class TwoLevelYumHeader extends TwoLevelHeader {
     }
 
 
-    protected TwoLevelYumHeader() {
-        super(null, null);
+    public TwoLevelYumHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface IMove {

@@ -581,7 +581,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                 if (JSONUtils.isJsonHasKey(option, "pageiconsph_code")) {
                     String pageiconsph_code = option.getString("pageiconsph_code");
                     if ("1243".equals(pageiconsph_code)) {
-                        mycodeClick();
+                        HomeManager.getInstance().openMembershipCode_Rn_Default(homeActivity);
                     } else if ("appPreorder".equals(pageiconsph_code)) {
                         HomeManager.getInstance().openPreorderNew(homeActivity);
                     } else if ("appDelivery".equals(pageiconsph_code)) {
@@ -600,17 +600,6 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             }
         } catch (Throwable e) {
             e.printStackTrace();
-        }
-    }
-
-    public void mycodeClick() {
-        userLogin = LoginManager.getInstance().geUserLogin(homeActivity);
-        if (userLogin == null) {
-            HomeManager.getInstance().gotoLogin(homeActivity);
-        } else if (userLogin.getTpsu() == null) {
-            Toast.makeText(homeActivity, "您没有会员码", Toast.LENGTH_SHORT).show();
-        } else {
-            HomeManager.getInstance().gotoMycodeActivity(homeActivity);
         }
     }
 
@@ -841,7 +830,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
     public void user_uniqueid(String token) {
         UniqueIdHttpRep uniqueIdHttpRep = new UniqueIdHttpRep();
         uniqueIdHttpRep.outer = this;
-        HomeManager.getInstance().getUser_UniqueId(homeActivity, token, uniqueIdHttpRep);
+        HomeManager.getInstance().user_uniqueid(homeActivity, token, uniqueIdHttpRep);
     }
 
     public void lbsOrdering(String token, String userUniqueId) {
@@ -857,32 +846,19 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         });
     }
 
+    // The LBS ordering request without a unique id; its reply carries the delivery init data.
     public void ext_initLBS(String token) {
         LbsInitHttpRep lbsInitHttpRep = new LbsInitHttpRep();
         lbsInitHttpRep.outer = this;
-        HomeManager.getInstance().ext_initLBSV2(homeActivity, token, lbsInitHttpRep);
+        HomeManager.getInstance().lbsOrdering(homeActivity, token, null, lbsInitHttpRep);
     }
 
-    // Delivery preload after a location fix: anonymous users always, logged-in ones when their
-    // phone is in the configured set.
-    public void deliverypreloadByPhone() {
+    // Delivery preload after a location fix, at most every 15 minutes.
+    public void deliverypreload() {
         try {
-            String v_token = "";
-            boolean is_delivery_initLBSphone = false;
-            if (userLogin != null && StringUtils.isNotEmpty(userLogin.getToken())) {
-                v_token = userLogin.getToken();
-                if (HomeManager.getInstance().isInitLBSphone(
-                        HomeManager.getInstance().getAppConfigKeyAppVer(homeActivity,
-                                HomeManager.getInstance().getAppConfigSwitchMap(homeActivity), "delivery_initLBSphone"),
-                        userLogin.getPhone())) {
-                    is_delivery_initLBSphone = true;
-                }
-            } else {
-                is_delivery_initLBSphone = true;
-            }
-            if (HomeManager.getInstance().isTimeForDeliverypreload(homeActivity) && is_delivery_initLBSphone) {
+            if (HomeManager.getInstance().isTimeForDeliverypreloadByMinutes(homeActivity, 15)) {
                 SmartStorageManager.removeProperty("KEY_KFC_lbsOrdering", homeActivity);
-                ext_initLBS(v_token);
+                ext_initLBS(userLogin != null && StringUtils.isNotEmpty(userLogin.getToken()) ? userLogin.getToken() : "");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -936,7 +912,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             if (rq_location != null && "0".equals(rq_location[0])) {
                 final Double lat = Double.valueOf(rq_location[1]);
                 final Double lon = Double.valueOf(rq_location[2]);
-                deliverypreloadByPhone();
+                deliverypreload();
                 AddressManager.getInstance().stores_amapV2(homeActivity, null, lon, lat, null, 1, 1, null, 10000.0, new IHttpRep() {
                     @Override
                     public void onError(String[] error) {
