@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,6 +58,7 @@ import com.bellelor.android.superkfc.ui.HomeV5AppprivacyActivity;
 import com.bellelor.android.superkfc.ui.LuckyDragActivity;
 import com.bellelor.android.superkfc.ui.RNBundleSetActivity;
 import com.bellelor.android.superkfc.ui.SecondFloorVideoActivity;
+import com.bellelor.android.superkfc.ui.v2.ClassicsYumFooter;
 import com.bellelor.android.superkfc.ui.v2.TwoLevelYumHeader;
 import com.bellelor.android.superkfc.ui.v6.HomeBaseActivity;
 import com.bellelor.android.superkfc.ui.v6.HomeV6HeaderView;
@@ -439,6 +441,10 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                 }
             }
         });
+        ClassicsYumFooter classicsYumFooter = new ClassicsYumFooter(homeActivity);
+        classicsYumFooter.setBackgroundColor(Color.WHITE);
+        smartRefreshLayout_home.setRefreshFooter(classicsYumFooter);
+        classicsYumFooter.initFooter(homeActivity);
         smartRefreshLayout_home.setEnableLoadMore(false);
         smartRefreshLayout_home.setEnableScrollContentWhenLoaded(true);
         smartRefreshLayout_home.setEnableFooterFollowWhenLoadFinished(true);
@@ -512,6 +518,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         mHomeV6HeaderViewPresenter.refreshCity(nearStore);
         if (userLogin != null && userLogin.getToken() != null) {
             user_token_valid(userLogin.getToken());
+            order_comment(userLogin.getToken());
             user_uniqueid(userLogin.getToken());
             LoginManager.getInstance().registVPayWithToken(homeActivity, userLogin.getPhone(), userLogin.getToken());
         }
@@ -827,6 +834,23 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         });
     }
 
+    // The order-comment request, at most as often as isdo_order_comment allows; its reply is not
+    // used here.
+    public void order_comment(String token) {
+        if (HomeManager.getInstance().isdo_order_comment(homeActivity)) {
+            SmartStorageManager.setProperty("KEY_ORDERCOMMENT_TS", String.valueOf(System.currentTimeMillis()), homeActivity);
+            HomeManager.getInstance().order_commentV2(homeActivity, token, new IHttpRep() {
+                @Override
+                public void onError(String[] error) {
+                }
+
+                @Override
+                public void onComplete(String response) {
+                }
+            });
+        }
+    }
+
     public void user_uniqueid(String token) {
         UniqueIdHttpRep uniqueIdHttpRep = new UniqueIdHttpRep();
         uniqueIdHttpRep.outer = this;
@@ -873,6 +897,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         mHomeV6HeaderViewPresenter.refreshUser();
         mHomeV6HeaderViewPresenter.refreshAdVgoldUI();
         if (userLogin != null && userLogin.getToken() != null) {
+            order_comment(userLogin.getToken());
             user_uniqueid(userLogin.getToken());
             LoginManager.getInstance().registVPayWithToken(homeActivity, userLogin.getPhone(), userLogin.getToken());
             LoganUtils.setPhoneNo(userLogin.getPhone());

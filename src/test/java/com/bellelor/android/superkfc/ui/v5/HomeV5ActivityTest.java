@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui.v5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ public class HomeV5ActivityTest {
         do {
             opened = shadowOf(app).getNextStartedActivity();
         } while (opened != null && !SysContainerActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertNotNull(opened);
         assertEquals("http://127.0.0.1/linked", opened.getStringExtra("url"));
     }
 }
