@@ -110,7 +110,8 @@ import cn.jpush.phonegap.JPushPlugin;
  */
 public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService {
 
-    // Static, so a gift dialog can read the registration state after the activity is recreated.
+    // 1 while a gift download waits for a log-in, 3 once it happened; SysContainerDialg reads and
+    // resets it.
     public static int birthType = 0;
 
     public HomeV5Activity homeActivity;
@@ -193,6 +194,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                             smartRefreshLayout_home.finishRefresh();
                         }
                         showHomeData();
+                        luckyDrag_index_json();
                         break;
                     case MSG_FEEDS: {
                         Object[] page = (Object[]) msg.obj;
@@ -1157,6 +1159,8 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             HomeMerger homeMerger = HomeManager.getInstance().getHomeMerger(homeActivity);
             if (homeMerger == null || homeMerger.getLuckyGame() == null || StringUtils.isEmpty(homeMerger.getLuckyGame().getJsonFile())) {
                 isLuckydrag = false;
+                homev5_luckydrag_lottie.setVisibility(View.GONE);
+                homev5_secondfloor_iv.setVisibility(View.VISIBLE);
                 return;
             }
             LuckyDragManager.getInstance().luckyDrag_index(homeActivity, homeMerger.getLuckyGame().getJsonFile(), new IHttpRep() {
