@@ -3147,6 +3147,28 @@ public class HomeManager {
     }
 
     /**
+     * uniqueid 请求接口: the delivery backend's initial call, answered as getUser_UniqueIdJson parses it
+     */
+    public void user_uniqueid(final Context context, String token, IHttpRep iHttpRep) {
+        try {
+            String api = "/KBMWOS/login/initial";
+            String url = ServiceConfig.getKBMWOS() + api;
+            JSONObject class_app = new JSONObject();
+            if (StringUtils.isNotEmpty(token)) {
+                class_app.put("token", token);
+            }
+            JSONObject json_send = new JSONObject();
+            json_send.put("httpParams", class_app);
+            json_send.put("headersParams", new JSONObject());
+            boolean isHttp = OkHttpSignUtils.isUrlSSLList(context, url);
+            OkHttpDefaultParam okHttpDefaultParam = new OkHttpDefaultParam(context, 10000, 10000, isHttp, OkHttpSignUtils.getSignmap_postMethodRN(class_app, api));
+            HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", json_send, okHttpDefaultParam, iHttpRep);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * LBS 请求接口
      */
     public void lbsOrdering(final Context context, String token, String userUniqueId, IHttpRep iHttpRep) {

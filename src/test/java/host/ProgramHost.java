@@ -1,0 +1,377 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Plays Android's part for the program under Robolectric: starts the launcher activity the way the
+ * launcher does, runs the main looper and opens each activity the program starts, prints what a screen
+ * shows and draws it to a PNG, and calls React Native modules and Cordova plugins as their hosts do.
+ */
+public final class ProgramHost {
+
+    public static final String HOME = "com.bellelor.android.superkfc.ui.v5.HomeV5Activity";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final StringBuilder log = new StringBuilder();
+
+    public Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** What the host did: each activity it opened and each intent it could not open. */
+    public String log() {
+        return log.toString();
+    }
+
+    /** Starts the program by its launcher intent and runs until an activity of the given class is on screen. */
+    public Activity launch(String untilClass, long maxMillis) throws Exception {
+        Intent launcher = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
+        start(launcher);
+        return runUntil(untilClass, maxMillis);
+    }
+
+    /** Opens an activity from the current screen, as an Intent from the app would. */
+    public Activity open(String className, Bundle extras, long runMillis) throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName(application(), className);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Activity from = current();
+        if (from != null) {
+            from.startActivity(intent);
+        } else {
+            application().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        return runUntil(className, runMillis);
+    }
+
+    /** Runs the main looper (and lets background threads work), opening every activity the program starts. */
+    public Activity runUntil(String untilClass, long maxMillis) throws Exception {
+        long deadline = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(application()).getNextStartedActivity()) != null) {
+                start(next);
+            }
+            Activity now = current();
+            if (untilClass != null && now != null && now.getClass().getName().equals(untilClass) && !now.isFinishing()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return now;
+            }
+            Thread.sleep(20);
+        }
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            log.append("not opened (no activity named): ").append(intent).append('\n');
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity top = current();
+            if (top != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                        c.newIntent(intent);
+                        log.append("new intent: ").append(cls.getName()).append('\n');
+                        return;
+                    }
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            log.append("opened: ").append(cls.getName()).append('\n');
+            controller.setup();
+            for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (c != controller && c.get().isFinishing()) {
+                    c.pause().stop().destroy();
+                    it.remove();
+                }
+            }
+        } catch (Throwable e) {
+            log.append("could not open ").append(intent.getComponent().getClassName()).append(": ").append(e).append('\n');
+            e.printStackTrace();
+        }
+    }
+
+    /** Each shown view: its class, id name and text, indented by depth. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+        dump(activity.getWindow().getDecorView(), 1, out);
+        return out.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getVisibility() == View.INVISIBLE) {
+            out.append(" (invisible)");
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void png(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Calls a React Native module's @ReactMethod as the bridge does: the module is made with the
+     * program's React context, JSON objects become maps, JSON arrays arrays, and a Promise or Callback
+     * parameter prints what comes back.
+     */
+    public static String callReactMethod(Activity host, String moduleClass, String methodName, List<String> jsonArgs)
+            throws Exception {
+        ReactApplicationContext context = new ReactApplicationContext(host.getApplication());
+        context.onHostResume(host);
+        Class<?> cls = Class.forName(moduleClass);
+        Object module = null;
+        for (Constructor<?> c : cls.getConstructors()) {
+            if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isAssignableFrom(ReactApplicationContext.class)) {
+                module = c.newInstance(context);
+            }
+        }
+        if (module == null) {
+            throw new IllegalArgumentException(moduleClass + " has no constructor taking a ReactApplicationContext");
+        }
+        Method method = null;
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException(moduleClass + " has no @ReactMethod " + methodName);
+        }
+        final StringBuilder answer = new StringBuilder();
+        Class<?>[] types = method.getParameterTypes();
+        Object[] args = new Object[types.length];
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Promise.class) {
+                args[i] = new PrintingPromise(answer);
+            } else if (types[i] == Callback.class) {
+                final int index = i;
+                args[i] = (Callback) values -> answer.append("callback ").append(index).append(": ")
+                        .append(java.util.Arrays.toString(values)).append('\n');
+            } else {
+                args[i] = fromJson(next < jsonArgs.size() ? jsonArgs.get(next++) : "null", types[i]);
+            }
+        }
+        method.invoke(module, args);
+        for (int i = 0; i < 50 && answer.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        for (com.facebook.react.bridge.ReactContext.JSCall call : context.getJSCalls()) {
+            answer.append("emitted: ").append(call.method).append(' ').append(java.util.Arrays.toString(call.args)).append('\n');
+        }
+        return answer.toString();
+    }
+
+    private static Object fromJson(String json, Class<?> type) throws Exception {
+        Object value = new org.json.JSONTokener(json).nextValue();
+        if (type == String.class) {
+            return value == JSONObject.NULL ? null : String.valueOf(value);
+        } else if (type == int.class || type == Integer.class) {
+            return ((Number) value).intValue();
+        } else if (type == double.class || type == Double.class) {
+            return ((Number) value).doubleValue();
+        } else if (type == boolean.class || type == Boolean.class) {
+            return value;
+        } else if (value instanceof JSONObject) {
+            return toMap((JSONObject) value);
+        } else if (value instanceof JSONArray) {
+            return toArray((JSONArray) value);
+        }
+        return null;
+    }
+
+    private static WritableMap toMap(JSONObject json) throws Exception {
+        WritableMap map = Arguments.createMap();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object v = json.get(key);
+            if (v == JSONObject.NULL) {
+                map.putNull(key);
+            } else if (v instanceof JSONObject) {
+                map.putMap(key, toMap((JSONObject) v));
+            } else if (v instanceof JSONArray) {
+                map.putArray(key, toArray((JSONArray) v));
+            } else if (v instanceof Boolean) {
+                map.putBoolean(key, (Boolean) v);
+            } else if (v instanceof Number) {
+                map.putDouble(key, ((Number) v).doubleValue());
+            } else {
+                map.putString(key, String.valueOf(v));
+            }
+        }
+        return map;
+    }
+
+    private static WritableArray toArray(JSONArray json) throws Exception {
+        WritableArray array = Arguments.createArray();
+        for (int i = 0; i < json.length(); i++) {
+            Object v = json.get(i);
+            if (v == JSONObject.NULL) {
+                array.pushNull();
+            } else if (v instanceof JSONObject) {
+                array.pushMap(toMap((JSONObject) v));
+            } else if (v instanceof JSONArray) {
+                array.pushArray(toArray((JSONArray) v));
+            } else if (v instanceof Boolean) {
+                array.pushBoolean((Boolean) v);
+            } else if (v instanceof Number) {
+                array.pushDouble(((Number) v).doubleValue());
+            } else {
+                array.pushString(String.valueOf(v));
+            }
+        }
+        return array;
+    }
+
+    /**
+     * Calls a Cordova plugin's action as a web page does: the plugin is the one the Cordova activity's
+     * plugin manager holds under that service name (res/xml/config.xml), and what it sends back is printed.
+     */
+    public static String callCordova(Activity cordovaActivity, String service, String action, String jsonArgs)
+            throws Exception {
+        Field appView = org.apache.cordova.CordovaActivity.class.getDeclaredField("appView");
+        appView.setAccessible(true);
+        CordovaWebView webView = (CordovaWebView) appView.get(cordovaActivity);
+        CordovaPlugin plugin = webView.getPluginManager().getPlugin(service);
+        if (plugin == null) {
+            throw new IllegalArgumentException("no Cordova plugin under the service name " + service);
+        }
+        final StringBuilder answer = new StringBuilder();
+        CallbackContext callback = new CallbackContext("host", webView) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer.append("status ").append(result.getStatus()).append(": ").append(result.getMessage()).append('\n');
+            }
+        };
+        boolean known = plugin.execute(action, jsonArgs == null ? "[]" : jsonArgs, callback);
+        for (int i = 0; i < 50 && answer.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return (known ? "" : "action not handled\n") + answer;
+    }
+
+    private static final class PrintingPromise implements Promise {
+        private final StringBuilder answer;
+
+        PrintingPromise(StringBuilder answer) {
+            this.answer = answer;
+        }
+
+        @Override
+        public void resolve(Object value) {
+            answer.append("resolved: ").append(value).append('\n');
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            answer.append("rejected: ").append(code).append(' ').append(message).append('\n');
+        }
+
+        @Override
+        public void reject(String code, Throwable e) {
+            answer.append("rejected: ").append(code).append(' ').append(e).append('\n');
+        }
+
+        @Override
+        public void reject(String code, String message, Throwable e) {
+            answer.append("rejected: ").append(code).append(' ').append(message).append('\n');
+        }
+
+        @Override
+        public void reject(Throwable e) {
+            answer.append("rejected: ").append(e).append('\n');
+        }
+    }
+}
