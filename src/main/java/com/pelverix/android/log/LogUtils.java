@@ -17,6 +17,11 @@ public class LogUtils {
         return isOpenLog;
     }
 
+    /** Under the app's usual tag, "applog". */
+    public static void i(String msg) {
+        i("applog", msg);
+    }
+
     public static void i(String tag, String msg) {
         if (isOpenLog) {
             Log.i(tag, String.valueOf(msg));

@@ -91,7 +91,7 @@ public class HomeBaseActivity extends AppCompatActivity implements IViewStates {
      */
     public void notifyViewStates(final ViewObserverEvent viewObserverEvent) {
         try {
-            LogUtils.i("applog", "------notifyViewStates,base," +viewObserverEvent.getType());
+            LogUtils.i("------notifyViewStates,base," +viewObserverEvent.getType());
             for (final IViewStatesObserver viewStatesObserver : viewStatesObservers) {
                 viewStatesObserver.notify(viewObserverEvent);
             }
