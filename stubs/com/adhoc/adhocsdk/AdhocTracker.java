@@ -9,7 +9,12 @@ public class AdhocTracker {
         Log.i("AdhocTracker", "track " + indicator + " " + value);
     }
 
-    public static int getFlag(String flag, int defaultValue) {
+    public static Integer getFlag(String flag, int defaultValue) {
         return defaultValue;
+    }
+
+    /** The experiments this device is in: none. */
+    public static org.json.JSONObject getCurrentExperiments() {
+        return new org.json.JSONObject();
     }
 }

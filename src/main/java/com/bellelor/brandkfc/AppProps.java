@@ -144,4 +144,14 @@ public class AppProps {
     public String getMobiletId() {
         return "brandKFC";
     }
+
+    // ---- The log-in host without virtualDir, and virtualDir, for callers that join the two (AsynLogUser.logUser) ----
+    public String getServerUrl() {
+        String url = getServerAllUrl();
+        return url.substring(0, url.length() - virtualDir.length());
+    }
+
+    public String getVirtualDir() {
+        return virtualDir;
+    }
 }

@@ -8,6 +8,8 @@ public enum LoganType {
     LoganAppActive,
     LoganINAppActive,
     LoganTypeAdShowing,
+    LoganTypeAdClick,
+    LoganTypeLocation,
     LoganTypeNativePerformance,
     LoganTypeMemory,
     LoganTypeCDVPluginTrack,

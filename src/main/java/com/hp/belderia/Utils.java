@@ -477,4 +477,27 @@ public class Utils {
 
 	}
 
+	// ---- Members the screens call: escapes in a scanned code, a random pick ----
+
+	/**
+	 * The input with every match of regex written in upper case, e.g. "%([a-zA-Z0-9]{2})" turns
+	 * "a%2fb" into "a%2Fb". Null passes through.
+	 */
+	public static String regexMatches(String regex, String input) {
+		if (input == null) {
+			return null;
+		}
+		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(regex).matcher(input);
+		StringBuffer sb = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(matcher.group().toUpperCase()));
+		}
+		matcher.appendTail(sb);
+		return sb.toString();
+	}
+
+	/** A random whole number from min to max, both included. */
+	public static Integer getRandomNum(int min, int max) {
+		return min + new java.util.Random().nextInt(max - min + 1);
+	}
 }

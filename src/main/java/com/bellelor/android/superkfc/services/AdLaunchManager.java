@@ -41,7 +41,7 @@ public class AdLaunchManager {
 
 					public void onComplete(String jsonStr) {
 						String[] res_ad_launch = HomeManager.getInstance()
-								.getAdLaunch(homeActivity, jsonStr, 2);
+								.getAdLaunch(homeActivity, jsonStr, 2, "launch");
 						// A first element of "0" means there is an ad to show. Any other value
 						// falls back to the local lookup (mode 1).
 						if (Integer.valueOf(res_ad_launch[0]) == 0) {// 有数据显示
@@ -50,7 +50,7 @@ public class AdLaunchManager {
 							ad_launchHandler.sendMessage(msg);
 						} else {
 							String[] res_ad_launch_local = HomeManager.getInstance()
-									.getAdLaunch(homeActivity, null, 1);
+									.getAdLaunch(homeActivity, null, 1, "launch");
 							if (Integer.valueOf(res_ad_launch_local[0]) == 0) {// 有数据显示
 								Message msg = new Message();
 								msg.what = 0;
@@ -68,7 +68,7 @@ public class AdLaunchManager {
 
 					public void onError(HttpException e) {
 						String[] res_ad_launch = HomeManager.getInstance()
-								.getAdLaunch(homeActivity, null, 1);
+								.getAdLaunch(homeActivity, null, 1, "launch");
 						if (Integer.valueOf(res_ad_launch[0]) == 0) {// 有数据显示
 							Message msg = new Message();
 							msg.what = 0;
@@ -80,7 +80,7 @@ public class AdLaunchManager {
 						}
 					}
 
-				});
+				}, "launch");
 
 	}
 	
@@ -101,7 +101,7 @@ public class AdLaunchManager {
 							homeActivity, homeActivity.downloadMgr,
 							homeActivity.isActive, null,
 							null, adUrl, 0,
-							null, linkResultDataURL);
+							null, null);
 
 					// Stored only when a non-empty URL was found and its download started.
 					smgr.setProperty("KEY_SPL_ADDURL", adUrl);

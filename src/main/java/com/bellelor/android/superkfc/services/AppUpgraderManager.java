@@ -10,6 +10,9 @@ import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.httpapi.okhttp.OkHttpDefaultParam;
 import com.pelverix.android.httpapi.utils.HeadSignUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,4 +52,28 @@ public class AppUpgraderManager {
 		}
 	}
 
+	// ---- The waiting form that the old home screen calls from its own thread ----
+	/** The answer of mos_mobile_mobiletMetaByServerV2, waited for; null on an error or after 20 s. */
+	public String mas_mobile_mobiletMetaByServer(Activity context) {
+		final String[] result = new String[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		mos_mobile_mobiletMetaByServerV2(context, new IHttpRep() {
+			@Override
+			public void onComplete(String response) {
+				result[0] = response;
+				done.countDown();
+			}
+
+			@Override
+			public void onError(String[] error) {
+				done.countDown();
+			}
+		});
+		try {
+			done.await(20, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return result[0];
+	}
 }

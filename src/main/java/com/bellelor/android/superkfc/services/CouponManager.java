@@ -215,4 +215,14 @@ public class CouponManager {
 		return map;
 	}
 
+	// ---- The card bag count that the home screen shows (cleared by clearCardbagCount) ----
+	public int getCardbagCount(final Context context) {
+		try {
+			String count = SmartStorageManager.getProperty("KEY_CARDBAGS_COUNT", context);
+			return StringUtils.isNotEmpty(count) ? Integer.parseInt(count.trim()) : 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
 }

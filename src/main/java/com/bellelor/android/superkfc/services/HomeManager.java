@@ -140,6 +140,7 @@ import com.bellelor.android.superkfc.vo.HomeFirst;
 import com.bellelor.android.superkfc.vo.OrderBirth;
 import com.bellelor.android.superkfc.vo.PageIconsAll;
 import com.bellelor.android.superkfc.vo.PageIconsPh;
+import com.bellelor.android.superkfc.vo.Wow;
 import com.bellelor.android.superkfc.vo.WifiAppauth;
 import com.bellelor.android.superkfc.vo.WifiRegister;
 
@@ -5960,6 +5961,7 @@ public class HomeManager {
 				e.printStackTrace();
 			}
 
+			setOldHomeSlots(activity, homeMerger, single_json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -14744,5 +14746,48 @@ public class HomeManager {
             e.printStackTrace();
         }
         return 2;
+    }
+
+    // ---- The old home page's slots in the merged home data (HomeActivity reads them) ----
+
+    /** Each slot under its own key: AdLaunch lists, the icon list, raw sections, large/small blocks. */
+    private void setOldHomeSlots(Context context, HomeMerger homeMerger, JSONObject single_json) {
+        homeMerger.setFs(getAdLaunchs(context, single_json.optJSONArray("fs")));
+        homeMerger.setBanner(getAdLaunchs(context, single_json.optJSONArray("banner")));
+        homeMerger.setAiAdv(getAdLaunchs(context, single_json.optJSONArray("aiAdv")));
+        homeMerger.setNewDel(getAdLaunchs(context, single_json.optJSONArray("newDel")));
+        try {
+            homeMerger.setGridIcons(getPageIconsPhs(single_json.optJSONArray("gridIcons")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        homeMerger.setSayhi(single_json.optJSONObject("sayhi"));
+        homeMerger.setMwos(single_json.optJSONObject("mwos"));
+        homeMerger.setsAppPreorder(single_json.optJSONObject("sAppPreorder"));
+        homeMerger.setKids(getWow(context, single_json.optJSONObject("kids")));
+        homeMerger.setMall(getWow(context, single_json.optJSONObject("mall")));
+        homeMerger.setWow(getWow(context, single_json.optJSONObject("wow")));
+        homeMerger.setFunny(getWow(context, single_json.optJSONObject("funny")));
+    }
+
+    private List<AdLaunch> getAdLaunchs(Context context, JSONArray js_ads) {
+        List<AdLaunch> adLaunchs = new ArrayList<>();
+        for (int i = 0; js_ads != null && i < js_ads.length(); i++) {
+            AdLaunch adLaunch = js_ads.optJSONObject(i) == null ? null : getAdLaunch(context, js_ads.optJSONObject(i));
+            if (adLaunch != null) {
+                adLaunchs.add(adLaunch);
+            }
+        }
+        return adLaunchs;
+    }
+
+    private Wow getWow(Context context, JSONObject js_wow) {
+        if (js_wow == null) {
+            return null;
+        }
+        Wow wow = new Wow();
+        wow.setLarge(getAdLaunchs(context, js_wow.optJSONArray("large")));
+        wow.setSmall(getAdLaunchs(context, js_wow.optJSONArray("small")));
+        return wow;
     }
 }

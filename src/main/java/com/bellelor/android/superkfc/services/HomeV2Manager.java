@@ -1352,7 +1352,7 @@ public class HomeV2Manager {
 			if (StringUtils.isNotEmpty(url_1) && url_1.startsWith("kfcapplinkurl://t2")) {
 				String url_s = getBodyH5(js_action.getJSONObject("body"));
 				if(StringUtils.isNotEmpty(url_s) && url_s.contains("portalSource")){
-					String portalSource_value=StringTools.getParamByUrl(url_s, "portalSource");
+					String portalSource_value=StringTools.getURLParamValue(StringTools.getURLParam(url_s), "portalSource");
 					if(StringUtils.isNotEmpty(portalSource_value))
 					{
 						url_s= StringTools.replacePortalSource(url_s, "portalSource",portalSource_value+getAddAbTestEndUrl(context));
@@ -1420,8 +1420,8 @@ public class HomeV2Manager {
 		String newUrl = oldUrl;
 		try {
 			if (oldUrl.contains("portalSource")) {
-				String portalSource_value = StringTools.getParamByUrl(
-						oldUrl, "portalSource");
+				String portalSource_value = StringTools.getURLParamValue(
+						StringTools.getURLParam(oldUrl), "portalSource");
 				if (StringUtils.isNotEmpty(portalSource_value)) {
 					newUrl = StringTools.replacePortalSource(oldUrl,
 							"portalSource",
@@ -1991,7 +1991,7 @@ public class HomeV2Manager {
 				if(readableMap!=null && 
 						readableMap.hasKey("body"))
 				{
-					jpush_body = JSONTools.readableMapToWritableMap(readableMap.getMap("body"));
+					jpush_body = JSONTools.getWritableMap(JSONTools.toJSONObject(readableMap.getMap("body")));
 				}
 				params.putMap("body", jpush_body);
 			} catch (Exception e) {
@@ -2010,7 +2010,7 @@ public class HomeV2Manager {
 			String param=StringTools.getURLParam(url);
 			if(StringUtils.isNotEmpty(param))
 			{
-				params=StringTools.getURLParamArray(param);
+				params=JSONTools.getWritableMap(StringTools.getURLParamJSONObject(param, ""));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2570,7 +2570,7 @@ public class HomeV2Manager {
 		try {
 			// The user agent is the system http.agent plus the app marker and version name. If
 			// that fails, the marker alone ending in "v" is returned.
-			httpAgent=System.getProperties().getProperty("http.agent")+" SuperKFC Mobile Android Client KFCSuperAPP v"+DeviceTools.getVersionName(context);
+			httpAgent=System.getProperties().getProperty("http.agent")+" SuperKFC Mobile Android Client KFCSuperAPP v"+DeviceUtils.getVersionName(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2652,12 +2652,12 @@ public class HomeV2Manager {
 
 			JSONObject json_rawFeatures=new JSONObject();
 			json_rawFeatures.put("deviceType", "android");
-			json_rawFeatures.put("deviceModel", DeviceTools.getFINGERPRINT());
-			json_rawFeatures.put("osVersion", DeviceTools.getVERSIONRELEASE());
-			json_rawFeatures.put("wifiName", DeviceTools.getWiFiSSID(context));
+			json_rawFeatures.put("deviceModel", DeviceUtils.getFINGERPRINT());
+			json_rawFeatures.put("osVersion", DeviceUtils.getVERSIONRELEASE());
+			json_rawFeatures.put("wifiName", DeviceUtils.getWiFiSSID(context));
 			json_rawFeatures.put("gmtOccur", str_nowTime);
-			json_rawFeatures.put("mac", DeviceTools.getMacAddress(context));
-			json_rawFeatures.put("appVersion", DeviceTools.getVersionName(context));
+			json_rawFeatures.put("mac", DeviceUtils.getMacAddress(context));
+			json_rawFeatures.put("appVersion", DeviceUtils.getVersionName(context));
 			// Index 0 is the cell id and index 1 the location area code.
 			int[]celllac= DeviceTools.getCellLocation(context);
 			json_rawFeatures.put("lac", celllac[1]);

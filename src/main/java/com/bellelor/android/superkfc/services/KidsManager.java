@@ -3,6 +3,7 @@ package com.bellelor.android.superkfc.services;
 import android.content.Context;
 
 import com.bellelor.brandkfc.AppProps;
+import com.hp.belderia.config.ServiceConfig;
 import com.bellelor.utils.okhttp.OkHttpSignUtils;
 import com.pelverix.android.httpapi.HttpApi;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
@@ -43,5 +44,10 @@ public class KidsManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // ---- The birthday party order page, which the home screens open ----
+    public String getBirthdayPartyOrder() {
+        return ServiceConfig.getBackend() + "/CRM/superapp_wechat/birthdayParty/order.html";
     }
 }

@@ -2,10 +2,19 @@ package com.bellelor.android.superkfc.services;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dianping.logan.Logan;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReadableMap;
+import com.pelverix.android.common2.IObject;
+import com.pelverix.android.foundation.Foundations;
+import com.pelverix.codepush.Codepush;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.utils.ActivityNameUtils;
@@ -35,7 +44,7 @@ public class LoganManager {
     public ScrollObj scrollObj = new ScrollObj();
 
     //广告曝光点位id（广告id）
-    public List<Integer> adIds = new ArrayList<>();
+    public List<String> adIds = new ArrayList<>();
 
     //广告曝光点位id（广告、组件id 用于首页）
     public List<String> adTestIds = new ArrayList<>();
@@ -67,7 +76,7 @@ public class LoganManager {
 
 
     //保留广告展示点位 id
-    public void pushAdId(int id) {
+    public void pushAdId(String id) {
         try {
             adIds.add(id);
         } catch (Throwable t) {
@@ -75,7 +84,7 @@ public class LoganManager {
         }
     }
 
-    public boolean isAdShowing(int id) {
+    public boolean isAdShowing(String id) {
         boolean result = false;
         try {
             result = adIds.contains(id);
@@ -800,6 +809,238 @@ public class LoganManager {
             }
         } catch (Throwable t1) {
             t1.printStackTrace();
+        }
+    }
+
+    // ---- Members the callers use in other forms: ad clicks, string ids, location, floating messages, TTI, React pages ----
+
+    public void LoganTypeAdShowing(String id, String positionId) {
+        LoganTypeAdShowing(id, positionId, null);
+    }
+
+    //广告展示打点，id 为空或 "0" 不记
+    public void LoganTypeAdShowing(String id, String positionId, String abVersion) {
+        try {
+            if (StringUtils.isNotEmpty(id) && !id.equals("0") && !isAdShowing(id)) {
+                pushAdId(id);
+                LoganUtils.writeLog(adJson(id, positionId, abVersion), LoganType.LoganTypeAdShowing, false);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void loganTypeAdClick(String id, String positionId) {
+        loganTypeAdClick(id, positionId, null);
+    }
+
+    //广告点击打点，每次点击都记
+    public void loganTypeAdClick(String id, String positionId, String abVersion) {
+        try {
+            if (StringUtils.isNotEmpty(id) && !id.equals("0")) {
+                LoganUtils.writeLog(adJson(id, positionId, abVersion), LoganType.LoganTypeAdClick, false);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
+     * A product inside an ad: an empty product id falls back to its linkId, and the product's
+     * positionId is merged with the ad's.
+     */
+    public void loganTypeAdClick(String id, String positionId, String parentPositionId, String linkId, String abVersion) {
+        loganTypeAdClick(StringUtils.isNotEmpty(id) ? id : linkId,
+                StringUtils.isNotEmpty(positionId) ? getPositionIdMerge(positionId, parentPositionId) : "", abVersion);
+    }
+
+    /** The ad's positionId, "-", then the product's; the product's alone when the ad has none. */
+    public String getPositionIdMerge(String positionId, String parentPositionId) {
+        return StringUtils.isNotEmpty(parentPositionId) ? parentPositionId + "-" + positionId : positionId;
+    }
+
+    private JSONObject adJson(String id, String positionId, String abVersion) throws Exception {
+        JSONObject souceType = new JSONObject();
+        souceType.put("sid", UUID.randomUUID().toString() + System.currentTimeMillis());
+        souceType.put("id", id);
+        souceType.put("positionId", StringUtils.isNotEmpty(positionId) ? positionId : "");
+        souceType.put("abVersion", StringUtils.isNotEmpty(abVersion) ? abVersion : "");
+        return souceType;
+    }
+
+    //定位权限检查，与其后的定位结果共用 sid（s "0"）
+    public void loganLocationPermission(String sid, boolean permission) {
+        try {
+            JSONObject souceType = new JSONObject();
+            souceType.put("s", "0");
+            souceType.put("sid", sid);
+            souceType.put("permission", permission);
+            LoganUtils.writeLog(souceType, LoganType.LoganTypeLocation, false);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    //定位结果（s "1"）：成功时有经纬度，失败时有错误信息
+    public void loganLocation(String sid, String locationPoint, Double latitude, Double longitude, String errorMsg) {
+        try {
+            JSONObject souceType = new JSONObject();
+            souceType.put("s", "1");
+            souceType.put("sid", sid);
+            souceType.put("locationPoint", locationPoint);
+            souceType.put("latitude", latitude);
+            souceType.put("longitude", longitude);
+            souceType.put("errorMsg", errorMsg);
+            LoganUtils.writeLog(souceType, LoganType.LoganTypeLocation, false);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /** Floating message id: rightType, then "_" ruleCode and "_" taskCode where given. */
+    private String floatingMessageId(String rightType, String ruleCode, String taskCode) {
+        String id = StringUtils.isNotEmpty(rightType) ? rightType : "";
+        if (StringUtils.isNotEmpty(ruleCode)) {
+            id = id + "_" + ruleCode;
+        }
+        if (StringUtils.isNotEmpty(taskCode)) {
+            id = id + "_" + taskCode;
+        }
+        return id;
+    }
+
+    public void pushFloatingMessage(String rightType, String ruleCode, String taskCode) {
+        LoganTypeAdShowing(floatingMessageId(rightType, ruleCode, taskCode), "floatingbar");
+    }
+
+    public void clickFloatingMessage(String rightType, String ruleCode, String taskCode) {
+        loganTypeAdClick(floatingMessageId(rightType, ruleCode, taskCode), "floatingbar");
+    }
+
+    /** Answers true once the page's content holds a laid-out, visible view that is no container. */
+    public void ttiNativeData(Activity act, IObject iObject) {
+        boolean drawn = false;
+        try {
+            drawn = hasDrawnView(act.findViewById(android.R.id.content));
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        iObject.callback(drawn);
+    }
+
+    private boolean hasDrawnView(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return true;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (hasDrawnView(group.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Answers true once the window's pixels are no longer all of one colour. */
+    public void ttiPixelNativeData(Activity act, IObject iObject) {
+        boolean drawn = false;
+        try {
+            View decor = act.getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                decor.draw(new Canvas(bitmap));
+                int first = bitmap.getPixel(0, 0);
+                for (int y = 0; y < bitmap.getHeight() && !drawn; y += 8) {
+                    for (int x = 0; x < bitmap.getWidth() && !drawn; x += 8) {
+                        drawn = bitmap.getPixel(x, y) != first;
+                    }
+                }
+                bitmap.recycle();
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        iObject.callback(drawn);
+    }
+
+    //首屏可交互（s "5"）与首屏有像素（s "6"），与页面的生命周期打点共用 sid
+    public void onActivityTTI(Activity act) {
+        loganNativePerformanceStep(act, "5");
+    }
+
+    public void onActivityPixelTTI(Activity act) {
+        loganNativePerformanceStep(act, "6");
+    }
+
+    private void loganNativePerformanceStep(Activity act, String s) {
+        try {
+            String[] tempSpents = loganNativePerformanceCache.get(act.toString());
+            if (CommonManager.getInstance().isInitSDK && tempSpents != null && StringUtils.isNotEmpty(tempSpents[0])) {
+                SourceType souceType = new SourceType();
+                souceType.setS(s);
+                souceType.setSid(tempSpents[0]);
+                LoganUtils.writeLog(souceType, LoganType.LoganTypeNativePerformance, false);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    //React 页面：已曝光的广告 id，按页面的 appId 保存
+    private HashMap<String, List<String>> reactAdIds = new HashMap<>();
+
+    /** A page opening again reports its ads again: forgets the ids of the page's deployment key. */
+    public void clearReactAdIds(String deploymentKey) {
+        try {
+            reactAdIds.remove(deploymentKey);
+            reactAdIds.remove(Codepush.getCodeByDeploymentKey(Foundations.getApp(), deploymentKey));
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /** React ad clicks are written by X23Service as they come; no click ids are kept here. */
+    public void clearReactAdClickIds(String deploymentKey) {
+    }
+
+    /**
+     * Reports once per page each visible view of the React root whose tag is an ad's exposure
+     * info: a JSON text with "id" and optionally "positionId" and "abVersion".
+     */
+    public void exposureViewData(Activity act, ReactRootView rootView, String appId) {
+        try {
+            List<String> ids = reactAdIds.get(appId);
+            if (ids == null) {
+                ids = new ArrayList<>();
+                reactAdIds.put(appId, ids);
+            }
+            exposureView(rootView, appId, ids);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private void exposureView(View view, String appId, List<String> ids) throws Exception {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view.getTag() instanceof String && ((String) view.getTag()).trim().startsWith("{")) {
+            JSONObject info = new JSONObject((String) view.getTag());
+            String id = info.optString("id");
+            if (StringUtils.isNotEmpty(id) && !id.equals("0") && !ids.contains(id)) {
+                ids.add(id);
+                JSONObject souceType = adJson(id, info.optString("positionId"), info.optString("abVersion"));
+                souceType.put("b", appId);
+                LoganUtils.writeLog(souceType, LoganType.LoganTypeAdShowing, false);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                exposureView(((ViewGroup) view).getChildAt(i), appId, ids);
+            }
         }
     }
 

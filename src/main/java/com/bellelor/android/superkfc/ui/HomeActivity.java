@@ -606,8 +606,8 @@ public class HomeActivity extends FragmentActivity
 
 				case 0:
 					if (workoutDao == null) {
-						SMSQLiteOpenHelper dbHelper = BeldeRia
-								.singleton().getSMSQLiteOpenHelper();
+						SMSQLiteOpenHelper dbHelper = AddressManager
+								.getInstance().getSMSQLiteOpenHelper(homeActivity);
 						workoutDao = new WorkoutDao(dbHelper);
 					}
 					
@@ -3246,7 +3246,7 @@ public class HomeActivity extends FragmentActivity
 		
 		public void wifi_appauth() {
 			try {
-				String SSID =DeviceTools.getWiFiSSID(homeActivity);
+				String SSID =DeviceUtils.getWiFiSSID(homeActivity);
 				// Auth is tried when there is no nearby store, or when the store's properties list
 				// the carrier wifi tag. The store is a static field, so it is shared across
 				// instances.
@@ -3421,7 +3421,7 @@ public class HomeActivity extends FragmentActivity
 	public void krun_workout(){
 		// The DAO is built once, on first use, and reused afterwards.
 		if(workoutDao==null){
-			SMSQLiteOpenHelper dbHelper=BeldeRia.singleton().getSMSQLiteOpenHelper();
+			SMSQLiteOpenHelper dbHelper=AddressManager.getInstance().getSMSQLiteOpenHelper(homeActivity);
 			workoutDao=new WorkoutDao(dbHelper);
 		}
 		Workout workout= AddressManager.getInstance().getWorkout(workoutDao);
@@ -3466,11 +3466,11 @@ public class HomeActivity extends FragmentActivity
 	}
 
 	public void user_token_valid(String token){
-		LoginManager.getInstance().user_token_valid(
+		LoginManager.getInstance().user_token_validV2(
 				homeActivity,
 				token,
-					new RequestListener() {
-						public void onError(HttpException e) {
+					new IOKHttpRep() {
+						public void onError(String[] e) {
 							Message msg = new Message();
 							msg.what = 100000;
 							user_token_validHandler
@@ -6067,9 +6067,9 @@ public class HomeActivity extends FragmentActivity
     public void stores_amap(String keywords, final Double lon, final Double lat, final Double radius, final int WHAT_DID, String city, final String defaultPoi) {
         nearlon = lon;
         nearlat = lat;
-        AddressManager.getInstance().stores_amap(HomeActivity.homeActivity, null, lon, lat, keywords, 1, 1, defaultPoi, radius, new RequestListener() {
+        AddressManager.getInstance().stores_amapV2(HomeActivity.homeActivity, null, lon, lat, keywords, 1, 1, defaultPoi, radius, new IOKHttpRep() {
 
-            public void onError(HttpException e) {
+            public void onError(String[] e) {
                 // fall back to the cached store list
                 String[] rq_registered = AddressManager.getInstance().getStoreJson_amap(HomeActivity.homeActivity, null, 1);
                 if (Integer.valueOf(rq_registered[0]).intValue() == 0) {

@@ -17,7 +17,7 @@ public class BaseImageObj {
 		this.bitmap = bitmap;
 	}
 
-	public int getPosition() {
+	public Integer getPosition() {
 		return position;
 	}
 

@@ -2,6 +2,7 @@ package com.bellelor.android.superkfc.vo;
 
 import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -556,5 +557,116 @@ public class HomeMerger {
 
 	public void setTabImg(List<TabSelecter> tabImg) {
 		this.tabImg = tabImg;
+	}
+
+	// ---- The old home page's slots (HomeActivity), under their own keys of the merged home data ----
+	// The lists start empty and are never null, as HomeActivity reads their sizes unchecked.
+	private List<AdLaunch> fs = new ArrayList<>();// 启动图
+	private List<AdLaunch> banner = new ArrayList<>();
+	private List<AdLaunch> aiAdv = new ArrayList<>();// K老师
+	private List<AdLaunch> newDel = new ArrayList<>();// 新品
+	private List<PageIconsPh> gridIcons = new ArrayList<>();
+	private JSONObject sayhi;
+	private JSONObject mwos;
+	private JSONObject sAppPreorder;
+	private Wow kids;
+	private Wow mall;
+	private Wow wow;
+	private Wow funny;
+
+	public List<AdLaunch> getFs() {
+		return fs;
+	}
+
+	public void setFs(List<AdLaunch> fs) {
+		this.fs = fs;
+	}
+
+	public List<AdLaunch> getBanner() {
+		return banner;
+	}
+
+	public void setBanner(List<AdLaunch> banner) {
+		this.banner = banner;
+	}
+
+	public List<AdLaunch> getAiAdv() {
+		return aiAdv;
+	}
+
+	public void setAiAdv(List<AdLaunch> aiAdv) {
+		this.aiAdv = aiAdv;
+	}
+
+	public List<AdLaunch> getNewDel() {
+		return newDel;
+	}
+
+	public void setNewDel(List<AdLaunch> newDel) {
+		this.newDel = newDel;
+	}
+
+	public List<PageIconsPh> getGridIcons() {
+		return gridIcons;
+	}
+
+	public void setGridIcons(List<PageIconsPh> gridIcons) {
+		this.gridIcons = gridIcons;
+	}
+
+	public JSONObject getSayhi() {
+		return sayhi;
+	}
+
+	public void setSayhi(JSONObject sayhi) {
+		this.sayhi = sayhi;
+	}
+
+	public JSONObject getMwos() {
+		return mwos;
+	}
+
+	public void setMwos(JSONObject mwos) {
+		this.mwos = mwos;
+	}
+
+	public JSONObject getsAppPreorder() {
+		return sAppPreorder;
+	}
+
+	public void setsAppPreorder(JSONObject sAppPreorder) {
+		this.sAppPreorder = sAppPreorder;
+	}
+
+	public Wow getKids() {
+		return kids;
+	}
+
+	public void setKids(Wow kids) {
+		this.kids = kids;
+	}
+
+	public Wow getMall() {
+		return mall;
+	}
+
+	public void setMall(Wow mall) {
+		this.mall = mall;
+	}
+
+	public Wow getWow() {
+		return wow;
+	}
+
+	public void setWow(Wow wow) {
+		this.wow = wow;
+	}
+
+	public Wow getFunny() {
+		return funny;
+	}
+
+	public void setFunny(Wow funny) {
+		this.funny = funny;
 	}
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * "newLinkAction" (or "action") object and tpextraParam the raw "extraParam", both set by hand.
  * The key "isDelete" maps to the field isDelete, whose accessors are isDelete and setDelete.
  */
-public class UserMsg {
+public class UserMsg implements Comparable<UserMsg> {
 	private String id;
 	private String title;
 	private String content;
@@ -73,6 +73,12 @@ public class UserMsg {
 
 	public void setTpextraParam(JSONObject tpextraParam) {
 		this.tpextraParam = tpextraParam;
+	}
+
+	/** Messages sort by time, oldest first. */
+	@Override
+	public int compareTo(UserMsg other) {
+		return Long.compare(time, other.time);
 	}
 
 	@Override

@@ -16,4 +16,12 @@ public class Wow {
 	public List<AdLaunch> getSmall() {
 		return small;
 	}
+
+	public void setLarge(List<AdLaunch> large) {
+		this.large = large;
+	}
+
+	public void setSmall(List<AdLaunch> small) {
+		this.small = small;
+	}
 }

@@ -52,6 +52,25 @@ public class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
+    public static String getFINGERPRINT() {
+        return Build.FINGERPRINT;
+    }
+
+    /**
+     * 当前 Wi-Fi 网卡的 MAC 地址；取不到时得 ""（新系统只给出 02:00:00:00:00:00）。
+     */
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
     /**
      * 当前连接的 Wi-Fi 名称（去掉系统加的引号）；未连接或无权限时得 ""。
      */

@@ -1940,8 +1940,9 @@ public class HomeV2Activity extends FragmentActivity {
 		try{
 			homeActivity = this;
 			navPush();
-			// CommonManager keeps a reference to this activity instance.
-			CommonManager.getInstance().homeActivity = homeActivity;
+			// CommonManager's home is HomeV5Activity, whose members its readers use; this older
+			// screen keeps its own static homeActivity instead.
+			// CommonManager.getInstance().homeActivity = homeActivity;
 			isActive = true;
 			isPress = false;
 			isAppConfigSwitchMap = false;
@@ -7411,13 +7412,13 @@ public class HomeV2Activity extends FragmentActivity {
                     // The cached Lottie JSON is used only when both the file path and its content
                     // are non-empty. Otherwise the animation loads from the URL in luckyDrag, so
                     // luckyDrag must be set by then.
-                    if (StringUtils.isNotEmpty(LuckyDragManager.getInstance().getDragJsonFilePath
+                    if (StringUtils.isNotEmpty(LuckyDragManager.getInstance().getDrawJsonFilePath
                             (homeActivity))) {
-                        if (StringUtils.isNotEmpty(LuckyDragManager.getInstance().getDragJsonContent
+                        if (StringUtils.isNotEmpty(LuckyDragManager.getInstance().getDrawJsonContent
                                 (homeActivity))) {
                             LottieUtil.loadLottieFromJson(homeActivity, (YumLottieAnimationView) view_02.findViewById
                                     (2131231737), LuckyDragManager.getInstance()
-                                    .getDragJsonContent(homeActivity),
+                                    .getDrawJsonContent(homeActivity),
                                     "KEY_LUCKY_DRAG_LOTTIE_CACHE_KEY", isPlay, false);
                         } else {
                             LottieUtil.loadLottieFromNet(homeActivity, (YumLottieAnimationView) view_02.findViewById
@@ -8736,7 +8737,7 @@ public class HomeV2Activity extends FragmentActivity {
         try {
             // The current version is prefixed to the server text. For example, version "5.0.1"
             // gives "当前版本号5.0.1。" followed by msg.
-            String promptString = "当前版本号" + DeviceTools.getVersionName(homeActivity) + "。" + msg;
+            String promptString = "当前版本号" + DeviceUtils.getVersionName(homeActivity) + "。" + msg;
 
             CommonSelectDialog.ISelectDialog iSelectDialogParam = new CommonSelectDialog.ISelectDialog() {
                 @Override

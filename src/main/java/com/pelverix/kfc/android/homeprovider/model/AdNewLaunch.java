@@ -16,8 +16,8 @@ public class AdNewLaunch {
     private String id;
     private boolean needLogin;//是否需要登录
     /**
-     * Most fields, such as needLogin, path and title, have a getter but no setter; they stay null,
-     * false or 0 unless written directly.
+     * Most fields have a getter but no setter; they stay null, false or 0 unless written directly.
+     * needLogin, path, path2 and title also have setters, for copying an ad into a home tab.
      */
     private String path;
     private JSONObject tpaction;
@@ -454,5 +454,34 @@ public class AdNewLaunch {
     @Override
     public String toString() {
         return "AdNewLaunch []";
+    }
+
+    // ---- Members the home screens call: the tab copy's setters, the AI flag, the head image's font colour ----
+
+    private boolean ai;//是否 AI 投放，点击与曝光上送 trafficData
+    private String fontColor;//头图上的文字颜色，"Light" 或 "Dark"
+
+    public void setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setPath2(String path2) {
+        this.path2 = path2;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isAi() {
+        return ai;
+    }
+
+    public String getFontColor() {
+        return fontColor;
     }
 }

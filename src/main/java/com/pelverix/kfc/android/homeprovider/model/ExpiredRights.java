@@ -95,4 +95,11 @@ public class ExpiredRights {
     public String getTaskCode() {
         return taskCode;
     }
+
+    // ---- The icon that the older home screen shows beside the message ----
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
 }
