@@ -14748,7 +14748,7 @@ public class HomeManager {
         return 2;
     }
 
-    // ---- The old home page's slots in the merged home data (HomeActivity reads them) ----
+    // ---- Home group: the old home page's slots in the merged home data; the switch form the RN modules read ----
 
     /** Each slot under its own key: AdLaunch lists, the icon list, raw sections, large/small blocks. */
     private void setOldHomeSlots(Context context, HomeMerger homeMerger, JSONObject single_json) {
@@ -14789,5 +14789,13 @@ public class HomeManager {
         wow.setLarge(getAdLaunchs(context, js_wow.optJSONArray("large")));
         wow.setSmall(getAdLaunchs(context, js_wow.optJSONArray("small")));
         return wow;
+    }
+
+    /**
+     * A switch that is on when its "value" is "true", whatever its appVer: tensorflow_Switch keeps
+     * its download limit in appVer (see getAppConfigKeyAppVer).
+     */
+    public boolean getAppConfigKeyValueForRN(Context context, Map<String, String> mKsphMap, String key) {
+        return getAppConfigKeyValue2(context, mKsphMap, key);
     }
 }
