@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 public class Utils {
 
@@ -475,6 +476,20 @@ public class Utils {
 
 		return false;
 
+	}
+
+	/**
+	 * 优惠券有效期，如 "有效期至2019-07-02"
+	 */
+	public static String formatDateForCoup(Long end) {
+		return end == null ? "" : "有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end));
+	}
+
+	/**
+	 * min 到 max 之间（含两端）的随机整数
+	 */
+	public static Integer getRandomNum(int min, int max) {
+		return min + new Random().nextInt(max - min + 1);
 	}
 
 }

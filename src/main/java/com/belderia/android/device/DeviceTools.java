@@ -3,10 +3,12 @@ package com.belderia.android.device;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -445,5 +447,30 @@ public class DeviceTools {
      */
     public static double[] getMemoryInfo(){
         return new double[]{0,0,0};
+    }
+
+    /**
+     * <p>当前是否经移动数据上网</p>
+     */
+    public static boolean isMobile(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkinfo = manager.getActiveNetworkInfo();
+            return networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_MOBILE;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * <p>打开系统的WiFi设置</p>
+     */
+    public static void openWIFISetting(Context context) {
+        try {
+            context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.pelverix.android.common2.lang.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.services.CouponManager;
 import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.services.HomeV2Manager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.pelverix.kfc.android.homeprovider.model.AdNewLaunch;
 import com.bellelor.android.superkfc.vo.BaseImageObj;
@@ -205,7 +206,7 @@ public class CouponDetailActivity extends BaseActivity {
 
 									AdNewLaunch preorder = HomeManager.getInstance().getHomeMerger(baseActivity).getPreorder();
 									// Fixed query parameters are appended to the preorder action.
-									HomeManager.getInstance().openT2ActionUrlParam(baseActivity, preorder, "classId=218&showTipType=1");
+									HomeV2Manager.getInstance().openT2ActionUrlParam(baseActivity, preorder, "classId=218&showTipType=1");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -44,6 +44,8 @@ import com.pelverix.android.log.LogUtils;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Screen listing the user's site messages. userMsgsAll holds every message, deleted ones included,
  * and is saved per phone number. userMsgs is the undeleted subset that the list actually shows.
@@ -456,7 +458,7 @@ public class MsgActivity extends BaseActivity {
             listViewHandler.obtainMessage(1).sendToTarget();
             
             if (userMsg.getTpaction() != null) {
-                String tpActionStr = HomeManager.getInstance().getNewTpaction(msgActivity, userMsg.getTpaction());
+                JSONObject tpActionStr = HomeManager.getInstance().getNewTpaction(msgActivity, userMsg.getTpaction());
                 HomeManager.getInstance().sysSchemeAction(msgActivity, tpActionStr,
                         HomeManager.getInstance().getParseUriJsonByJson(msgActivity, userMsg.getTpaction()));
             }

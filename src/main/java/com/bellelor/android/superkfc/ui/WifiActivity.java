@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelverix.android.common2.core.activity.BaseActivity;
+import com.pelverix.android.common2.device.DeviceUtils;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -200,7 +201,7 @@ public class WifiActivity extends BaseActivity {
 				wifi_activity_tv4.setVisibility(View.INVISIBLE);
 				wifi_activity_bt1.setVisibility(View.INVISIBLE);
 				wifi_activity_iv_1.setImageResource(R.drawable.wifi_ing);
-				String SSID = DeviceTools.getWiFiSSID(wifiActivity);
+				String SSID = DeviceUtils.getWiFiSSID(wifiActivity);
 				Store nearStore = CommonManager.getInstance().homeActivity.nearStore;
 				if (nearStore != null && (nearStore == null || !(nearStore.getProperties().contains("电信wifi")))) {
 					Toast.makeText(wifiActivity, "未连接原因：该门店不是电信网关，目前不支持，敬请期待！",Toast.LENGTH_LONG).show();

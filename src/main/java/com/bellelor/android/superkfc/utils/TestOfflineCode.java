@@ -12,4 +12,11 @@ public class TestOfflineCode {
         // ConcurrentHashMap rejects null keys and values, unlike HashMap.
         offlineDynamicCode_KeyMap = new ConcurrentHashMap<String, String>();
     }
+
+    /**
+     * The member code the code screen shows now: the user's code as the caller gives it.
+     */
+    public static String getCurrentUserCode(String code) {
+        return code;
+    }
 }

@@ -3,11 +3,13 @@ package com.bellelor.android.superkfc.vo;
 import org.json.JSONObject;
 
 /**
- * One banner ad of the coupon page. tpaction holds the raw "action" object, set by hand.
+ * One banner ad of the coupon page: its picture (path) and the raw "action" object (tpaction,
+ * set by hand).
  */
 public class CouponAD {
 	private String name;
 	private String pageName;
+	private String path;
 	private JSONObject tpaction;
 
 	public String getName() {
@@ -16,6 +18,10 @@ public class CouponAD {
 
 	public String getPageName() {
 		return pageName;
+	}
+
+	public String getPath() {
+		return path;
 	}
 
 	public JSONObject getTpaction() {

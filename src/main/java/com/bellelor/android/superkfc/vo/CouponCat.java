@@ -4,11 +4,11 @@ package com.bellelor.android.superkfc.vo;
  * One coupon category tab (for example 早餐, 下午茶).
  */
 public class CouponCat {
-	private long id;
+	private Long id;
 	private String name;
 	private String iconPath;
 
-	public long getId() {
+	public Long getId() {
 		return id;
 	}
 

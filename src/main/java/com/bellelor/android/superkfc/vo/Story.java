@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One story of the kids' zone. tptheme holds the raw "theme" object, set by hand; its
- * "name" picks the background theme.
+ * "name" picks the background theme. tpaction holds the raw "action" object with its sound url.
  */
 public class Story {
 	private long storyId;
@@ -13,6 +13,7 @@ public class Story {
 	private String smallImg;
 	private String bigImg;
 	private JSONObject tptheme;
+	private JSONObject tpaction;
 
 	public long getStoryId() {
 		return storyId;
@@ -40,5 +41,13 @@ public class Story {
 
 	public void setTptheme(JSONObject tptheme) {
 		this.tptheme = tptheme;
+	}
+
+	public JSONObject getTpaction() {
+		return tpaction;
+	}
+
+	public void setTpaction(JSONObject tpaction) {
+		this.tpaction = tpaction;
 	}
 }
