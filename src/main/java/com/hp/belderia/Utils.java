@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 public class Utils {
 
@@ -454,6 +453,13 @@ public class Utils {
 	}
 
 	/**
+	 * 优惠券有效期，如 "有效期至2019-07-02"
+	 */
+	public static String formatDateForCoup(Long end) {
+		return end == null ? "" : "有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end));
+	}
+
+	/**
 	 * 是否是OPPOR11
 	 * 
 	 * @return
@@ -476,20 +482,6 @@ public class Utils {
 
 		return false;
 
-	}
-
-	/**
-	 * 优惠券有效期，如 "有效期至2019-07-02"
-	 */
-	public static String formatDateForCoup(Long end) {
-		return end == null ? "" : "有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end));
-	}
-
-	/**
-	 * min 到 max 之间（含两端）的随机整数
-	 */
-	public static Integer getRandomNum(int min, int max) {
-		return min + new Random().nextInt(max - min + 1);
 	}
 
 }

@@ -10,9 +10,9 @@ import com.bellelor.android.superkfc.vo.Kid;
 import com.bellelor.android.superkfc.vo.KidsTheme;
 import com.bellelor.android.superkfc.vo.Story;
 import com.bellelor.brandkfc.AppProps;
+import com.hp.belderia.config.ServiceConfig;
 import com.bellelor.utils.okhttp.OkHttpSignUtils;
 import com.google.gson.Gson;
-import com.hp.belderia.config.ServiceConfig;
 import com.pelverix.android.common2.graphics.BitmapUtils;
 import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -39,31 +39,6 @@ public class KidsManager {
             homeManager = new KidsManager();
         }
         return homeManager;
-    }
-
-    /**
-     * Posts json_registered as httpParams, with empty headers, to /shares/wx/app using two 10,000
-     * ms timeouts. The reply goes to iOKHttpRep. If building the request throws, the callback is
-     * never invoked.
-     */
-    public void shares_wx_app(final Context context, JSONObject json_registered, final IHttpRep iOKHttpRep) {
-        try {
-            String url = AppProps.singleton().getServerAllUrl() + "/shares/wx/app";
-
-            JSONObject jsonObject = new JSONObject();
-            JSONObject httpParams = json_registered;
-
-            JSONObject headersParams = new JSONObject();
-            jsonObject.put("httpParams", httpParams);
-            jsonObject.put("headersParams", headersParams);
-            // The signature covers the same params object and url that are sent, so both must be
-            // final before this line.
-            OkHttpDefaultParam okHttpParam = new OkHttpDefaultParam(context, 1000 * 10, 1000 * 10, true, OkHttpSignUtils.getSignmap_2(httpParams, url));
-
-            HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", jsonObject, okHttpParam, iOKHttpRep);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     // ---- The kids' zone: themes, sound stories, popular stories and the parent lock ----
@@ -276,11 +251,6 @@ public class KidsManager {
         return ServiceConfig.getBackend() + "/CRM/superapp_wechat/kidsComment/index.html";
     }
 
-    /** 生日会预订页 */
-    public String getBirthdayPartyOrder() {
-        return ServiceConfig.getBackend() + "/CRM/superapp_wechat/kidsBirthdayParty/index.html";
-    }
-
     /** The WeChat share picture, beside the kids' share page. */
     public String getWxShareLink() {
         return kidsShareDir() + "share_wx.jpg";
@@ -403,5 +373,30 @@ public class KidsManager {
 
     private String[] dataJson(Context context, String key, String response, int mode) {
         return CouponManager.getInstance().dataJson(context, key, response, mode);
+    }
+
+    /**
+     * Posts json_registered as httpParams, with empty headers, to /shares/wx/app using two 10,000
+     * ms timeouts. The reply goes to iOKHttpRep. If building the request throws, the callback is
+     * never invoked.
+     */
+    public void shares_wx_app(final Context context, JSONObject json_registered, final IHttpRep iOKHttpRep) {
+        try {
+            String url = AppProps.singleton().getServerAllUrl() + "/shares/wx/app";
+
+            JSONObject jsonObject = new JSONObject();
+            JSONObject httpParams = json_registered;
+
+            JSONObject headersParams = new JSONObject();
+            jsonObject.put("httpParams", httpParams);
+            jsonObject.put("headersParams", headersParams);
+            // The signature covers the same params object and url that are sent, so both must be
+            // final before this line.
+            OkHttpDefaultParam okHttpParam = new OkHttpDefaultParam(context, 1000 * 10, 1000 * 10, true, OkHttpSignUtils.getSignmap_2(httpParams, url));
+
+            HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", jsonObject, okHttpParam, iOKHttpRep);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
