@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.bellelor.android.superkfc.vo.Coupon;
 import com.bellelor.android.superkfc.vo.Daypart;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 
 import java.util.List;
 
@@ -49,9 +50,9 @@ public class CouponManagerTest {
         manager.addFavCoupon(app, detail);
         manager.addFavCoupon(app, place12.get(1));
         assertTrue(manager.isFavCoupon(app, 5L));
-        assertEquals(2, manager.getCardbagCount(app));
+        assertEquals("2", SmartStorageManager.getProperty("KEY_CARDBAGS_COUNT", app));
         manager.deleteFavCoupon(app, 1L);
         assertFalse(manager.isFavCoupon(app, 1L));
-        assertEquals(1, manager.getCardbagCount(app));
+        assertEquals("1", SmartStorageManager.getProperty("KEY_CARDBAGS_COUNT", app));
     }
 }
