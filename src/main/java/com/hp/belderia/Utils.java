@@ -453,6 +453,13 @@ public class Utils {
 	}
 
 	/**
+	 * 优惠券有效期，如 "有效期至2019-07-02"
+	 */
+	public static String formatDateForCoup(Long end) {
+		return end == null ? "" : "有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end));
+	}
+
+	/**
 	 * 是否是OPPOR11
 	 * 
 	 * @return
