@@ -13,6 +13,7 @@ import com.belderia.android.device.DeviceTools;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superkfc.vo.Smscode;
 import com.bellelor.android.superkfc.vo.UserLogin;
+import com.bellelor.android.superkfc.vo.UserPhoneVerify;
 import com.bellelor.android.superkfc.vo.UserResetpwd;
 import com.bellelor.brandkfc.AppProps;
 import com.bellelor.utils.okhttp.OkHttpSignUtils;
@@ -29,10 +30,14 @@ import com.pelverix.android.httpapi.utils.HeadSignUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.permission.PermissionsUtil;
 import com.pelverix.useraccount.services.UserAccountService;
+import com.smart.sdk.android.http.exception.HttpException;
+import com.smart.sdk.android.http.net.RequestListener;
 
 import java.io.File;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1238,6 +1243,186 @@ public class LoginManager {
                 "210010002",
                 "KFC_BRAND",
                 DeviceUtils.getVersionName(context));
+    }
+
+    // The older log-in and registration screens call the requests above in their first form: the
+    // answer goes to a RequestListener, and the svc forms return the body on the caller's thread.
+
+    public void smscode(Context context, String phone, String bid, Integer codeType, RequestListener listener) {
+        smscode(context, phone, bid, codeType, toHttpRep(listener));
+    }
+
+    public void smscodeRC(Context context, String phone, String bid, Integer codeType, RequestListener listener) {
+        smscodeRCV2(context, phone, bid, codeType, toHttpRep(listener));
+    }
+
+    public void user_token(Context context, String token, RequestListener listener) {
+        user_token(context, token, toHttpRep(listener));
+    }
+
+    public void user_loginRC(Context context, String phone, String pwd, String smsCode, String bid, RequestListener listener) {
+        user_loginRCV2(context, phone, pwd, smsCode, bid, toHttpRep(listener));
+    }
+
+    public void user_smsLoginRC(Context context, String phone, String captcha, RequestListener listener) {
+        user_smsLoginRCV2(context, phone, captcha, toHttpRep(listener));
+    }
+
+    public void user_resetpwdRC(Context context, String phone, String captcha, String password, RequestListener listener) {
+        user_resetpwdRCV2(context, phone, captcha, password, toHttpRep(listener));
+    }
+
+    public void user_registerRC(Context context, String phone, String captcha, String email, String NickName,
+                                String gender, String bYear, String birthday, String password, String avatar,
+                                String filesarr, String sns, String snsUID, String snsToken, RequestListener listener) {
+        user_registerRCV2(context, phone, captcha, email, NickName, gender, bYear, birthday, password, avatar,
+                filesarr, sns, snsUID, snsToken, toHttpRep(listener));
+    }
+
+    public String svcto_smscode(final Context context, final Map<String, String> jsonmap, final String phone,
+                                final String bid, final Integer smscodetype) {
+        return waitForBody(new IHttpRequest() {
+            public void send(IHttpRep iOKHttpRep) {
+                svcto_smscodeV2(context, jsonmap, phone, bid, smscodetype, iOKHttpRep);
+            }
+        });
+    }
+
+    public String svcto_login(final Context context, final Map<String, String> jsonmap, final String phone,
+                              final String password, final String captcha) {
+        return waitForBody(new IHttpRequest() {
+            public void send(IHttpRep iOKHttpRep) {
+                svcto_loginV2(context, jsonmap, phone, password, captcha, iOKHttpRep);
+            }
+        });
+    }
+
+    public String svcto_user_smsLogin(final Context context, final Map<String, String> jsonmap, final String phone,
+                                      final String captcha) {
+        return waitForBody(new IHttpRequest() {
+            public void send(IHttpRep iOKHttpRep) {
+                svcto_user_smsLoginV2(context, jsonmap, phone, captcha, iOKHttpRep);
+            }
+        });
+    }
+
+    public String svcto_user_resetpwd(final Context context, final Map<String, String> jsonmap, final String phone,
+                                      final String captcha, final String password) {
+        return waitForBody(new IHttpRequest() {
+            public void send(IHttpRep iOKHttpRep) {
+                svcto_user_resetpwdV2(context, jsonmap, phone, captcha, password, iOKHttpRep);
+            }
+        });
+    }
+
+    public String svcto_user_register(final Context context, final Map<String, String> jsonmap, final String phone,
+                                      final String captcha, final String email, final String NickName,
+                                      final String gender, final String bYear, final String birthday,
+                                      final String password, final String avatar, final String filesarr,
+                                      final String sns, final String snsUID, final String snsToken) {
+        return waitForBody(new IHttpRequest() {
+            public void send(IHttpRep iOKHttpRep) {
+                svcto_user_registerV2(context, jsonmap, phone, captcha, email, NickName, gender, bYear, birthday,
+                        password, avatar, filesarr, sns, snsUID, snsToken, iOKHttpRep);
+            }
+        });
+    }
+
+    /**
+     * 校验手机号与短信验证码，成功时 data.result 是下一步（重置密码、注册）所用的凭证。
+     */
+    public void user_phone_verify(final Context context, String phone, String captcha, RequestListener listener) {
+        try {
+            String urlMain = "/user/phone/verify";
+            String url = AppProps.singleton().getServerWeiUrl() + urlMain;
+            JSONObject json = new JSONObject();
+            json.put("phone", phone);
+            json.put("smsCode", captcha);
+            json.put("nonces", getNonces());
+            json.put("deviceType", "android");
+            json.put("deviceId", DeviceTools.getDeviceToken(context));
+
+            JSONObject param = new JSONObject();
+            param.put("httpParams", json);
+            param.put("headersParams", new JSONObject());
+
+            boolean isSSL = OkHttpSignUtils.isUrlSSLList(context, url);
+            OkHttpDefaultParam httpParam = new OkHttpDefaultParam(context, 3000, 3000, isSSL, HeadSignUtils.getSignPostMap(urlMain, json));
+            HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", param, httpParam, toHttpRep(listener));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String[] getUserPhoneVerifyJson(final Context context, String jsonstr, int errPrase) {
+        if (errPrase == 1) {
+            return new String[]{"100000", ""};
+        }
+        try {
+            JSONObject json = new JSONObject(jsonstr);
+            int ErrCode = json.getInt("errCode");
+            if (ErrCode == 0) {
+                return new String[]{"0", json.getJSONObject("data").toString()};
+            }
+            return new String[]{ErrCode + "", HomeManager.getInstance().getErrorTip(ErrCode, json)};
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new String[]{"100000", ""};
+    }
+
+    public UserPhoneVerify getUserPhoneVerify(String jsonstr) {
+        UserPhoneVerify userPhoneVerify = null;
+        try {
+            userPhoneVerify = new Gson().fromJson(jsonstr, UserPhoneVerify.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return userPhoneVerify;
+    }
+
+    private static IHttpRep toHttpRep(final RequestListener listener) {
+        return new IHttpRep() {
+            @Override
+            public void onComplete(String response) {
+                listener.onComplete(response);
+            }
+
+            @Override
+            public void onError(String[] error) {
+                listener.onError(new HttpException(error[1], Integer.parseInt(error[0])));
+            }
+        };
+    }
+
+    private interface IHttpRequest {
+        void send(IHttpRep iOKHttpRep);
+    }
+
+    /**
+     * Sends the request and waits for its answer: the body, or null on an error or after 30 s.
+     */
+    private static String waitForBody(IHttpRequest request) {
+        final String[] body = new String[1];
+        final CountDownLatch answered = new CountDownLatch(1);
+        request.send(new IHttpRep() {
+            @Override
+            public void onComplete(String response) {
+                body[0] = response;
+                answered.countDown();
+            }
+
+            @Override
+            public void onError(String[] error) {
+                answered.countDown();
+            }
+        });
+        try {
+            answered.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return body[0];
     }
 
 }

@@ -289,8 +289,8 @@ public class LoginBysms1Activity extends BaseActivity {
                                 uiManager.showBusyDialog(loginBysms1Activity, "数据加载中...", null);
                             }
                         });
-                        String response = LoginManager.getInstance().svc_gtSmsCode(loginBysms1Activity, params, phone, null, 1);
-                        // svc_gtSmsCode returns the body directly, so the busy dialog is cleared
+                        String response = LoginManager.getInstance().svcto_smscode(loginBysms1Activity, params, phone, null, 1);
+                        // svcto_smscode returns the body directly, so the busy dialog is cleared
                         // before parsing. smscode_response then reports through smscodeHandler.
                         uiManager.stopBusyDialog(loginBysms1Activity);
                         smscode_response(response);
@@ -395,7 +395,7 @@ public class LoginBysms1Activity extends BaseActivity {
         });
         // The listener only posts messages. All view and toast work happens in
         // user_smsLoginHandler, which was created on the UI thread.
-        LoginManager.getInstance().user_smsLogin(loginBysms1Activity, mobile, smsCode, new RequestListener() {
+        LoginManager.getInstance().user_smsLoginRC(loginBysms1Activity, mobile, smsCode, new RequestListener() {
             @Override
             public void onError(HttpException e) {
                 Message msg = new Message();

@@ -354,7 +354,7 @@ public class LoginRestpsd1Activity extends BaseActivity{
 							});
 							// The call returns the response directly, so the busy dialog is
 							// stopped and the response is handled right after it.
-							String response=LoginManager.getInstance().svc_gtSmsCode(loginRestpsd1Activity, params,phone, null, 1);
+							String response=LoginManager.getInstance().svcto_smscode(loginRestpsd1Activity, params,phone, null, 1);
 							uiManager.stopBusyDialog(loginRestpsd1Activity);
 							smscode_response(response);
 						} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -142,5 +143,29 @@ public class LoginVerify2ProgressDialog extends ProgressDialog {
 
 	protected LoginVerify2ProgressDialog() {
 		super(null);
+	}
+
+	public LoginVerify2ProgressDialog(Context context, int theme, Bitmap bitmap, String phone) {
+		super(context, theme);
+		this.mcontext = context;
+		this.bitmap = bitmap;
+		this.phone = phone;
+		mdialog = this;
+		SmscodeHandler smscodeHandler = new SmscodeHandler();
+		smscodeHandler.dialog = this;
+		this.smscodeHandler = smscodeHandler;
+		SmscodeAudioHandler smscodeAudioHandler = new SmscodeAudioHandler();
+		smscodeAudioHandler.dialog = this;
+		this.smscode_audioHandler = smscodeAudioHandler;
+	}
+
+	public static LoginVerify2ProgressDialog show(Context context, boolean cancelable, Bitmap bitmap, String phone) {
+		LoginVerify2ProgressDialog dialog = new LoginVerify2ProgressDialog(context, R.style.dialog_login, bitmap, phone);
+		dialog.setCancelable(cancelable);
+		dialog.show();
+		// The captcha is typed into this dialog, so its window takes focus and the soft keyboard.
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		return dialog;
 	}
 };

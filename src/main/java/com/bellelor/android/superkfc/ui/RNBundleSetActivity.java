@@ -107,7 +107,7 @@ public class RNBundleSetActivity extends BaseActivity {
                 try {
                     // The returned id is logged separately from the ids delivered later through
                     // OnSupport, so both paths show up in the log.
-                    String id = CommonManager.getInstance().CallFromReflect(rNBundleSetActivity, new IIdentifierListener() {
+                    int id = CommonManager.getInstance().CallFromReflect(rNBundleSetActivity, new IIdentifierListener() {
                         @Override
                         public void OnSupport(boolean b, IdSupplier _supplier) {
                             // Empty defaults keep the toast well formed when the supplier is null

@@ -330,9 +330,9 @@ public class RegistStep1Activity extends BaseActivity
 				                uiManager.showBusyDialog(registStep1Activity, "数据加载中...",null);
 				            }
 				        });
-						// svc_gtSmsCode returns the response directly. smscode_response then posts
+						// svcto_smscode returns the response directly. smscode_response then posts
 						// the outcome to smscodeHandler, which stops the busy dialog again.
-						String response = LoginManager.getInstance().svc_gtSmsCode(registStep1Activity,params,phone,null,0);
+						String response = LoginManager.getInstance().svcto_smscode(registStep1Activity,params,phone,null,0);
 						uiManager.stopBusyDialog(registStep1Activity);
 						smscode_response(response);
 					} catch (Exception e) {

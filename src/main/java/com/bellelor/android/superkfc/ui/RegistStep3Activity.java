@@ -761,7 +761,7 @@ public class RegistStep3Activity extends BaseActivity{
                 				uiManager.showBusyDialog(registStep3Activity, "数据加载中...", null);
                 			}
                 		});	
-                		String response = LoginManager.getInstance().svc_gtSmsCode(registStep3Activity, params, phone, null, 0);
+                		String response = LoginManager.getInstance().svcto_smscode(registStep3Activity, params, phone, null, 0);
                 		uiManager.stopBusyDialog(registStep3Activity);
                 		smscode_response(response);
                         

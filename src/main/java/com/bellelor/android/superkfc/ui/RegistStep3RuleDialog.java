@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,6 +80,19 @@ public class RegistStep3RuleDialog extends ProgressDialog {
 
 	protected RegistStep3RuleDialog() {
 		super(null);
+	}
+
+	public RegistStep3RuleDialog(Context context, int theme, IRuleDialog iRuleDialog) {
+		super(context, theme);
+		this.iRuleDialog = iRuleDialog;
+		mdialog = this;
+	}
+
+	public static RegistStep3RuleDialog show(Context context, boolean cancelable, IRuleDialog iRuleDialog) {
+		RegistStep3RuleDialog dialog = new RegistStep3RuleDialog(context, R.style.dialog_login, iRuleDialog);
+		dialog.setCancelable(cancelable);
+		dialog.show();
+		return dialog;
 	}
 
 	public static interface IRuleDialog {

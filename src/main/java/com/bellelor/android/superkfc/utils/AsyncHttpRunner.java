@@ -10,6 +10,7 @@ import com.smart.sdk.android.http.net.HttpManager;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.belderia.android.device.DeviceTools;
+import com.pelverix.android.common2.device.DeviceUtils;
 import com.bellelor.android.superkfc.services.HomeManager;
 
 import java.net.URLDecoder;
@@ -801,7 +802,7 @@ public class AsyncHttpRunner {
       // still carries kbck, kbcts and kbsv.
       String fingerprint = SmartStorageManager.getProperty("KEY_RCFINGERPRINT",context);
       m.put("rcsdcid", fingerprint);
-      m.put("rcsav", DeviceTools.getVersionName(context));
+      m.put("rcsav", DeviceUtils.getVersionName(context));
 
     } catch (Exception e) {
       e.printStackTrace();
