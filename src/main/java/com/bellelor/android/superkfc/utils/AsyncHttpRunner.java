@@ -9,7 +9,6 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpManager;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.pelverix.android.common2.storage.SmartStorageManager;
-import com.belderia.android.device.DeviceTools;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.bellelor.android.superkfc.services.HomeManager;
 
