@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.pelverix.permission.PermissionsUtil;
+import com.bellelor.android.superkfc.utils.JSONTools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -11,4 +11,9 @@ public interface Promise {
     void reject(String code, String message, Throwable throwable);
 
     void reject(Throwable throwable);
+
+    /** The older form, a message alone (WebProxyService). */
+    default void reject(String message) {
+        reject(null, message);
+    }
 }

@@ -176,7 +176,7 @@ public class RestaurantMap extends MapActivity {
 
 	private String getBasePath() {
 		String userId = Session.getInstance().getUserId();
-		return ((AppService) BeldeRia.getInstance().getServiceManager().getService("APP_SERVICE")).getDataDir(userId).getPath();		
+		return ((AppService) BeldeRia.singleton().getServiceLocator().lookupService("APP_SERVICE")).getDataDir(userId).getPath();		
 	}
 
 	public void centerOnLocation(Location origin) {
@@ -255,8 +255,8 @@ public class RestaurantMap extends MapActivity {
 	public void initServices() {
 		uiHandler = new UiHandler(this);
 
-		StorageService storage = (StorageService) BeldeRia.getInstance().getServiceManager()
-				.getService("STORAGE_SERVICE");
+		StorageService storage = (StorageService) BeldeRia.singleton().getServiceLocator()
+				.lookupService("STORAGE_SERVICE");
 		String lat2 = storage.getValue("KEY_MAP__LAT");
 		String lon2 = storage.getValue("KEY_MAP__LON");
 		String time = storage.getValue("KEY_MAP__EXPIRES_IN");
@@ -269,8 +269,8 @@ public class RestaurantMap extends MapActivity {
 			if (60 >= minutes) {
 				// The shown position comes from ResourceService; the stored lat/lon only feed the
 				// address lookup.
-				Location location = ((ResourceService) BeldeRia.getInstance().getServiceManager()
-						.getService("RESOURCE_SERVICE")).getLocation();
+				Location location = ((ResourceService) BeldeRia.singleton().getServiceLocator()
+						.lookupService("RESOURCE_SERVICE")).getLocation();
 				if (location != null) {
 					
 					locationOverlay.setLocation(location);

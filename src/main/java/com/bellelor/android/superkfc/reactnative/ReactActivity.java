@@ -76,7 +76,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
             if (from.equals("v2")) {
               //首页格式特殊处理
               js_initialProps.putString("env", ServiceConfig.getRNEnv());
-              js_initialProps.putString("index", HomeManager.getInstance().getRNIndex(JSONTools.getBundle(jsonPara)));
+              js_initialProps.putString("index", HomeManager.getInstance().getRNIndex(jsonPara));
               js_initialProps.putBundle("props", JSONTools.getBundle(HomeManager.getInstance().getRNProps(jsonPara)));
             } else {
               Iterator<String> keys = jsonPara.keys();
@@ -275,7 +275,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
           if (from.equals("v2")) {
             //首页格式特殊处理
             js_initialProps.putString("env", ServiceConfig.getRNEnv());
-            js_initialProps.putString("index", HomeManager.getInstance().getRNIndex(JSONTools.getBundle(jsonPara)));
+            js_initialProps.putString("index", HomeManager.getInstance().getRNIndex(jsonPara));
             js_initialProps.putBundle("props", JSONTools.getBundle(HomeManager.getInstance().getRNProps(jsonPara)));
           } else {
             Iterator<String> keys = jsonPara.keys();

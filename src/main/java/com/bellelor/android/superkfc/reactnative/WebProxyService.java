@@ -11,6 +11,7 @@ import com.smart.sdk.android.http.auth.HttpParameters;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.bellelor.android.superkfc.services.CommonManager;
+import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.bellelor.android.superkfc.utils.AsyncHttpRunner;
 import com.bellelor.android.superkfc.utils.JSONTools;
 
@@ -57,10 +58,10 @@ public class WebProxyService extends  ReactContextBaseJavaModule{
     public void fetch(String url,ReadableMap option, final Promise promise){
 
         try {
-            CommonManager.getInstance().fetch(getCurrentActivity(),url,JSONTools.toJSONObject(option), new RequestListener() {
+            CommonManager.getInstance().fetch(getCurrentActivity(),url,JSONTools.toJSONObject(option), new IHttpRep() {
                 @Override
-                public void onError(HttpException e) {
-                    promise.reject(e.getMessage());
+                public void onError(String[] e) {
+                    promise.reject(e[1]);
                 }
 
                 @Override

@@ -1,5 +1,7 @@
 package com.bellelor.android.superkfc.utils;
 
+import android.os.Bundle;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -121,6 +123,52 @@ public class JSONTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * JSONObject to Bundle (a React root view's initial props): objects become Bundles, arrays
+     * ArrayLists, numbers are kept as int or double.
+     */
+    public static Bundle getBundle(JSONObject json) {
+        Bundle bundle = new Bundle();
+        try {
+            Iterator<String> iterator = json.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                Object obj = toBundleValue(json.opt(key));
+                if (obj instanceof Bundle) {
+                    bundle.putBundle(key, (Bundle) obj);
+                } else if (obj instanceof ArrayList) {
+                    bundle.putSerializable(key, (ArrayList) obj);
+                } else if (obj instanceof Boolean) {
+                    bundle.putBoolean(key, (boolean) obj);
+                } else if (obj instanceof Integer) {
+                    bundle.putInt(key, (int) obj);
+                } else if (obj instanceof Number) {
+                    bundle.putDouble(key, ((Number) obj).doubleValue());
+                } else {
+                    bundle.putString(key, (String) obj);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bundle;
+    }
+
+    private static Object toBundleValue(Object obj) {
+        if (obj instanceof JSONObject) {
+            return getBundle((JSONObject) obj);
+        } else if (obj instanceof JSONArray) {
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) obj).length(); i++) {
+                list.add(toBundleValue(((JSONArray) obj).opt(i)));
+            }
+            return list;
+        } else if (obj instanceof Boolean || obj instanceof Number) {
+            return obj;
+        }
+        return obj == null || obj == JSONObject.NULL ? null : obj.toString();
     }
 
     /**

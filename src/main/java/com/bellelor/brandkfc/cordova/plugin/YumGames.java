@@ -56,7 +56,7 @@ public class YumGames extends CordovaPlugin {
 			
 			Intent intent = new Intent(cordova.getActivity(), HomePageActivity.class);
 			intent.putExtra(PARAM_OPTION, opt.toString());
-			ctx.startActivityForResult(this, intent, REQ_CODE_SEARCHLIST);
+			ctx.startActivityForResult(intent, REQ_CODE_SEARCHLIST);
 			// Kept so onActivityResult can answer later; it is cleared after that single answer.
 			mCallbackContext = callbackContext;
 		} catch (Exception e) {
@@ -76,7 +76,7 @@ public class YumGames extends CordovaPlugin {
         Log.i("applog", "------option," + result);
 		//处理游戏返回的结果
 		if (REQ_CODE_SEARCHLIST == requestCode && null != mCallbackContext) {
-			 ((CordovaActivity)cordova.getActivity()).setActivityResultCallback(null);
+			 cordova.setActivityResultCallback(null);
 			// Each branch sends exactly one result before mCallbackContext is cleared: OK sends 0,
 			// RESULT_CANCELED sends -2, and any other code or unparsable option sends -1.
 			if (resultCode == Activity.RESULT_OK) {

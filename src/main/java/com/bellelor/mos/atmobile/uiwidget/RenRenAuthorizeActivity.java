@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.yek.android.kfc.activitys.R;
-import com.bellelor.brandkfc.MainActivity;
+import com.hp.belderia.BeldeRia;
+import com.hp.belderia.service.ISocialService;
+
+import org.json.JSONObject;
 
 public class RenRenAuthorizeActivity extends Activity {
 	@Override
@@ -22,12 +25,20 @@ public class RenRenAuthorizeActivity extends Activity {
 		authorize();
 	}
 
-	// Looks up the RenRen service and starts its authorization from this activity.
+	// Looks up the RenRen service and starts its authorization (binding) from this activity; the
+	// screen closes when the service answers, or at once when no RenRen service is registered.
 	private void authorize() {
-		com.bellelor.brandkfc.c.e service = (com.bellelor.brandkfc.c.e) com.hp.belderia.k.a()
-				.b().a("RENREN_SERVICE");
-		com.bellelor.brandkfc.MainActivity.b.a(this,
-				new o(this, service));
+		ISocialService service = (ISocialService) BeldeRia.singleton().getServiceLocator()
+				.lookupService("RENREN_SERVICE");
+		if (service == null) {
+			finish();
+			return;
+		}
+		service.bind(new ISocialService.CallbackListener() {
+			public void onSuccess() { finish(); }
+			public void onSuccess(int code, String message, JSONObject content) { finish(); }
+			public void onFail(int code, String message, JSONObject content) { finish(); }
+		}, this);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.pelverix.android.httpapi.HttpApi;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -195,10 +196,14 @@ public class BitmapUtils {
     }
 
     /**
-     * 本地图片缩放到 width x height 以内（保持比例）。
+     * 本地图片缩放到 width x height 以内（保持比例）；读不出图片时抛 IOException。
      */
-    public static Bitmap getScaledBitmap(String path, int width, int height, Context context) {
-        return compressBySize(path, width, height);
+    public static Bitmap getScaledBitmap(String path, int width, int height, Context context) throws IOException {
+        Bitmap bitmap = compressBySize(path, width, height);
+        if (bitmap == null) {
+            throw new IOException("no image: " + path);
+        }
+        return bitmap;
     }
 
     public static Bitmap getBitmapByDrawable(Resources resources, int resId) {
