@@ -17,6 +17,10 @@ public class LogDatabase extends SQLiteOpenHelper {
 
 	}
 
+	public LogDatabase(Context context) {
+		super(context, "log.db", null, 1);
+	}
+
 	protected LogDatabase() {
 		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
 	}
