@@ -223,7 +223,7 @@ public class X23Service extends ReactContextBaseJavaModule {
     @ReactMethod
     public void exposureClick(ReadableMap exposureInfo){
         try {
-            LogUtils.i("applog", "------exposureClick,"+exposureInfo.toHashMap().toString());
+            LogUtils.i("------exposureClick,"+exposureInfo.toHashMap().toString());
             LoganManager.getInstance().reactMethodExecute(getCurrentActivity(),"exposureClick", "exposureClick",new Object[]{exposureInfo}, getName(), mAppId);
             LoganManager.getInstance().resolveReactMethodExecute("exposureClick","");
         }catch (Throwable throwable){
