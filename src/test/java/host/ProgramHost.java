@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +52,8 @@ public final class ProgramHost {
     public static final String HOME = "com.bellelor.android.superkfc.ui.v5.HomeV5Activity";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** While true, the host answers the first start's screens as a user would: agrees to the privacy terms, skips the guide. */
+    public boolean firstRunUser = true;
     private final StringBuilder log = new StringBuilder();
 
     public Application application() {
@@ -104,6 +107,9 @@ public final class ProgramHost {
             while ((next = shadowOf(application()).getNextStartedActivity()) != null) {
                 start(next);
             }
+            if (firstRunUser) {
+                actAsFirstRunUser();
+            }
             Activity now = current();
             if (untilClass != null && now != null && now.getClass().getName().equals(untilClass) && !now.isFinishing()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -112,6 +118,25 @@ public final class ProgramHost {
             Thread.sleep(20);
         }
         return current();
+    }
+
+    private void actAsFirstRunUser() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && click(dialog.getWindow().getDecorView(), "login_1_dialog_12")) {
+                log.append("user: agreed to the privacy terms\n");
+            }
+        }
+        Activity now = current();
+        if (now != null && now.getClass().getSimpleName().equals("GuidePageActivity")
+                && click(now.getWindow().getDecorView(), "iv_skip")) {
+            log.append("user: skipped the guide\n");
+        }
+    }
+
+    private static boolean click(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        return view != null && view.isShown() && view.performClick();
     }
 
     @SuppressWarnings("unchecked")
@@ -149,10 +174,16 @@ public final class ProgramHost {
         }
     }
 
-    /** Each shown view: its class, id name and text, indented by depth. */
+    /** Each shown view of the activity and of the dialogs over it: its class, id name and text, indented by depth. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
         dump(activity.getWindow().getDecorView(), 1, out);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("dialog ").append(dialog.getClass().getName()).append('\n');
+                dump(dialog.getWindow().getDecorView(), 1, out);
+            }
+        }
         return out.toString();
     }
 
