@@ -1,0 +1,64 @@
+package com.bellelor.android.superkfc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.LoginManager;
+import com.bellelor.android.superkfc.utils.DesUtil;
+
+import host.LocalBackend;
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginVerityPwdJobTest {
+
+    @Test
+    public void riskyPasswordLogInGoesThroughTheSmsCheckAndStoresTheUser() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/user/login2", "{\"errCode\":400008,\"errMsg\":\"risky\"}");
+            backend.answer("/api/smscode", "{\"errCode\":0,\"data\":{\"sent\":true}}");
+            backend.answer("/api/user/smsLogin", "{\"errCode\":0,\"data\":{\"phone\":\"13900139000\","
+                    + "\"token\":\"tk2\",\"nickname\":\"Bo\"}}");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            home.findViewById(R.id.homev6_view_me_tv2).performClick();
+            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            codeLogin.findViewById(R.id.login_verify_regist_select_tv01).performClick();
+            Activity pwdLogin = host.runUntil(LoginVerityPwdActivity.class.getName(), 5000);
+
+            ((EditText) pwdLogin.findViewById(R.id.login_verify_hpone_et1)).setText("13900139000");
+            ((EditText) pwdLogin.findViewById(R.id.regist_step2_et2)).setText("Secret#12");
+            pwdLogin.findViewById(R.id.login_phone_auth_img).performClick();
+            pwdLogin.findViewById(R.id.login_verify2_bt1).performClick();
+            Activity security = host.runUntil(LoginSecurityActivity.class.getName(), 5000);
+
+            JSONObject login = new JSONObject(backend.request("/api/user/login2").body);
+            assertEquals("13900139000", login.getString("phone"));
+            assertEquals(DesUtil.encrypt("Secret#12"), login.getString("pwd"));
+            assertTrue(pwdLogin.isFinishing());
+            assertEquals(LoginSecurityActivity.class, security.getClass());
+            assertEquals(400008, new JSONObject(security.getIntent().getStringExtra("option")).getInt("errorCode"));
+            // the security check sends the code to the same phone at once
+            assertEquals("13900139000", new JSONObject(backend.request("/api/smscode").body).getString("phone"));
+
+            ((EditText) security.findViewById(R.id.login_restpsd_et2)).setText("4321");
+            security.findViewById(R.id.login_verify2_bt1).performClick();
+            host.runUntil(null, 2000);
+
+            assertEquals("4321", new JSONObject(backend.request("/api/user/smsLogin").body).getString("smsCode"));
+            assertEquals("tk2", LoginManager.getInstance().geUserLogin(home).getToken());
+            assertTrue(security.isFinishing());
+            assertTrue(codeLogin.isFinishing());
+            assertEquals(home, host.current());
+        }
+    }
+}
