@@ -524,6 +524,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             user_uniqueid(userLogin.getToken());
             LoginManager.getInstance().registVPayWithToken(homeActivity, userLogin.getPhone(), userLogin.getToken());
         }
+        appconfig_switch();
         home_rnCouponCity();
         getAbtestplatform();
         adflow_feeds_fixed();
@@ -889,6 +890,21 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    // The app switches HomeManager reads (one-click log-in, delivery strategy); the stored ones when offline.
+    private void appconfig_switch() {
+        HomeManager.getInstance().appconfig_switchV2(homeActivity, new IHttpRep() {
+            @Override
+            public void onError(String[] error) {
+                HomeManager.getInstance().setAppConfigSwitchMap(HomeManager.getInstance().getAppconfigSwitchMap(homeActivity, "", 1));
+            }
+
+            @Override
+            public void onComplete(String response) {
+                HomeManager.getInstance().setAppConfigSwitchMap(HomeManager.getInstance().getAppconfigSwitchMap(homeActivity, response, 2));
+            }
+        });
     }
 
     // What a log-in or registration changes on the home.
