@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RegistPwdSetJobTest {
 
-    static final String CITIES = "{\"errCode\":0,\"data\":{\"hotCities\":[[110100,1,\"北京\",\"beijing\"]],"
+    public static final String CITIES = "{\"errCode\":0,\"data\":{\"hotCities\":[[110100,1,\"北京\",\"beijing\"]],"
             + "\"cities\":[[110100,1,\"北京\",\"beijing\"],[310100,2,\"上海\",\"shanghai\"],[440300,3,\"深圳\",\"shenzhen\"]]}}";
 
     @Test
@@ -82,7 +81,7 @@ public class RegistPwdSetJobTest {
     }
 
     /** Hands the finished screen's result to the screen that started it for one, as Android does. */
-    static void returnResult(Activity caller, Activity finished) {
+    public static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -90,7 +89,7 @@ public class RegistPwdSetJobTest {
     }
 
     /** Clicks the row of the city list that shows the name. */
-    static void click(Activity picker, String name) {
+    public static void click(Activity picker, String name) {
         ListView list = (ListView) picker.findViewById(com.bellelor.mos.atmobile.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
