@@ -1,10 +1,14 @@
 package com.bellelor.android.superkfc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerityCodeJobTest {
@@ -46,8 +51,6 @@ public class LoginVerityCodeJobTest {
             login.findViewById(R.id.login_verify2_bt1).performClick();
             host.runUntil(null, 2000);
 
-            System.out.println(backend.requests());
-            System.out.println(host.log());
             JSONObject sent = new JSONObject(backend.request("/api/user/smsLogin").body);
             assertEquals("13800138000", sent.getString("phone"));
             assertEquals("123456", sent.getString("smsCode"));
@@ -57,6 +60,39 @@ public class LoginVerityCodeJobTest {
             assertTrue(login.isFinishing());
             assertEquals(home, host.current());
             assertEquals("Ann", ((TextView) home.findViewById(R.id.homev6_view_me_tv2)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aCaptchaDemandStartsTheCaptchaAndAnUnknownPhoneNeedsTheTermsTicked() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/smscode", "{\"errCode\":5910060,\"errMsg\":\"captcha\",\"errData\":\"{\\\"data\\\":\\\"ev-9\\\"}\"}");
+            backend.answer("/api/svc/startCaptcha", "{\"challenge\":\"c1\",\"gt\":\"g1\",\"data\":{\"userid\":\"u1\",\"gtServerStatus\":1}}");
+            backend.answer("/api/user/smsLogin", "{\"errCode\":400009,\"errMsg\":\"not registered\"}");
+            ProgramHost host = new ProgramHost();
+            host.launch(ProgramHost.HOME, 20000).findViewById(R.id.homev6_view_me_tv2).performClick();
+            Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            ((EditText) login.findViewById(R.id.login_verify_hpone_et1)).setText("13800138001");
+            login.findViewById(R.id.regist_step3_tv_11).performClick();
+            host.runUntil(null, 1500);
+
+            // the captcha starts with rt 1; its SDK stand-in cannot reach its server, so no code is sent
+            assertTrue(backend.request("/api/svc/startCaptcha").path.contains("rt=1"));
+            assertNull(backend.request("/api/svc/to/smscode"));
+            assertEquals(View.VISIBLE, login.findViewById(R.id.regist_step3_tv_11).getVisibility());
+
+            ((EditText) login.findViewById(R.id.login_restpsd_et2)).setText("123");
+            login.findViewById(R.id.login_phone_auth_img).performClick();
+            login.findViewById(R.id.login_verify2_bt1).performClick();
+            host.runUntil(null, 1500);
+            Dialog tips = ShadowDialog.getLatestDialog();
+            assertTrue(tips instanceof CommonLoginTipsDialog && tips.isShowing());
+            tips.findViewById(R.id.login_dialog_bt2).performClick();
+            host.runUntil(null, 500);
+            assertTrue(tips.isShowing());
+            assertEquals(login, host.current());
+            tips.findViewById(R.id.common_close_img).performClick();
+            assertFalse(tips.isShowing());
         }
     }
 }

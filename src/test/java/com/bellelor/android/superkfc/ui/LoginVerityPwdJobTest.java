@@ -61,4 +61,31 @@ public class LoginVerityPwdJobTest {
             assertEquals(home, host.current());
         }
     }
+
+    @Test
+    public void theThirdWrongPasswordLeadsToTheForgottenPasswordPage() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/user/login2", "{\"errCode\":400007,\"errMsg\":\"wrong password\"}");
+            ProgramHost host = new ProgramHost();
+            host.launch(ProgramHost.HOME, 20000);
+            Activity pwdLogin = host.open(LoginVerityPwdActivity.class.getName(), null, 5000);
+            ((EditText) pwdLogin.findViewById(R.id.login_verify_hpone_et1)).setText("13900139001");
+            pwdLogin.findViewById(R.id.login_phone_auth_img).performClick();
+            EditText pwd = (EditText) pwdLogin.findViewById(R.id.regist_step2_et2);
+            for (int attempt = 1; attempt <= 2; attempt++) {
+                pwd.setText("Wrong#" + attempt);
+                pwdLogin.findViewById(R.id.login_verify2_bt1).performClick();
+                host.runUntil(null, 1000);
+                // the first two clear the password and stay
+                assertEquals("", pwd.getText().toString());
+                assertEquals(pwdLogin, host.current());
+            }
+            pwd.setText("Wrong#3");
+            pwdLogin.findViewById(R.id.login_verify2_bt1).performClick();
+            Activity forget = host.runUntil(LoginForgetPwdActivity.class.getName(), 3000);
+            assertEquals(LoginForgetPwdActivity.class, forget.getClass());
+            assertEquals("13900139001", new JSONObject(forget.getIntent().getStringExtra("option")).getString("phone"));
+            assertEquals(3, backend.requests().stream().filter(r -> r.path.startsWith("/api/user/login2")).count());
+        }
+    }
 }
