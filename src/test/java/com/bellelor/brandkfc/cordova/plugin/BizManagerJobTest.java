@@ -1,0 +1,46 @@
+package com.bellelor.brandkfc.cordova.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.bellelor.android.superkfc.ui.AddressListActivity;
+
+import host.LocalBackend;
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BizManagerJobTest {
+
+    @Test
+    public void sendCouponClaimsTheCouponAndOpenNearStoresShowsTheStores() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/crm/placeCoupon", "{\"errCode\":0,\"data\":{\"couponCode\":\"C-77\"}}");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            Activity container = PageCall.openContainer(host, home);
+
+            String answer = ProgramHost.callCordova(container, "yum.biz", "sendCoupon",
+                    "[\"{\\\"token\\\":\\\"tk\\\",\\\"activityId\\\":\\\"a9\\\"}\"]");
+            JSONObject sent = new JSONObject(backend.request("/api/crm/placeCoupon").body);
+            assertEquals("tk", sent.getString("token"));
+            assertEquals("a9", sent.getString("activityId"));
+            assertEquals("status 1: {\"content\":{\"couponCode\":\"C-77\"},\"message\":\"success\",\"result\":0}\n", answer);
+
+            // the user has let the app see where they are
+            shadowOf(host.application()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            new PageCall(container, "yum.biz", "openNearStores", "[\"{\\\"keywords\\\":\\\"人民广场\\\"}\"]");
+            Activity stores = host.runUntil(AddressListActivity.class.getName(), 5000);
+            assertEquals(AddressListActivity.class, stores.getClass());
+            assertEquals("人民广场", new JSONObject(stores.getIntent().getStringExtra("option")).getString("keywords"));
+        }
+    }
+}
