@@ -51,6 +51,7 @@ public class CDWXService extends CordovaPlugin {
                 return shareMini(argsJson, context);//分享小程序
             } else if ("pay".equalsIgnoreCase(action)) {
                 pay(argsJson, context);//支付
+                return true;
             } else if ("subscribeMessage".equalsIgnoreCase(action)) {
                 return subscribeMessage(argsJson, context);//订阅消息通知
             }
