@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.CommonManager;
 
 import host.ProgramHost;
 
@@ -19,6 +20,8 @@ public class WideShareServiceJobTest {
 
     @Test
     public void shareToMomentsFindsNoWeChatAndClosingTheSheetCancels() throws Exception {
+        // a fresh process: the start sets its SDKs and services up again, with this run's application
+        CommonManager.getInstance().isInitSDK = false;
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Activity container = PageCall.openContainer(host, home);
@@ -30,11 +33,11 @@ public class WideShareServiceJobTest {
         host.runUntil(null, 300);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_wechat_rl).performClick();
         host.runUntil(null, 300);
-        assertEquals("status 9: {\"content\":{},\"message\":\"share unSuccess\",\"result\":-1}\n", moments.answer.toString());
+        assertEquals("status 9: {\"message\":\"share unSuccess\",\"result\":-1}\n", moments.answer.toString());
 
         PageCall closed = new PageCall(container, "belderia.wideShareService", "shareTo", opts);
         host.runUntil(null, 300);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_close_rl).performClick();
-        assertEquals("status 9: {\"content\":{},\"message\":\"取消分享\",\"result\":-2}\n", closed.answer.toString());
+        assertEquals("status 9: {\"message\":\"取消分享\",\"result\":-2}\n", closed.answer.toString());
     }
 }
