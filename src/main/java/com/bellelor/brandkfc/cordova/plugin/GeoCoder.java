@@ -132,7 +132,6 @@ public class GeoCoder extends CordovaPlugin {
         }
 
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);// 范围为200米,纬度值在前，经度值在后
-        geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
@@ -154,6 +153,7 @@ public class GeoCoder extends CordovaPlugin {
             public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
             }
         });
+        geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
 }

@@ -43,6 +43,14 @@ final class PageCall {
         }
     }
 
+    /** Runs the program until the page has an answer, at most the given time; returns the answer. */
+    String await(ProgramHost host, long maxMillis) throws Exception {
+        for (long end = System.currentTimeMillis() + maxMillis; answer.length() == 0 && System.currentTimeMillis() < end; ) {
+            host.runUntil(null, 100);
+        }
+        return answer.toString();
+    }
+
     /** Opens the web container from the given screen as the program does (HomeManager.openSysContainer). */
     static Activity openContainer(ProgramHost host, Activity from) throws Exception {
         HomeManager.getInstance().openSysContainer(from, "file:///android_asset/www/index.html", true, "详情");

@@ -1,0 +1,27 @@
+package com.bellelor.brandkfc.cordova.plugin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import host.ProgramHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoCoderJobTest {
+
+    @Test
+    public void resolveAddrWithoutTheMapServiceAnswersUnknown() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        Activity container = PageCall.openContainer(host, home);
+
+        // AMap's search has no key here (and no server it may use): the address cannot be found
+        PageCall resolve = new PageCall(container, "yum.geocoder", "resolveAddr", "[\"{\\\"lat\\\":\\\"31.23\\\",\\\"lng\\\":\\\"121.47\\\"}\"]");
+        assertEquals("status 9: {\"content\":\"\",\"message\":\"the address is unknown\",\"result\":-1}\n",
+                resolve.await(host, 10000));
+    }
+}

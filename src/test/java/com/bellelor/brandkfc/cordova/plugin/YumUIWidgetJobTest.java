@@ -1,0 +1,66 @@
+package com.bellelor.brandkfc.cordova.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
+
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class YumUIWidgetJobTest {
+
+    @Test
+    public void showTimePickerAnswersThePickedTimeAndOpenSearchListThePickedEntry() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        Activity container = PageCall.openContainer(host, home);
+
+        // 9:07 wanted, quarter hours, not before 10:30: the picker starts at 10:30
+        PageCall time = new PageCall(container, "yum.nativeUIWidget", "showTimePicker",
+                "[{\"hourOfDay\":9,\"minute\":7,\"step\":15,\"starttime\":\"2024-05-01 10:30\"}]");
+        host.runUntil(null, 300);
+        assertEquals("status 0: \"No result\"\n", time.answer.toString());   // the callback is kept open
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(picker.getWindow().getDecorView(), "确定");
+        assertEquals("status 0: \"No result\"\nstatus 1: {\"result\":0,\"message\":\"\",\"content\":\"{\\\"hourOfDay\\\":10,\\\"minute\\\":30}\"}\n",
+                time.answer.toString());
+
+        String city = "{\"name\":\"上海\",\"id\":3,\"pinyin\":\"shanghai\",\"data\":\"[3]\"}";
+        PageCall search = new PageCall(container, "yum.nativeUIWidget", "openSearchList",
+                "[{\"title\":\"城市\",\"cancelable\":true,\"hotCity\":[],\"items\":[" + city + "]}]");
+        Activity list = host.runUntil(SearchListActivity.class.getName(), 5000);
+        ((SearchListActivity) list).cityOnClick(0);
+        // Android hands the list's result back to the container that asked for it
+        shadowOf(container).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        JSONObject picked = PageCall.json(search.answer.toString()).getJSONObject("content");
+        assertEquals("上海", picked.getString("name"));
+        assertEquals("shanghai", picked.getString("pinyin"));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
