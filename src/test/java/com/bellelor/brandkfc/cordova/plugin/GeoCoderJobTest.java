@@ -19,7 +19,7 @@ public class GeoCoderJobTest {
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Activity container = PageCall.openContainer(host, home);
 
-        // AMap's search has no key here (and no server it may use): the address cannot be found
+        // AMap's search finds no address here (no key, no reachable server): the page hears "unknown"
         PageCall resolve = new PageCall(container, "yum.geocoder", "resolveAddr", "[\"{\\\"lat\\\":\\\"31.23\\\",\\\"lng\\\":\\\"121.47\\\"}\"]");
         assertEquals("status 9: {\"content\":\"\",\"message\":\"the address is unknown\",\"result\":-1}\n",
                 resolve.await(host, 10000));
