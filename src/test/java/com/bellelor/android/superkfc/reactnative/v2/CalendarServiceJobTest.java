@@ -1,0 +1,117 @@
+package com.bellelor.android.superkfc.reactnative.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.reactnative.v2.MainBundlePage.Answer;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarServiceJobTest {
+
+    /** The device's calendar: the rows of each table (calendars, events, reminders) as inserted. */
+    public static class DeviceCalendar extends ContentProvider {
+        final Map<String, List<ContentValues>> tables = new HashMap<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = tables.computeIfAbsent(uri.getLastPathSegment(), k -> new ArrayList<>());
+            ContentValues row = new ContentValues(values);
+            row.put("_id", rows.size() + 1);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = {"_id", "name", "title", "dtstart", "dtend", "description"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : tables.getOrDefault(uri.getLastPathSegment(), new ArrayList<>())) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aReminderTheUserAddsFromTheBannerGoesIntoTheCalendarAndIsFoundAgain() throws Exception {
+        MainBundlePage page = MainBundlePage.open();
+        DeviceCalendar device = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        shadowOf(page.home.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        CalendarService calendar = page.module(CalendarService.class);
+        String event = "{\"calendarName\":\"KFC\",\"title\":\"Crazy Thursday\",\"notes\":\"V me 50\","
+                + "\"startDate\":1700000000000,\"endDate\":1700003600000,\"reminderMinutes\":15}";
+
+        Answer added = new Answer();
+        calendar.createEventInNamedCalendar(MainBundlePage.map(event), added);
+        ShadowWindowManagerImpl windows = Shadow.extract(page.page.getWindowManager());
+        View banner = windows.getViews().get(windows.getViews().size() - 1);
+        assertEquals("添加日历提醒", ((TextView) banner.findViewById(R.id.notification2_title_tv)).getText().toString());
+        assertFalse(added.settled());
+        banner.findViewById(R.id.notification2_more_tv1).performClick();
+        assertEquals(Boolean.TRUE, added.await(1000));
+        assertFalse(windows.getViews().contains(banner));
+
+        assertEquals("KFC", device.tables.get("calendars").get(0).getAsString("name"));
+        ContentValues inserted = device.tables.get("events").get(0);
+        assertEquals("Crazy Thursday", inserted.getAsString("title"));
+        assertEquals(1700000000000L, (long) inserted.getAsLong("dtstart"));
+        assertEquals(1, (int) inserted.getAsInteger("calendar_id"));
+        ContentValues reminder = device.tables.get("reminders").get(0);
+        assertEquals(15, (int) reminder.getAsInteger("minutes"));
+        assertEquals(1, (int) reminder.getAsInteger("event_id"));
+
+        Answer found = new Answer();
+        calendar.queryEventInNamedCalendar(MainBundlePage.map(event), found);
+        assertEquals(1, ((ReadableMap) found.await(1000)).getInt("errCode"));
+    }
+}
