@@ -14,8 +14,8 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.rncontainer.RNContainer;
+import com.pelverix.codepush.ExtInfoManager;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ import host.ProgramHost;
 
 /**
  * A page of the main bundle as the program opens it: the program starts, code-push knows the bundle
- * (its cached ext_getInfo answer), ReactNativeManager opens the page, RNBundleLoadActivity loads the
+ * (the ext_getInfo answer it keeps), ReactNativeManager opens the page, RNBundleLoadActivity loads the
  * bundle and the container shows it. Its modules are those the bundle's React instance registered.
  */
 final class MainBundlePage {
@@ -42,8 +42,11 @@ final class MainBundlePage {
     static MainBundlePage open() throws Exception {
         MainBundlePage p = new MainBundlePage();
         p.home = p.host.launch(ProgramHost.HOME, 20000);
-        SmartStorageManager.setProperty("ProductionKEY_RN_ext_getInfo",
-                "[{\"code\":\"main\",\"deployments\":[{\"key\":\"" + KEY + "\"}]}]", p.home);
+        // a new process: Robolectric keeps the program's singletons from the test before
+        RNContainer.removeReactInstanceManager(KEY);
+        ReactNativeManager.getInstance().cleanReactActivity();
+        ExtInfoManager.getInstance().save_ext_getInfo(p.home,
+                "[{\"code\":\"main\",\"deployments\":[{\"key\":\"" + KEY + "\"}]}]");
         ReactNativeManager.getInstance().openRNActivity(p.home, "main", "{\"pageName\":\"home\"}");
         p.page = p.host.runUntil(React1Activity.class.getName(), 10000);
         p.context = RNContainer.getReactInstanceManager(KEY).getCurrentReactContext();
