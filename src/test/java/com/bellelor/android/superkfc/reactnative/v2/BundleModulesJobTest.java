@@ -29,19 +29,18 @@ public class BundleModulesJobTest {
 
     @Test
     public void codePushSyncAsksTheServerForTheBundleAndTheUserMayDeclineAnUpdate() throws Exception {
-        try (LocalBackend backend = new LocalBackend()) {
-            MainBundlePage page = MainBundlePage.open();
+        try (MainBundlePage page = MainBundlePage.open()) {
             CodePushV2Service codePush = page.module(CodePushV2Service.class);
-            backend.answer("/updateCheck", "{\"updateInfo\":{\"isAvailable\":false}}");
+            page.backend.answer("/updateCheck", "{\"updateInfo\":{\"isAvailable\":false}}");
 
             Answer upToDate = new Answer();
             codePush.sync(MainBundlePage.map("{\"updateDialog\":false,\"progressDialog\":false,"
                     + "\"installImmediateDialog\":false}"), upToDate);
             assertEquals(Boolean.TRUE, upToDate.await(5000));
-            assertTrue(backend.request("/updateCheck").path.contains("deploymentKey=" + MainBundlePage.KEY));
+            assertTrue(page.backend.request("/updateCheck").path.contains("deploymentKey=" + MainBundlePage.KEY));
 
-            backend.answer("/updateCheck", "{\"updateInfo\":{\"isAvailable\":true,\"label\":\"v4\",\"downloadURL\":\""
-                    + backend.url() + "/bundles/v4.zip\"}}");
+            page.backend.answer("/updateCheck", "{\"updateInfo\":{\"isAvailable\":true,\"label\":\"v4\",\"downloadURL\":\""
+                    + page.backend.url() + "/bundles/v4.zip\"}}");
             Answer declined = new Answer();
             codePush.sync(MainBundlePage.map("{\"updateDialog\":true,\"progressDialog\":false,"
                     + "\"installImmediateDialog\":false}"), declined);
@@ -56,9 +55,8 @@ public class BundleModulesJobTest {
 
     @Test
     public void aFatalJsErrorIsReportedWithTheBundleAndClosesThePage() throws Exception {
-        try (LocalBackend backend = new LocalBackend()) {
-            MainBundlePage page = MainBundlePage.open();
-            backend.answer("/x23/logs", "{}");
+        try (MainBundlePage page = MainBundlePage.open()) {
+            page.backend.answer("/x23/logs", "{}");
             ExceptionsManagerModule exceptions = page.module(ExceptionsManagerModule.class);
             assertEquals("ExceptionsManager", exceptions.getName());
 
@@ -71,7 +69,7 @@ public class BundleModulesJobTest {
             JSONObject report = null;
             for (int i = 0; i < 50 && report == null; i++) {
                 MainBundlePage.idle(100);
-                LocalBackend.Request upload = backend.request("/x23/logs");
+                LocalBackend.Request upload = page.backend.request("/x23/logs");
                 JSONArray records = new JSONArray(upload == null ? "[]" : upload.body);
                 for (int r = 0; r < records.length(); r++) {
                     if ("FatalException".equals(records.getJSONObject(r).optString("n"))) {

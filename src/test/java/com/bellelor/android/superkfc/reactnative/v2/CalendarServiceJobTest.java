@@ -83,35 +83,36 @@ public class CalendarServiceJobTest {
 
     @Test
     public void aReminderTheUserAddsFromTheBannerGoesIntoTheCalendarAndIsFoundAgain() throws Exception {
-        MainBundlePage page = MainBundlePage.open();
-        DeviceCalendar device = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
-        shadowOf(page.home.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        CalendarService calendar = page.module(CalendarService.class);
-        String event = "{\"calendarName\":\"KFC\",\"title\":\"Crazy Thursday\",\"notes\":\"V me 50\","
-                + "\"startDate\":1700000000000,\"endDate\":1700003600000,\"reminderMinutes\":15}";
+        try (MainBundlePage page = MainBundlePage.open()) {
+            DeviceCalendar device = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+            shadowOf(page.home.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                    Manifest.permission.WRITE_CALENDAR);
+            CalendarService calendar = page.module(CalendarService.class);
+            String event = "{\"calendarName\":\"KFC\",\"title\":\"Crazy Thursday\",\"notes\":\"V me 50\","
+                    + "\"startDate\":1700000000000,\"endDate\":1700003600000,\"reminderMinutes\":15}";
 
-        Answer added = new Answer();
-        calendar.createEventInNamedCalendar(MainBundlePage.map(event), added);
-        ShadowWindowManagerImpl windows = Shadow.extract(page.page.getWindowManager());
-        View banner = windows.getViews().get(windows.getViews().size() - 1);
-        assertEquals("添加日历提醒", ((TextView) banner.findViewById(R.id.notification2_title_tv)).getText().toString());
-        assertFalse(added.settled());
-        banner.findViewById(R.id.notification2_more_tv1).performClick();
-        assertEquals(Boolean.TRUE, added.await(1000));
-        assertFalse(windows.getViews().contains(banner));
+            Answer added = new Answer();
+            calendar.createEventInNamedCalendar(MainBundlePage.map(event), added);
+            ShadowWindowManagerImpl windows = Shadow.extract(page.page.getWindowManager());
+            View banner = windows.getViews().get(windows.getViews().size() - 1);
+            assertEquals("添加日历提醒", ((TextView) banner.findViewById(R.id.notification2_title_tv)).getText().toString());
+            assertFalse(added.settled());
+            banner.findViewById(R.id.notification2_more_tv1).performClick();
+            assertEquals(Boolean.TRUE, added.await(1000));
+            assertFalse(windows.getViews().contains(banner));
 
-        assertEquals("KFC", device.tables.get("calendars").get(0).getAsString("name"));
-        ContentValues inserted = device.tables.get("events").get(0);
-        assertEquals("Crazy Thursday", inserted.getAsString("title"));
-        assertEquals(1700000000000L, (long) inserted.getAsLong("dtstart"));
-        assertEquals(1, (int) inserted.getAsInteger("calendar_id"));
-        ContentValues reminder = device.tables.get("reminders").get(0);
-        assertEquals(15, (int) reminder.getAsInteger("minutes"));
-        assertEquals(1, (int) reminder.getAsInteger("event_id"));
+            assertEquals("KFC", device.tables.get("calendars").get(0).getAsString("name"));
+            ContentValues inserted = device.tables.get("events").get(0);
+            assertEquals("Crazy Thursday", inserted.getAsString("title"));
+            assertEquals(1700000000000L, (long) inserted.getAsLong("dtstart"));
+            assertEquals(1, (int) inserted.getAsInteger("calendar_id"));
+            ContentValues reminder = device.tables.get("reminders").get(0);
+            assertEquals(15, (int) reminder.getAsInteger("minutes"));
+            assertEquals(1, (int) reminder.getAsInteger("event_id"));
 
-        Answer found = new Answer();
-        calendar.queryEventInNamedCalendar(MainBundlePage.map(event), found);
-        assertEquals(1, ((ReadableMap) found.await(1000)).getInt("errCode"));
+            Answer found = new Answer();
+            calendar.queryEventInNamedCalendar(MainBundlePage.map(event), found);
+            assertEquals(1, ((ReadableMap) found.await(1000)).getInt("errCode"));
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.pelverix.android.rncontainer.RNContainer;
-import com.pelverix.codepush.ExtInfoManager;
+import com.pelverix.codepush.Codepush;
 
 import org.json.JSONObject;
 
@@ -24,33 +24,47 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import host.LocalBackend;
 import host.ProgramHost;
 
 /**
- * A page of the main bundle as the program opens it: the program starts, code-push knows the bundle
- * (the ext_getInfo answer it keeps), ReactNativeManager opens the page, RNBundleLoadActivity loads the
- * bundle and the container shows it. Its modules are those the bundle's React instance registered.
+ * A page of the main bundle as the program opens it: the program starts with its own backend, the
+ * home asks code-push's list of bundles (ext_getInfo) of it, ReactNativeManager opens the page,
+ * RNBundleLoadActivity loads the bundle and the container shows it. Its modules are those the
+ * bundle's React instance registered.
  */
-final class MainBundlePage {
+final class MainBundlePage implements AutoCloseable {
     static final String KEY = "tE1-main-key";
 
+    final LocalBackend backend;
     final ProgramHost host = new ProgramHost();
     Activity home;
     Activity page;
     ReactContext context;
 
+    private MainBundlePage() throws Exception {
+        backend = new LocalBackend();
+    }
+
     static MainBundlePage open() throws Exception {
         MainBundlePage p = new MainBundlePage();
-        p.home = p.host.launch(ProgramHost.HOME, 20000);
+        p.backend.answer("/apprn/", "[{\"code\":\"main\",\"deployments\":[{\"key\":\"" + KEY + "\"}]}]");
         // a new process: Robolectric keeps the program's singletons from the test before
         RNContainer.removeReactInstanceManager(KEY);
         ReactNativeManager.getInstance().cleanReactActivity();
-        ExtInfoManager.getInstance().save_ext_getInfo(p.home,
-                "[{\"code\":\"main\",\"deployments\":[{\"key\":\"" + KEY + "\"}]}]");
+        p.home = p.host.launch(ProgramHost.HOME, 20000);
+        for (int i = 0; i < 50 && Codepush.getDeploymentKeyByCode(p.home, "main") == null; i++) {
+            idle(100);
+        }
         ReactNativeManager.getInstance().openRNActivity(p.home, "main", "{\"pageName\":\"home\"}");
         p.page = p.host.runUntil(React1Activity.class.getName(), 10000);
         p.context = RNContainer.getReactInstanceManager(KEY).getCurrentReactContext();
         return p;
+    }
+
+    @Override
+    public void close() {
+        backend.close();
     }
 
     <T extends NativeModule> T module(Class<T> moduleClass) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -32,44 +33,48 @@ public class PaymentModulesJobTest {
 
     @Test
     public void alipayPaysThroughTheAlipayManagerAndItsUnpaidAnswerReachesThePage() throws Exception {
-        MainBundlePage page = MainBundlePage.open();
-        AlipayService alipay = page.module(AlipayService.class);
+        try (MainBundlePage page = MainBundlePage.open()) {
+            AlipayService alipay = page.module(AlipayService.class);
 
-        Answer paid = new Answer();
-        alipay.pay("app_id=1&biz_content=order-9", paid);
-        assertEquals("4000", new JSONObject((String) paid.await(5000)).getString("resultStatus"));
+            Answer paid = new Answer();
+            alipay.pay("app_id=1&biz_content=order-9", paid);
+            assertEquals("4000", new JSONObject((String) paid.await(5000)).getString("resultStatus"));
 
-        alipay.launchPayCode();
-        assertEquals("您尚未安装支付宝！", ShadowToast.getTextOfLatestToast());
+            alipay.launchPayCode();
+            assertEquals("您尚未安装支付宝！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
     public void electronicPayHandsTheOrderToTheWalletAndResolvesTheTypeItReturns() throws Exception {
-        MainBundlePage page = MainBundlePage.open();
-        ElectronicPayService wallet = page.module(ElectronicPayService.class);
-        Answer installed = new Answer();
-        wallet.isInstalled(installed);
-        assertEquals(Boolean.FALSE, installed.await(1000));
+        try (MainBundlePage page = MainBundlePage.open()) {
+            ElectronicPayService wallet = page.module(ElectronicPayService.class);
+            Answer installed = new Answer();
+            wallet.isInstalled(installed);
+            assertEquals(Boolean.FALSE, installed.await(1000));
 
-        PackageInfo boc = new PackageInfo();
-        boc.packageName = "com.boc.wallet";
-        shadowOf(page.page.getPackageManager()).installPackage(boc);
-        Answer paid = new Answer();
-        wallet.pay("01", "B2C", "order-9", "1.00", paid);
+            PackageInfo boc = new PackageInfo();
+            boc.packageName = "com.boc.wallet";
+            shadowOf(page.page.getPackageManager()).installPackage(boc);
+            Answer paid = new Answer();
+            wallet.pay("01", "B2C", "order-9", "1.00", paid);
 
-        ShadowActivity.IntentForResult toWallet = shadowOf(page.page).getNextStartedActivityForResult();
-        assertEquals("com.boc.wallet", toWallet.intent.getPackage());
-        assertEquals("electronicpay://www.electronicpay.cn/mobile?tranType=01&tranCode=B2C&amount=1.00"
-                + "&orderNo=order-9&scheme=kfcapplinkurl://menu?", toWallet.intent.getDataString());
-        shadowOf(page.page).receiveResult(toWallet.intent, 3007,
-                new Intent().setData(Uri.parse("kfcapplinkurl://menu?type=paySuccess")));
-        assertEquals("paySuccess", paid.await(1000));
+            ShadowActivity.IntentForResult toWallet = shadowOf(page.page).getNextStartedActivityForResult();
+            assertEquals("com.boc.wallet", toWallet.intent.getPackage());
+            assertEquals("electronicpay://www.electronicpay.cn/mobile?tranType=01&tranCode=B2C&amount=1.00"
+                    + "&orderNo=order-9&scheme=kfcapplinkurl://menu?", toWallet.intent.getDataString());
+            // only the wallet's own result code (3007) settles the payment
+            shadowOf(page.page).receiveResult(toWallet.intent, Activity.RESULT_CANCELED, null);
+            assertFalse(paid.settled());
+            shadowOf(page.page).receiveResult(toWallet.intent, 3007,
+                    new Intent().setData(Uri.parse("kfcapplinkurl://menu?type=paySuccess")));
+            assertEquals("paySuccess", paid.await(1000));
+        }
     }
 
     @Test
     public void rechargeOpensTheCardPayDialogForTheOrdersAndClosingItAnswersNull() throws Exception {
-        try (LocalBackend backend = new LocalBackend()) {
-            MainBundlePage page = MainBundlePage.open();
+        try (MainBundlePage page = MainBundlePage.open()) {
             RechargeDockService recharge = page.module(RechargeDockService.class);
             Answer answer = new Answer();
             recharge.rechargeWithOptions(MainBundlePage.array("[\"100\",\"200\"]"),
@@ -78,7 +83,7 @@ public class PaymentModulesJobTest {
 
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof CardPayMainDialog && dialog.isShowing());
-            LocalBackend.Request query = backend.request("/egc/card/queryByAmount");
+            LocalBackend.Request query = page.backend.request("/egc/card/queryByAmount");
             assertNotNull(query);
             assertTrue(query.body + query.path, (query.body + query.path).contains("100,200"));
             assertFalse(answer.settled());

@@ -27,32 +27,33 @@ public class ReactMethodTraceTest {
 
     @Test
     public void aCallAndItsResultAreTracedUnderOneSid() throws Exception {
-        MainBundlePage page = MainBundlePage.open();
-        DeliveryService delivery = page.module(DeliveryService.class);
+        try (MainBundlePage page = MainBundlePage.open()) {
+            DeliveryService delivery = page.module(DeliveryService.class);
 
-        Answer answer = new Answer();
-        delivery.setLbsOrderingTime(1.7E12, answer);
-        answer.await(1000);
-        delivery.setLbsOrderingTime(null, new Answer());
+            Answer answer = new Answer();
+            delivery.setLbsOrderingTime(1.7E12, answer);
+            answer.await(1000);
+            delivery.setLbsOrderingTime(null, new Answer());
 
-        List<JSONObject> trace = trace();
-        JSONObject call = null;
-        for (JSONObject record : trace) {
-            if ("setLbsOrderingTime".equals(record.optString("m"))) {
-                call = record;
+            List<JSONObject> trace = trace();
+            JSONObject call = null;
+            for (JSONObject record : trace) {
+                if ("setLbsOrderingTime".equals(record.optString("m"))) {
+                    call = record;
+                }
             }
+            assertNotNull(call);
+            assertEquals("0", call.getString("s"));
+            assertEquals("main", call.getString("b"));
+            assertEquals("DeliveryService", call.getString("o"));
+            assertEquals(0, call.getJSONArray("p").length());
+            JSONObject first = trace.get(trace.indexOf(call) - 2);
+            assertEquals(1.7E12, first.getJSONArray("p").getDouble(0), 0);
+            JSONObject result = trace.get(trace.indexOf(call) - 1);
+            assertEquals("1", result.getString("s"));
+            assertEquals(first.getString("sid"), result.getString("sid"));
+            assertEquals(1.7E12, result.getDouble("r"), 0);
         }
-        assertNotNull(call);
-        assertEquals("0", call.getString("s"));
-        assertEquals("main", call.getString("b"));
-        assertEquals("DeliveryService", call.getString("o"));
-        assertEquals(0, call.getJSONArray("p").length());
-        JSONObject first = trace.get(trace.indexOf(call) - 2);
-        assertEquals(1.7E12, first.getJSONArray("p").getDouble(0), 0);
-        JSONObject result = trace.get(trace.indexOf(call) - 1);
-        assertEquals("1", result.getString("s"));
-        assertEquals(first.getString("sid"), result.getString("sid"));
-        assertEquals(1.7E12, result.getDouble("r"), 0);
     }
 
     /** The React method records in the Logan log, oldest first. */
