@@ -24,7 +24,7 @@ public class DeviceModulesJobTest {
     @Test
     public void appServiceAnswersTheDeviceTheLastFixAndTheBundleOnTheDevice() throws Exception {
         try (MainBundlePage page = MainBundlePage.open()) {
-            // the fix the location service took a minute ago, and the bundle code-push downloaded
+            // the fix the location service has just taken, and the bundle code-push downloaded
             AMapLocation fix = new AMapLocation("gps");
             fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
             fix.setLatitude(31.23);
