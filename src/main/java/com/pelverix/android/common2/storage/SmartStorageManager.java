@@ -2,10 +2,11 @@ package com.pelverix.android.common2.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * 键值存储，存在传入的 context 的 SharedPreferences 里，进程重启后仍在。
- * 两组互不相通：setProperty / getProperty 存放一般属性；persistProperty / readProperty 存放需长期保留的属性
+ * 两组互不相通：setProperty / getProperty 存放一般属性（应用的默认 SharedPreferences）；persistProperty / readProperty 存放需长期保留的属性
  * （设备标识、登录凭据等）。removeProperty 两组都删。值为 null 时等同删除。
  */
 public class SmartStorageManager {
@@ -45,6 +46,9 @@ public class SmartStorageManager {
     }
 
     private static SharedPreferences prefs(Context context, String name) {
+        if (PREFS_PROPERTY.equals(name)) {
+            return PreferenceManager.getDefaultSharedPreferences(context);
+        }
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
