@@ -1,6 +1,6 @@
 // Stand-in for the TalkingData analytics SDK (TCAgent): nothing is sent anywhere. Page views and events
-// are written to the local log; the device id is a random id made once and kept in the store that init()
-// was given, the session id is made at init().
+// are written to the local log (LOG_ON, the SDK's debug switch, silences only its own notes); the device id
+// is a random id made once and kept in the store that init() was given, the session id is made at init().
 package com.tendcloud.tenddata;
 
 import android.content.Context;
@@ -34,11 +34,11 @@ public class TCAgent {
     }
 
     public static void onPageStart(Context context, String pageName) {
-        log("pageStart " + pageName);
+        Log.i(TAG, "pageStart " + pageName);
     }
 
     public static void onPageEnd(Context context, String pageName) {
-        log("pageEnd " + pageName);
+        Log.i(TAG, "pageEnd " + pageName);
     }
 
     public static void onEvent(Context context, String eventId) {
@@ -50,7 +50,7 @@ public class TCAgent {
     }
 
     public static void onEvent(Context context, String eventId, String label, Map<String, ?> params) {
-        log("event " + eventId + (label == null ? "" : " " + label) + (params == null ? "" : " " + params));
+        Log.i(TAG, "event " + eventId + (label == null ? "" : " " + label) + (params == null ? "" : " " + params));
     }
 
     public static synchronized String getDeviceId(Context context) {

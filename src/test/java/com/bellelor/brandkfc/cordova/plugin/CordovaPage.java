@@ -40,7 +40,10 @@ public final class CordovaPage {
         return ProgramHost.callCordova(activity, service, action, jsonArgs);
     }
 
-    /** Calls the action and returns the text its callback writes to, now and later ("status N: message" lines). */
+    /**
+     * Calls the action and returns the text its callback writes to, now and later ("status N: message" lines,
+     * "action not handled" if the plugin refused the action).
+     */
     public StringBuilder callKept(String service, String action, String jsonArgs) throws Exception {
         Field appView = CordovaActivity.class.getDeclaredField("appView");
         appView.setAccessible(true);
@@ -54,7 +57,9 @@ public final class CordovaPage {
                 }
             }
         };
-        webView.getPluginManager().getPlugin(service).execute(action, jsonArgs, callback);
+        if (!webView.getPluginManager().getPlugin(service).execute(action, jsonArgs, callback)) {
+            answers.append("action not handled\n");
+        }
         idle(300);
         return answers;
     }
