@@ -28,9 +28,7 @@ public class CDTongClassmateService extends CordovaPlugin {
             LogUtils.i("applog", "------web_url," + web_url);
 
             if ("show".equalsIgnoreCase(action)) {
-                // The result of show is not returned, so execute goes on to super.execute for this
-                // action as well.
-                this.show(args, callback);
+                return this.show(args, callback);
             }
 
         } catch (Exception e) {

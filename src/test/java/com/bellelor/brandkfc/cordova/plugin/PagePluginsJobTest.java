@@ -1,0 +1,111 @@
+package com.bellelor.brandkfc.cordova.plugin;
+
+import static com.bellelor.brandkfc.cordova.plugin.CordovaPage.answer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixlavik.kfcgame.HomePageActivity;
+
+import host.LocalBackend;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** A page in the web container reaches out: a proxied request, a file download, the classmates' button, a game. */
+@RunWith(RobolectricTestRunner.class)
+public class PagePluginsJobTest {
+
+    @Test
+    public void webProxyFetchesForThePageAndHandsBackTheAnswer() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/proxy/menu", "{\"items\":[\"zinger\"]}");
+            CordovaPage page = new CordovaPage();
+            String printed = page.call("webProxyService", "fetch", "[\"https://h5.example.com/proxy/menu?store=12\","
+                    + "\"{\\\"method\\\":\\\"post\\\",\\\"params\\\":{\\\"size\\\":2},\\\"headers\\\":{\\\"X-Page\\\":\\\"menu\\\"}}\"]");
+            JSONObject response = answer(printed, 1);
+            assertEquals(200, response.getInt("responseCode"));
+            assertEquals("{\"items\":[\"zinger\"]}", response.getString("responseData"));
+            LocalBackend.Request request = backend.request("/proxy/menu?store=12");
+            assertEquals("POST", request.method);
+            assertEquals(2, new JSONObject(request.body).getInt("size"));
+            assertEquals("menu", request.headers.get("X-page").get(0));
+
+            JSONObject failed = answer(page.call("webProxyService", "fetch", "[\"https://h5.example.com/gone\",\"{}\"]"), 9);
+            assertEquals(-1, failed.getInt("responseCode"));
+        }
+    }
+
+    @Test
+    public void fileTransferDownloadsIntoTheAppsFiles() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/files/menu.pdf", "%PDF-menu");
+            CordovaPage page = new CordovaPage();
+            StringBuilder answers = page.callKept("SMFileTransfer", "download", "[{\"url\":\"" + backend.url() + "/files/menu.pdf\"}]");
+            CordovaPage.idle(1000);
+            JSONObject done = answer(answers, 1);
+            assertEquals(0, done.getInt("result"));
+            File file = new File(done.getJSONObject("content").getString("filename"));
+            assertEquals(new File(page.activity.getExternalFilesDir(null), "downloads/menu.pdf"), file);
+            assertEquals("%PDF-menu", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            // the download is asked for with the app's service argument
+            LocalBackend.Request request = backend.request("/files/menu.pdf");
+            assertEquals("POST", request.method);
+            assertEquals("post", new JSONObject(request.body).getJSONObject("data").getJSONObject("inputData").getString("downloadType"));
+        }
+    }
+
+    @Test
+    public void tongClassmateShowsItsButtonAndReportsTheTap() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/ai/v2/trafficData/clv", "{}");
+            CordovaPage page = new CordovaPage();
+            ShadowWindowManagerImpl windows = Shadow.extract(page.activity.getWindowManager());
+            int before = windows.getViews().size();
+            assertEquals("", page.callKept("tongClassmateService", "show", "[{\"page\":\"task\",\"task\":\"daily\",\"taskId\":\"t-3\"}]").toString());
+            List<View> shown = windows.getViews();
+            assertEquals(before + 1, shown.size());
+
+            shown.get(shown.size() - 1).performClick();
+            CordovaPage.idle(1000);
+            assertEquals(before, windows.getViews().size());
+            JSONObject sent = new JSONObject(backend.request("/api/ai/v2/trafficData/clv").body);
+            assertEquals("t-3", sent.getString("taskId"));
+            assertEquals("kfcapp", sent.getString("appName"));
+        }
+    }
+
+    @Test
+    public void gamesOpenTheGameAndAnswerWhatItReturns() throws Exception {
+        CordovaPage page = new CordovaPage();
+        StringBuilder answers = page.callKept("yum.games", "launchGame", "[{\"option\":{\"userInfo\":{\"token\":\"tk\",\"id\":\"u1\"}}}]");
+        // the game screen is asked for with the page's option (it is not opened here: its snow view keeps
+        // reposting itself until laid out, which Robolectric's looper never gets to)
+        ShadowActivity container = shadowOf(page.activity);
+        Intent game = container.getNextStartedActivityForResult().intent;
+        assertEquals(HomePageActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("{\"option\":{\"userInfo\":{\"token\":\"tk\",\"id\":\"u1\"}}}", game.getStringExtra("option"));
+        assertEquals("", answers.toString());
+
+        // the game closes as its back key does: RESULT_OK with the action it ended with
+        container.receiveResult(game, Activity.RESULT_OK,
+                new Intent().putExtra("option", "{\"extInfo\":{},\"action\":\"completed\"}"));
+        JSONObject back = answer(answers, 1);
+        assertEquals(0, back.getInt("result"));
+        assertEquals("completed", back.getJSONObject("content").getString("action"));
+    }
+}
