@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
-import com.pelverix.cordova.CallbackContext;
+import org.apache.cordova.CallbackContext;
 
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;

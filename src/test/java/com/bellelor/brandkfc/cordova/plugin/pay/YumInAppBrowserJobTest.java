@@ -1,0 +1,51 @@
+package com.bellelor.brandkfc.cordova.plugin.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.bellelor.brandkfc.cordova.plugin.CordovaPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class YumInAppBrowserJobTest {
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPayPageOpensInTheInAppBrowserAndClosesWithAnExitEvent() throws Exception {
+        CordovaPage page = new CordovaPage();
+        StringBuilder events = page.callKept("YumInAppBrowser", "open", "[\"https://pay.example.com/cashier?order=7\",\"_blank\"]");
+        assertEquals("", events.toString());
+        Dialog browser = ShadowDialog.getLatestDialog();
+        assertTrue(browser.isShowing());
+        WebView web = webView(browser.getWindow().getDecorView());
+        assertEquals("https://pay.example.com/cashier?order=7", shadowOf(web).getLastLoadedUrl());
+
+        assertEquals("status 1: \"OK\"\n", page.call("YumInAppBrowser", "close", "[]"));
+        assertFalse(browser.isShowing());
+        CordovaPage.idle(300);
+        assertEquals("status 1: {\"type\":\"exit\"}\n", events.toString());
+    }
+}
