@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellelor.android.superkfc.ui.DialogPhotoToAlbum1;
+import com.bellelor.mos.atmobile.uiwidget.ImageShowActivity;
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IStorageManager;
 import com.pelverix.android.common2.storage.SmartStorageManager;
@@ -70,6 +72,10 @@ public class DevicePluginsJobTest {
         JSONObject read = answer(page.call("belderia.storage", "readProperty", "[{\"key\":\"cart\"}]"), 1);
         assertEquals(2, read.getJSONObject("content").getInt("n"));
 
+        // a value that is no JSON comes back as it was stored
+        page.call("belderia.storage", "persistProperty", "[{\"key\":\"city\",\"value\":\"Shanghai\"}]");
+        assertEquals("Shanghai", answer(page.call("belderia.storage", "readProperty", "[{\"key\":\"city\"}]"), 1).getString("content"));
+
         answer(page.call("belderia.storage", "removeProperty", "[{\"key\":\"cart\"}]"), 1);
         assertEquals(-1, answer(page.call("belderia.storage", "readProperty", "[{\"key\":\"cart\"}]"), 9).getInt("result"));
     }
@@ -88,6 +94,12 @@ public class DevicePluginsJobTest {
         BufferedImage image = ImageIO.read(resized);
         assertEquals(100, image.getWidth());
         assertEquals(50, image.getHeight());
+
+        // the gallery opens the image viewer with the page's option
+        assertEquals("success", answer(page.call("belderia.media", "gallery", "[{\"index\":1}]"), 1).getString("message"));
+        Intent viewer = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(ImageShowActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, new JSONObject(viewer.getStringExtra("option")).getInt("index"));
     }
 
     @Test
@@ -211,5 +223,8 @@ public class DevicePluginsJobTest {
         assertEquals("status 1: \"\"\n", page.call("phoneInfoService", "getId", "[]"));
         SmartStorageManager.persistProperty("KEY_rcsdcid", "rc-42", page.activity);
         assertEquals("status 1: \"rc-42\"\n", page.call("phoneInfoService", "getId", "[]"));
+        // sensor reports start and end with no answer: the stand-in collects nothing
+        assertEquals("", page.callKept("phoneInfoService", "beginReport", "[]").toString());
+        assertEquals("", page.callKept("phoneInfoService", "endReport", "[]").toString());
     }
 }

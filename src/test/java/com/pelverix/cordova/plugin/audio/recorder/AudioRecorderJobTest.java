@@ -21,8 +21,12 @@ public class AudioRecorderJobTest {
     @Test
     public void thePageRecordsIntoTheAppsAudioFolderAndHearsEachState() throws Exception {
         CordovaPage page = new CordovaPage();
-        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         StringBuilder channel = page.callKept("AudioRecorder", "messageChannel", "[]");
+        assertEquals("status 1: \"denied\"\n", page.call("AudioRecorder", "checkAuthorizationStatus", "[]"));
+        assertEquals("record audio permission not granted!", answer(page.call("AudioRecorder", "prepare", "[]"), 9).getString("reason"));
+        assertEquals(2, answer(channel, 1).getJSONObject("status").getInt("msg"));
+
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals("status 1: \"granted\"\n", page.call("AudioRecorder", "checkAuthorizationStatus", "[]"));
 
         String path = answer(page.call("AudioRecorder", "prepare", "[{\"option\":{\"format\":\"MPEG_4\"}}]"), 1).getString("outputPath");
