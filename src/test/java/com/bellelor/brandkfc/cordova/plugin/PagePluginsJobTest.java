@@ -66,6 +66,11 @@ public class PagePluginsJobTest {
             LocalBackend.Request request = backend.request("/files/menu.pdf");
             assertEquals("POST", request.method);
             assertEquals("post", new JSONObject(request.body).getJSONObject("data").getJSONObject("inputData").getString("downloadType"));
+
+            // the finished download frees its slot: the next one runs, and a missing file is answered 503
+            StringBuilder again = page.callKept("SMFileTransfer", "download", "[{\"url\":\"" + backend.url() + "/files/gone.pdf\"}]");
+            CordovaPage.idle(1000);
+            assertEquals(503, answer(again, 9).getInt("result"));
         }
     }
 
