@@ -1,0 +1,132 @@
+package com.bellelor.android.superkfc.reactnative.v2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellelor.android.superkfc.services.ReactNativeManager;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.pelverix.android.rncontainer.RNContainer;
+
+import host.LocalBackend;
+import host.ProgramHost;
+
+import java.time.Duration;
+
+/**
+ * A test's React Native page: the program started from its launcher with a local backend, the
+ * bundle list loaded as the home screen loads it, a bundle's page opened through
+ * ReactNativeManager.openRNActivity, and the modules as the bundle's React instance made them.
+ */
+public final class RnPage implements AutoCloseable {
+
+    public final LocalBackend backend;
+    public final ProgramHost host = new ProgramHost();
+    /** Deployment keys of this page's bundles, fresh for each page. */
+    public final String mainKey = "KEY_MAIN_" + System.nanoTime();
+    public final String careKey = "KEY_CARE_" + System.nanoTime();
+    public Activity home;
+    public Activity page;
+
+    public RnPage() throws Exception {
+        backend = new LocalBackend();
+        backend.answer("/apprn/", "[{\"code\":\"main\",\"entry\":\"kfc\",\"deployments\":[{\"key\":\"" + mainKey + "\"}]},"
+                + "{\"code\":\"KFC_Taro_Care\",\"entry\":\"care\",\"deployments\":[{\"key\":\"" + careKey + "\"}]}]");
+    }
+
+    /** Starts the program, loads the bundle list and opens the page; returns the container that shows it. */
+    public Activity open(String code, String jsonPara, Class<? extends Activity> container) throws Exception {
+        home = host.launch(ProgramHost.HOME, 20000);
+        ReactNativeManager.getInstance().init_ext_getInfo(home);
+        host.runUntil(null, 1000);
+        ReactNativeManager.getInstance().openRNActivity(home, code, jsonPara);
+        page = host.runUntil(container.getName(), 10000);
+        return page;
+    }
+
+    /** A page of the main bundle in React1Activity. */
+    public Activity open() throws Exception {
+        return open("main", "{\"pageName\":\"Test\"}", React1Activity.class);
+    }
+
+    public ReactContext context() {
+        return RNContainer.getReactInstanceManager(page == null || page instanceof ReactElderActivity ? careKey : mainKey)
+                .getCurrentReactContext();
+    }
+
+    public <T extends NativeModule> T module(Class<T> moduleClass) {
+        return context().getNativeModule(moduleClass);
+    }
+
+    /** Hands the finished activity's result to the page that started it, as Android does. */
+    public void returnResult(Activity finished) {
+        shadowOf(page).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle(100);
+    }
+
+    /** The next activity the page started for a result. */
+    public Intent startedForResult() {
+        idle(100);
+        return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Override
+    public void close() {
+        backend.close();
+    }
+
+    /** A promise as the bridge hands it to a module: it keeps what the module answers. */
+    public static final class Answer implements Promise {
+        public volatile boolean settled;
+        public volatile Object value;
+        public volatile String code;
+        public volatile String message;
+
+        /** Runs the main looper until the module answers (at most ms). */
+        public Answer await(long ms) throws InterruptedException {
+            long end = System.currentTimeMillis() + ms;
+            while (!settled && System.currentTimeMillis() < end) {
+                idle(50);
+                Thread.sleep(20);
+            }
+            return this;
+        }
+
+        @Override
+        public void resolve(Object v) {
+            value = v;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String c, String m) {
+            code = c;
+            message = m;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String c, Throwable e) {
+            reject(c, e.getMessage());
+        }
+
+        @Override
+        public void reject(String c, String m, Throwable e) {
+            reject(c, m);
+        }
+
+        @Override
+        public void reject(Throwable e) {
+            reject(null, e.getMessage());
+        }
+    }
+}
