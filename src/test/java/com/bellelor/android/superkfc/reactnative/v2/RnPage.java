@@ -13,6 +13,8 @@ import com.facebook.react.bridge.ReactContext;
 import com.pelverix.android.rncontainer.RNContainer;
 
 import host.LocalBackend;
+
+import org.robolectric.Robolectric;
 import host.ProgramHost;
 
 import java.time.Duration;
@@ -69,10 +71,24 @@ public final class RnPage implements AutoCloseable {
         idle(100);
     }
 
-    /** The next activity the page started for a result. */
-    public Intent startedForResult() {
+    /**
+     * Opens the next activity that the page started for a result, as Android does; when it closes
+     * at once, its result goes back to the page.
+     */
+    @SuppressWarnings("unchecked")
+    public Activity openForResult() throws Exception {
         idle(100);
-        return shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent next;
+        do {
+            next = shadowOf(host.application()).getNextStartedActivity();
+        } while (next != null && !next.filterEquals(intent));
+        Activity opened = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                intent.getComponent().getClassName()), intent).setup().get();
+        if (opened.isFinishing()) {
+            returnResult(opened);
+        }
+        return opened;
     }
 
     public static void idle(long millis) {
