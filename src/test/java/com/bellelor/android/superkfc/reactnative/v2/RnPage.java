@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -35,6 +36,8 @@ public final class RnPage implements AutoCloseable {
     public Activity page;
 
     public RnPage() throws Exception {
+        // each test starts the program as a new process does: the splash runs the SDK set-up again
+        CommonManager.getInstance().isInitSDK = false;
         backend = new LocalBackend();
         backend.answer("/apprn/", "[{\"code\":\"main\",\"entry\":\"kfc\",\"deployments\":[{\"key\":\"" + mainKey + "\"}]},"
                 + "{\"code\":\"KFC_Taro_Care\",\"entry\":\"care\",\"deployments\":[{\"key\":\"" + careKey + "\"}]}]");

@@ -1,0 +1,36 @@
+package com.pelverix.android.reactlibrary.scan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.bellelor.android.superkfc.reactnative.v2.RnPage;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableMap;
+import com.pelverix.android.scan.zxing.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNYumcScanJobTest {
+
+    @Test
+    public void aScanOpensTheScannerAndLeavingItAnswersNoCode() throws Exception {
+        try (RnPage rn = new RnPage()) {
+            rn.open();
+            RnPage.Answer scanned = new RnPage.Answer();
+
+            rn.module(RNYumcScanModule.class).scan(Arguments.createMap(), scanned);
+
+            Activity scanner = rn.openForResult();
+            assertEquals(CaptureActivity.class, scanner.getClass());
+            scanner.onBackPressed();
+            rn.returnResult(scanner);
+            ReadableMap answer = (ReadableMap) scanned.value;
+            assertEquals(2, answer.getInt("type"));
+            assertEquals("", answer.getString("result"));
+        }
+    }
+}
