@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bellelor.android.superkfc.reactnative.ReactActivity;
+import com.bellelor.android.superkfc.reactnative.ReactNativeUtil;
 import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.facebook.react.bridge.NativeModule;
@@ -58,7 +60,22 @@ public final class RnPage implements AutoCloseable {
         return open("main", "{\"pageName\":\"Test\"}", React1Activity.class);
     }
 
+    /**
+     * Starts the program, makes the older React instance as the older home screens do
+     * (ReactNativeUtil.init) and opens its page in ReactActivity.
+     */
+    public Activity openOld(String jsonPara) throws Exception {
+        home = host.launch(ProgramHost.HOME, 20000);
+        ReactNativeUtil.init(home);
+        ReactNativeUtil.openRNActivity(home, jsonPara);
+        page = host.runUntil(ReactActivity.class.getName(), 10000);
+        return page;
+    }
+
     public ReactContext context() {
+        if (page instanceof ReactActivity) {
+            return ReactNativeUtil.getmReactInstanceManager().getCurrentReactContext();
+        }
         return RNContainer.getReactInstanceManager(page == null || page instanceof ReactElderActivity ? careKey : mainKey)
                 .getCurrentReactContext();
     }
