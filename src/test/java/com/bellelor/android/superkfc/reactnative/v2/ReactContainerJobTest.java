@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.facebook.react.ReactRootView;
@@ -34,19 +32,6 @@ public class ReactContainerJobTest {
         return events.toString();
     }
 
-    private static ReactRootView rootView(View view) {
-        if (view instanceof ReactRootView) {
-            return (ReactRootView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ReactRootView found = rootView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aBundlePageOpensInAContainerThatLoadsTheBundleAndFollowsThePageLife() throws Exception {
         try (RnPage rn = new RnPage()) {
@@ -59,7 +44,7 @@ public class ReactContainerJobTest {
             assertEquals(rn.mainKey, opened.getStringExtra("deploymentKey"));
             assertEquals("3", opened.getStringExtra("navType"));
             assertSame(page, ReactNativeManager.getInstance().react1Activity);
-            ReactRootView root = rootView(page.getWindow().getDecorView());
+            ReactRootView root = RnPage.rootView(page);
             assertEquals("kfc", root.getJSModuleName());
             assertEquals("Coupons", root.getAppProperties().getString("index"));
             assertEquals("7", new JSONObject(root.getAppProperties().getString("props")).getString("id"));
@@ -84,7 +69,7 @@ public class ReactContainerJobTest {
             // the care bundle opens in the elder container; the closed page goes and frees its slot
             ReactNativeManager.getInstance().openRNActivity(rn.home, "KFC_Taro_Care", "{\"pageName\":\"Care\"}");
             Activity care = rn.host.runUntil(ReactElder1Activity.class.getName(), 10000);
-            assertEquals("care", rootView(care.getWindow().getDecorView()).getJSModuleName());
+            assertEquals("care", RnPage.rootView(care).getJSModuleName());
             assertSame(care, ReactNativeManager.getInstance().reactElder1Activity);
             assertNull(ReactNativeManager.getInstance().react1Activity);
             assertTrue(emitted(context), emitted(context).contains("onWillDisappear pageEnd onDidDisAppear"));

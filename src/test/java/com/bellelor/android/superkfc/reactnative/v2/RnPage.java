@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bellelor.android.superkfc.reactnative.ReactActivity;
 import com.bellelor.android.superkfc.reactnative.ReactNativeUtil;
 import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
@@ -34,6 +37,7 @@ public final class RnPage implements AutoCloseable {
     /** Deployment keys of this page's bundles, fresh for each page. */
     public final String mainKey = "KEY_MAIN_" + System.nanoTime();
     public final String careKey = "KEY_CARE_" + System.nanoTime();
+    public final String redPacketKey = "KEY_RED_" + System.nanoTime();
     public Activity home;
     public Activity page;
 
@@ -42,7 +46,8 @@ public final class RnPage implements AutoCloseable {
         CommonManager.getInstance().isInitSDK = false;
         backend = new LocalBackend();
         backend.answer("/apprn/", "[{\"code\":\"main\",\"entry\":\"kfc\",\"deployments\":[{\"key\":\"" + mainKey + "\"}]},"
-                + "{\"code\":\"KFC_Taro_Care\",\"entry\":\"care\",\"deployments\":[{\"key\":\"" + careKey + "\"}]}]");
+                + "{\"code\":\"KFC_Taro_Care\",\"entry\":\"care\",\"deployments\":[{\"key\":\"" + careKey + "\"}]},"
+                + "{\"code\":\"KFC_Taro_RedPacket\",\"entry\":\"red\",\"deployments\":[{\"key\":\"" + redPacketKey + "\"}]}]");
     }
 
     /** Starts the program, loads the bundle list and opens the page; returns the container that shows it. */
@@ -78,6 +83,24 @@ public final class RnPage implements AutoCloseable {
         }
         return RNContainer.getReactInstanceManager(page == null || page instanceof ReactElderActivity ? careKey : mainKey)
                 .getCurrentReactContext();
+    }
+
+    /** The React root view the page's container shows. */
+    public static ReactRootView rootView(Activity page) {
+        return find(page.getWindow().getDecorView());
+    }
+
+    private static ReactRootView find(View view) {
+        if (view instanceof ReactRootView) {
+            return (ReactRootView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ReactRootView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public <T extends NativeModule> T module(Class<T> moduleClass) {

@@ -3,6 +3,12 @@ package com.bellelor.android.superkfc.reactnative.v2;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.bellelor.vpay.ui.VpayBankCardList;
+import com.facebook.react.bridge.ReadableMap;
 
 import com.unionpay.uppay.PayActivity;
 
@@ -28,6 +34,38 @@ public class VpayServiceJobTest {
             Activity payScreen = rn.openForResult();
             assertEquals(PayActivity.class, payScreen.getClass());
             assertEquals("fail", paid.value);
+        }
+    }
+
+    @Test
+    public void theCardListAnswersThePickedCardAndLeavingItRejects() throws Exception {
+        try (RnPage rn = new RnPage()) {
+            rn.open();
+            rn.backend.answer("/vpay/card/list", "{\"errCode\":0,\"data\":{\"cardList\":["
+                    + "{\"cardNoHash\":\"h1\",\"issueName\":\"BankA\",\"cardNoAnonymous\":\"**** 1234\"}]}}");
+            VpayService vpay = rn.module(VpayService.class);
+
+            RnPage.Answer picked = new RnPage.Answer();
+            vpay.listCards(picked);
+            Activity list = rn.openForResult();
+            assertEquals(VpayBankCardList.class, list.getClass());
+            LinearLayout rows = null;
+            for (int i = 0; i < 100 && (rows == null || rows.getChildCount() == 0); i++) {
+                Thread.sleep(20);
+                RnPage.idle(20);
+                rows = (LinearLayout) ((ScrollView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content))
+                        .getChildAt(0)).getChildAt(1)).getChildAt(0);
+            }
+            rows.getChildAt(0).performClick();
+            rn.returnResult(list);
+            assertEquals("h1", ((ReadableMap) picked.value).getString("cardNoHash"));
+
+            RnPage.Answer left = new RnPage.Answer();
+            vpay.listCards(left);
+            Activity again = rn.openForResult();
+            again.finish();
+            rn.returnResult(again);
+            assertEquals("-1", left.code);
         }
     }
 }
