@@ -1,6 +1,8 @@
 package com.hp.belderia.service.impl;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.hp.belderia.IContextable;
 import com.hp.belderia.service.IStorageManager;
@@ -63,7 +65,9 @@ public class BeldeRiaStorageManager extends BeldeRiaService implements IStorageM
 
 	@Override
 	public void removeProperty(String key) {
-		SmartStorageManager.removeProperty(key, (Context) this.getContext().getRawContext());
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context) this.getContext().getRawContext()).edit();
+		editor.remove(key);
+		editor.commit();
 	}
 
 }
