@@ -1,8 +1,6 @@
 package com.hp.belderia.service.impl;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.hp.belderia.IContextable;
 import com.hp.belderia.service.IStorageManager;
@@ -65,9 +63,7 @@ public class BeldeRiaStorageManager extends BeldeRiaService implements IStorageM
 
 	@Override
 	public void removeProperty(String key) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context) this.getContext().getRawContext()).edit();
-		editor.remove(key);
-		editor.commit();
+		SmartStorageManager.removeProperty(key, (Context) this.getContext().getRawContext());
 	}
 
 }
