@@ -39,6 +39,16 @@ public class StartCommand {
                 ? new ArrayList<>(Files.readAllLines(argsFile.toPath(), StandardCharsets.UTF_8)) : new ArrayList<>();
         args.removeIf(String::isEmpty);
         StringBuilder out = new StringBuilder();
+        Activity shown = start(args, out);
+        DIR.mkdirs();
+        Files.write(new File(DIR, "screen.txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+        if (shown != null) {
+            ProgramHost.png(shown, new File(DIR, "screen.png"));
+        }
+    }
+
+    /** What the start command does with these arguments; what it opened and shows is added to out. */
+    static Activity start(List<String> args, StringBuilder out) throws Exception {
         ProgramHost host = new ProgramHost();
         Activity shown = host.launch(ProgramHost.HOME, 20000);
         String mode = args.isEmpty() ? "" : args.get(0);
@@ -58,10 +68,6 @@ public class StartCommand {
             out.append(ProgramHost.callCordova(shown, args.get(1), args.get(2), args.size() > 3 ? args.get(3) : "[]"));
         }
         out.insert(0, host.log() + "\n" + (shown == null ? "no screen\n" : ProgramHost.screen(shown)) + "\n");
-        DIR.mkdirs();
-        Files.write(new File(DIR, "screen.txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
-        if (shown != null) {
-            ProgramHost.png(shown, new File(DIR, "screen.png"));
-        }
+        return shown;
     }
 }
