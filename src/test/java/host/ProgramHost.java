@@ -98,6 +98,23 @@ public final class ProgramHost {
         return runUntil(className, runMillis);
     }
 
+    /**
+     * Opens a link as Android does when the user taps it: the activity whose intent filter in the manifest
+     * takes the URI is started in a new task, then the program runs until an activity of the given class shows.
+     */
+    public Activity openLink(String uri, String untilClass, long maxMillis) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(application().getPackageName());
+        android.content.pm.ResolveInfo info = application().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            log.append("no activity takes the link ").append(uri).append('\n');
+            return current();
+        }
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent);
+        return runUntil(untilClass, maxMillis);
+    }
+
     /** Runs the main looper (and lets background threads work), opening every activity the program starts. */
     public Activity runUntil(String untilClass, long maxMillis) throws Exception {
         long deadline = System.currentTimeMillis() + maxMillis;

@@ -1,0 +1,43 @@
+package com.bellelor.brandkfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bellelor.android.superkfc.ui.AddressListActivity;
+import com.pelverix.android.common2.storage.SmartStorageManager;
+
+import host.ProgramHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActJobTest {
+
+    @Test
+    public void theFirstStartAsksConsentAndShowsTheGuideThenALinkGoesThroughTheSplashToItsPage() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        assertEquals(ProgramHost.HOME, home.getClass().getName());
+        assertTrue(host.log(), host.log().contains("user: agreed to the privacy terms"));
+        assertNotNull(SmartStorageManager.readProperty("KEY_SPLASH_AUTH", home));
+        assertNotNull(SmartStorageManager.getProperty("KEY_GUIDE_FIRSTTIME", home));
+
+        String link = "kfcapplinkurl://menu?action=" + URLEncoder.encode("kfcapplinkurl://t3/nearby", "UTF-8");
+        host.openLink(link, AddressListActivity.class.getName(), 15000);
+
+        // the splash again, no consent or guide this time; the home already open takes the link's action
+        String afterLink = host.log().substring(host.log().indexOf("skipped the guide"));
+        int splash = afterLink.indexOf("opened: " + SplashAct.class.getName());
+        int newIntent = afterLink.indexOf("new intent: " + ProgramHost.HOME);
+        int page = afterLink.indexOf("opened: " + AddressListActivity.class.getName());
+        assertTrue(afterLink, splash >= 0 && splash < newIntent && newIntent < page);
+        assertTrue(afterLink, !afterLink.contains("GuidePageActivity") && !afterLink.contains("agreed"));
+    }
+}
