@@ -1,0 +1,106 @@
+package com.bellelor.android.superkfc.ui.v5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.ui.AddressListActivity;
+import com.bellelor.android.superkfc.ui.HomeV5AppprivacyActivity;
+import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
+import com.bellelor.android.superkfc.ui.v6.HomeV6HeaderView;
+import com.pelverix.android.common2.storage.SmartStorageManager;
+
+import host.LocalBackend;
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeV5ActivityJobTest {
+
+    @Test
+    public void theHomeShowsTheHeaderThenTheFixedCardsThenTheFeedCardsTheBackendGives() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/CRM/kfcad/homeMergeNew5/feeds_index.json", "{\"feeds\":{\"version\":\"3\"}}")
+                    .answer("/CRM/kfcad/homeMergeNew5/feeds_0_3.json", "{\"data\":{\"feeds\":["
+                            + "{\"componentType\":\"themeAd\",\"id\":\"11\",\"picScale\":\"4:3\"},"
+                            + "{\"componentType\":\"redboxProducts\",\"id\":\"12\"},"
+                            + "{\"componentType\":\"newMenuProducts\",\"id\":\"13\"}]}}")
+                    .answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
+                            + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\"}]}]}}");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            host.runUntil(null, 1500);
+
+            RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
+            assertTrue(feed.getChildAt(0) instanceof HomeV6HeaderView);
+            // the header, the one fixed card, then one card per feed entry
+            RecyclerView.Adapter<?> cards = feed.getAdapter();
+            assertEquals(5, cards.getItemCount());
+            assertEquals(new HomeRvItemFlashSaleProduct().getType(), cards.getItemViewType(1));
+            assertEquals(new HomeRvItemThemeAd().getType(), cards.getItemViewType(2));
+            assertEquals(new HomeRvItemRedboxProduct().getType(), cards.getItemViewType(3));
+            assertEquals(new HomeRvItemMenuProduct().getType(), cards.getItemViewType(4));
+            JSONObject asked = new JSONObject(backend.request("/api/ai/v2/fixed/feeds-fixed").body);
+            assertEquals("true", asked.getJSONObject("rawFeatures").getString("homePageTag"));
+        } finally {
+            HomeManager.getInstance().setHomeFixedList(null);
+        }
+    }
+
+    @Test
+    public void aTabThatNeedsAUserOpensTheLogIn() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        home.findViewById(R.id.homev2_tab_2_rl).performClick();
+        Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+        assertEquals(host.log(), LoginVerityCodeActivity.class, login.getClass());
+    }
+
+    @Test
+    public void updatedPrivacyTermsAreShownAgainAndTheAgreementIsStored() throws Exception {
+        long updated = System.currentTimeMillis() + 3600000;
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/common/keyUpdateTime", "{\"errCode\":0,\"data\":{\"updateTime\":" + updated + ",\"isPop\":1}}")
+                    .answer("/CRM/kfcad/cmsSetting/cmsSetting_AppPrivacy.json", "{\"AppPrivacy\":{\"title\":\"Terms updated\","
+                            + "\"confirmText\":\"Agree\",\"linkList\":[],\"content\":\"We changed the terms.\"}}");
+            ProgramHost host = new ProgramHost();
+            Activity terms = host.launch(HomeV5AppprivacyActivity.class.getName(), 20000);
+            assertEquals(host.log(), HomeV5AppprivacyActivity.class, terms.getClass());
+            assertEquals("key=lawPrivacy", backend.request("/api/common/keyUpdateTime").path.split("\\?")[1]);
+            host.runUntil(null, 500);
+            assertEquals("Terms updated", ((android.widget.TextView) terms.findViewById(R.id.appprivacy_tv1)).getText().toString());
+
+            terms.findViewById(R.id.appprivacy_tv3).performClick();
+            assertTrue(terms.isFinishing());
+            assertEquals("" + updated, SmartStorageManager.getProperty("KEY_LAWPRIVACY_updateTime", terms));
+        }
+    }
+
+    @Test
+    public void theHomePopupTheBackendPicksShowsAndItsTapOpensItsPage() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/app5/homepage/ai/popup", "{\"body\":{\"data\":{\"list\":[{\"group\":\"HomePagePopup\",\"items\":"
+                    + "[{\"id\":\"p1\",\"componentType\":\"image\",\"path\":\"" + backend.url() + "/p1.png\","
+                    + "\"action\":{\"url\":\"kfcapplinkurl://t3/nearby\"}}]}]}}}");
+            ProgramHost host = new ProgramHost();
+            host.launch(ProgramHost.HOME, 20000);
+            host.runUntil(null, 1500);
+            android.app.Dialog popup = ShadowDialog.getLatestDialog();
+            assertNotNull(popup);
+            assertEquals("PopupadImageDialog", popup.getClass().getSimpleName());
+            popup.findViewById(com.pelverix.popupad.R.id.popupad_image_iv).performClick();
+            host.runUntil(AddressListActivity.class.getName(), 5000);
+            assertTrue(host.log(), host.log().contains("opened: " + AddressListActivity.class.getName()));
+        }
+    }
+}
