@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.ui.AddressListActivity;
 import com.bellelor.android.superkfc.ui.HomeV5AppprivacyActivity;
 import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
+import com.bellelor.android.superkfc.ui.SecondFloorVideoActivity;
 import com.bellelor.android.superkfc.ui.v6.HomeV6HeaderView;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 
@@ -101,6 +105,29 @@ public class HomeV5ActivityJobTest {
             popup.findViewById(com.pelverix.popupad.R.id.popupad_image_iv).performClick();
             host.runUntil(AddressListActivity.class.getName(), 5000);
             assertTrue(host.log(), host.log().contains("opened: " + AddressListActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void pullingTheFeedDownPastTheSecondFloorOpensItsVideo() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/CRM/kfcad/homeMergeNew6/index.json", "{\"apphome\":{\"version\":\"8\"}}")
+                    .answer("/CRM/kfcad/homeMergeNew6/apphome_0_8.json", "{\"data\":{\"app6_secondFloor\":{\"country\":"
+                            + "[{\"id\":\"sf\",\"path\":\"" + backend.url() + "/sf.png\",\"jsonExtraValue\":"
+                            + "{\"videoLink\":\"" + backend.url() + "/sf.mp4\"}}]}}}");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            View pull = home.findViewById(R.id.smartRefreshLayout_home);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            for (int y = 150; y <= 2500; y += 50) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 2600, MotionEvent.ACTION_UP, 200, 2500, 0));
+            Activity video = host.runUntil(SecondFloorVideoActivity.class.getName(), 5000);
+            assertEquals(host.log(), SecondFloorVideoActivity.class, video.getClass());
+        } finally {
+            HomeManager.getInstance().setHomeMerger(null);
         }
     }
 }
