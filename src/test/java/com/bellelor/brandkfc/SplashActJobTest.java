@@ -2,10 +2,12 @@ package com.bellelor.brandkfc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.ui.AddressListActivity;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 
@@ -14,6 +16,7 @@ import host.ProgramHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -39,5 +42,34 @@ public class SplashActJobTest {
         int page = afterLink.indexOf("opened: " + AddressListActivity.class.getName());
         assertTrue(afterLink, splash >= 0 && splash < newIntent && newIntent < page);
         assertTrue(afterLink, !afterLink.contains("GuidePageActivity") && !afterLink.contains("agreed"));
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void decliningThePrivacyTermsEndsTheApp() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.firstRunUser = false;
+        Activity splash = host.launch(SplashAct.class.getName(), 3000);
+        final int[] exitStatus = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("the app ends here");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.login_1_dialog_11).performClick();
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(splash.isFinishing());
+        assertNull(SmartStorageManager.readProperty("KEY_SPLASH_AUTH", splash));
     }
 }
