@@ -117,17 +117,27 @@ public class HomeV5ActivityJobTest {
                             + "{\"videoLink\":\"" + backend.url() + "/sf.mp4\"}}]}}}");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
+            View feed = home.findViewById(R.id.homev5_recyclerview);
             View pull = home.findViewById(R.id.smartRefreshLayout_home);
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
-            for (int y = 150; y <= 2500; y += 50) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+            if (feed.canScrollVertically(-1)) {
+                // the feed first back to its top (the refresh layout stand-in takes no nested scroll from it)
+                swipeDown(pull);
+                host.runUntil(null, 500);
             }
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 2600, MotionEvent.ACTION_UP, 200, 2500, 0));
+            swipeDown(pull);
             Activity video = host.runUntil(SecondFloorVideoActivity.class.getName(), 5000);
             assertEquals(host.log(), SecondFloorVideoActivity.class, video.getClass());
         } finally {
             HomeManager.getInstance().setHomeMerger(null);
         }
+    }
+
+    private static void swipeDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 150; y <= 2500; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2600, MotionEvent.ACTION_UP, 200, 2500, 0));
     }
 }
