@@ -1,11 +1,15 @@
 package com.bellelor.android.superkfc.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.ui.HomeGesPopupDialog;
 import com.bellelor.android.superkfc.ui.KidsParentInitActivity;
 import com.bellelor.android.superkfc.ui.SysContainerActivity;
 
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The link router: which screen each link kind opens, and how a t1 link names its bundle and page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,20 @@ public class HomeManagerSchemeTest {
         host.runUntil(KidsParentInitActivity.class.getName(), 3000);
         assertTrue(host.log(), host.log().contains("opened: " + KidsParentInitActivity.class.getName()));
         host.current().finish();
+
+        // t3 gesPopup: the popup of the body once; its picture opens the body's page
+        JSONObject ges = new JSONObject().put("url", "kfcapplinkurl://t3/gesPopup").put("body", new JSONObject()
+                .put("pic", "http://127.0.0.1/ges.png").put("action", new JSONObject()
+                        .put("url", "kfcapplinkurl://t2?title=Ges").put("body", new JSONObject().put("h5", "http://127.0.0.1/ges.html"))));
+        router.sysSchemeAction(home, ges, router.getParseUriJsonByJson(home, ges));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof HomeGesPopupDialog && popup.isShowing());
+        popup.findViewById(R.id.home_gespopup_iv_1).performClick();
+        Intent gesPage = next(host, SysContainerActivity.class);
+        assertEquals("http://127.0.0.1/ges.html", gesPage.getStringExtra("url"));
+        assertEquals("Ges", gesPage.getStringExtra("title"));
+        router.sysSchemeAction(home, ges, router.getParseUriJsonByJson(home, ges));
+        assertSame(popup, ShadowDialog.getLatestDialog());
 
         // a plain web address (encoded once, as links carry it) opens in the web container
         router.thirdOPenAction(home, "https%3A%2F%2F127.0.0.1%2Fa%3Fb%3D1");
