@@ -343,7 +343,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
 
             initView();
             initReceiver();
-            // the bundles' list (code-push), which every React Native page is opened by
+            // The RN bundle list, which every RN page (links, menus, coupons) is opened by.
             ReactNativeManager.getInstance().init_ext_getInfo(homeActivity);
             HomeProvider.addElderSwitchObserver(elderSwitchObserver);
             addViewStatesObserver(messageBoxObserver);
