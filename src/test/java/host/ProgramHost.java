@@ -77,6 +77,9 @@ public final class ProgramHost {
 
     /** Starts the program by its launcher intent and runs until an activity of the given class is on screen. */
     public Activity launch(String untilClass, long maxMillis) throws Exception {
+        // Each start is a new process on Android; Robolectric keeps the program's singletons between
+        // tests, so the set-up the splash does once per process is let run again.
+        com.bellelor.android.superkfc.services.CommonManager.getInstance().isInitSDK = false;
         Intent launcher = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
         start(launcher);
         return runUntil(untilClass, maxMillis);

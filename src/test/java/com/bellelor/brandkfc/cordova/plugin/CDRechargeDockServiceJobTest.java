@@ -30,7 +30,12 @@ public class CDRechargeDockServiceJobTest {
 
             PageCall recharge = new PageCall(container, "rechargeDockService", "recharge", "[[\"50\",\"100\"]]");
             host.runUntil(null, 1500);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof CardPayMainDialog) {
+                    dialog = shown;
+                }
+            }
             assertTrue(dialog instanceof CardPayMainDialog && dialog.isShowing());
             // the page's amounts, joined, ask the server for the gift cards
             assertEquals("{\"amounts\":\"50,100\"}", backend.request("/egc/card/queryByAmount").body);
