@@ -50,6 +50,7 @@ import com.bellelor.android.superkfc.services.LoganManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.services.LuckyDragManager;
 import com.bellelor.android.superkfc.services.NavigatorManager;
+import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.bellelor.android.superkfc.ui.AppUpgraderActivity;
 import com.bellelor.android.superkfc.ui.CommonSelectDialog;
 import com.bellelor.android.superkfc.ui.HomeEvaluateActivity;
@@ -342,6 +343,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
 
             initView();
             initReceiver();
+            ReactNativeManager.getInstance().init_ext_getInfo(homeActivity);
             HomeProvider.addElderSwitchObserver(elderSwitchObserver);
             addViewStatesObserver(messageBoxObserver);
             showHomeMode();
