@@ -83,6 +83,7 @@ import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
+import com.pelverix.android.datapreload.DataPreload;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.kfc.android.elder.ElderManager;
@@ -942,6 +943,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                 final Double lat = Double.valueOf(rq_location[1]);
                 final Double lon = Double.valueOf(rq_location[2]);
                 deliverypreload();
+                DataPreload.preloadAll(homeActivity, userLogin == null ? null : userLogin.getToken(), lat, lon);
                 AddressManager.getInstance().stores_amapV2(homeActivity, null, lon, lat, null, 1, 1, null, 10000.0, new IHttpRep() {
                     @Override
                     public void onError(String[] error) {
