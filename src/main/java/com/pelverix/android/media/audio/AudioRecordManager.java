@@ -214,6 +214,25 @@ public class AudioRecordManager {
     }
 
 
+    public Return pause() {
+        if (!isPauseResumeCapable || pauseMethod == null) {
+            return errorReturn("pause only available in SDK version 24 or later");
+        }
+        if (recorder == null || !recording) {
+            return errorReturn("make sure call prepare() and start() first");
+        }
+        if (!paused) {
+            try {
+                pauseMethod.invoke(recorder);
+                stopWatch.stop();
+            } catch (Exception e) {
+                return errorReturn(e.getMessage());
+            }
+        }
+        paused = true;
+        return successReturn();
+    }
+
     public Return resume() {
         if (!isPauseResumeCapable || resumeMethod == null) {
             return errorReturn("resume only available in SDK version 24 or later");

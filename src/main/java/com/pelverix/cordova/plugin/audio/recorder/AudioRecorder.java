@@ -306,7 +306,7 @@ public class AudioRecorder extends CordovaPlugin {
 
     private void pause(JSONArray args, CallbackContext callbackContext) {
         AudioRecordManager audioRecordManager = getAudioRecordManager();
-        AudioRecordManager.Return aReturn = audioRecordManager.stop();
+        AudioRecordManager.Return aReturn = audioRecordManager.pause();
         if (aReturn.success) {
             success(callbackContext);
             JSONObject status = new JSONObject();
