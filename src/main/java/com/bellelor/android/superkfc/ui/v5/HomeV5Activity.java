@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dianping.logan.Logan;
 import com.google.gson.Gson;
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.IServiceHomeRvListListener;
@@ -78,6 +79,7 @@ import com.bellelor.brandkfc.vo.MobiletMetaResponse;
 import com.bellelor.logan.LoganType;
 import com.bellelor.logan.LoganUtils;
 import com.bellelor.logan.SourceType;
+import com.bellelor.logan.YumSendLogRunnable;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.json.JSONUtils;
@@ -1687,6 +1689,11 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             Toast.makeText(this, "再按一次退出肯德基", Toast.LENGTH_SHORT).show();
             touchTime = currentTime;
             sendBroadcast(new Intent("close_permissions_activity"));
+            // the day's logs go to the server before the user may leave
+            if (CommonManager.getInstance().isInitSDK) {
+                Logan.f();
+                YumSendLogRunnable.getInstance().loganSend(true);
+            }
         } else {
             finish();
             System.exit(0);
