@@ -1,0 +1,50 @@
+package com.hp.belderia.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import com.hp.belderia.BeldeRia;
+import com.hp.belderia.service.IUIManager;
+import com.pelverix.popupad.ui.PopupProgressDialog;
+
+import host.ProgramHost;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UIServiceJobTest {
+
+    @Test
+    public void aScreenTakesTheUiServiceFromTheRegistryForItsBusyPopupAndChoices() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        // as the screens do: the service the program registered at its start
+        IUIManager ui = (IUIManager) BeldeRia.singleton().getServiceLocator().lookupService("UI_SERVICE");
+
+        ui.showBusyDialog(home, "loading", null);
+        Dialog busy = ShadowDialog.getLatestDialog();
+        assertTrue(busy instanceof PopupProgressDialog && busy.isShowing());
+        ui.stopBusyDialog(home);
+        assertFalse(busy.isShowing());
+
+        final int[] chosen = {-1};
+        ui.showComboBox(home, "Size", new JSONArray("[{\"caption\":\"S\"},{\"caption\":\"M\"},{\"caption\":\"L\"}]"), -1,
+                (dialog, which) -> chosen[0] = which, true, null);
+        AlertDialog box = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(3, box.getListView().getAdapter().getCount());
+        shadowOf(box).clickOnItem(2);
+        assertEquals(2, chosen[0]);
+        assertFalse(box.isShowing());
+    }
+}
