@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dianping.logan.Logan;
 import com.google.gson.Gson;
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.IServiceHomeRvListListener;
@@ -78,11 +79,13 @@ import com.bellelor.brandkfc.vo.MobiletMetaResponse;
 import com.bellelor.logan.LoganType;
 import com.bellelor.logan.LoganUtils;
 import com.bellelor.logan.SourceType;
+import com.bellelor.logan.YumSendLogRunnable;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
+import com.pelverix.android.datapreload.DataPreload;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.kfc.android.elder.ElderManager;
@@ -959,6 +962,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                 final Double lat = Double.valueOf(rq_location[1]);
                 final Double lon = Double.valueOf(rq_location[2]);
                 deliverypreload();
+                DataPreload.preloadAll(homeActivity, userLogin == null ? null : userLogin.getToken(), lat, lon);
                 AddressManager.getInstance().stores_amapV2(homeActivity, null, lon, lat, null, 1, 1, null, 10000.0, new IHttpRep() {
                     @Override
                     public void onError(String[] error) {
@@ -1702,6 +1706,11 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             Toast.makeText(this, "再按一次退出肯德基", Toast.LENGTH_SHORT).show();
             touchTime = currentTime;
             sendBroadcast(new Intent("close_permissions_activity"));
+            // the day's logs go to the server before the user may leave
+            if (CommonManager.getInstance().isInitSDK) {
+                Logan.f();
+                YumSendLogRunnable.getInstance().loganSend(true);
+            }
         } else {
             finish();
             System.exit(0);
