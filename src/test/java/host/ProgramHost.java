@@ -55,6 +55,7 @@ public final class ProgramHost {
     /** While true, the host answers the first start's screens as a user would: agrees to the privacy terms, skips the guide. */
     public boolean firstRunUser = true;
     private final StringBuilder log = new StringBuilder();
+    private final java.util.Set<android.app.Dialog> seenDialogs = new java.util.HashSet<>();
 
     public Application application() {
         return RuntimeEnvironment.getApplication();
@@ -126,6 +127,11 @@ public final class ProgramHost {
             Intent next;
             while ((next = shadowOf(application()).getNextStartedActivity()) != null) {
                 start(next);
+            }
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && seenDialogs.add(dialog)) {
+                    log.append("dialog shown: ").append(dialog.getClass().getName()).append('\n');
+                }
             }
             if (firstRunUser) {
                 actAsFirstRunUser();
@@ -235,6 +241,17 @@ public final class ProgramHost {
                 dump(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** The newest dialog of that class that is showing, or null (busy dialogs may come and go around it). */
+    public static <T extends android.app.Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                found = type.cast(d);
+            }
+        }
+        return found;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerityCodeJobTest {
@@ -85,7 +84,7 @@ public class LoginVerityCodeJobTest {
             login.findViewById(R.id.login_phone_auth_img).performClick();
             login.findViewById(R.id.login_verify2_bt1).performClick();
             host.runUntil(null, 1500);
-            Dialog tips = ShadowDialog.getLatestDialog();
+            Dialog tips = ProgramHost.dialog(CommonLoginTipsDialog.class);
             assertTrue(tips instanceof CommonLoginTipsDialog && tips.isShowing());
             tips.findViewById(R.id.login_dialog_bt2).performClick();
             host.runUntil(null, 500);

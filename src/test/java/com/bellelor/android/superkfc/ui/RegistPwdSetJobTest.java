@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistPwdSetJobTest {
@@ -52,7 +51,7 @@ public class RegistPwdSetJobTest {
             host.runUntil(null, 1500);
 
             // the server does not know the phone: the tips dialog leads to registration once ticked
-            Dialog tips = ShadowDialog.getLatestDialog();
+            Dialog tips = ProgramHost.dialog(CommonLoginTipsDialog.class);
             assertTrue(tips instanceof CommonLoginTipsDialog && tips.isShowing());
             tips.findViewById(R.id.regist_step2_iv9).performClick();
             tips.findViewById(R.id.login_dialog_bt2).performClick();

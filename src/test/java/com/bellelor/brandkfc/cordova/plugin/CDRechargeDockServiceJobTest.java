@@ -16,7 +16,6 @@ import host.ProgramHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CDRechargeDockServiceJobTest {
@@ -30,12 +29,7 @@ public class CDRechargeDockServiceJobTest {
 
             PageCall recharge = new PageCall(container, "rechargeDockService", "recharge", "[[\"50\",\"100\"]]");
             host.runUntil(null, 1500);
-            Dialog dialog = null;
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown instanceof CardPayMainDialog) {
-                    dialog = shown;
-                }
-            }
+            Dialog dialog = ProgramHost.dialog(CardPayMainDialog.class);
             assertTrue(dialog instanceof CardPayMainDialog && dialog.isShowing());
             // the page's amounts, joined, ask the server for the gift cards
             assertEquals("{\"amounts\":\"50,100\"}", backend.request("/egc/card/queryByAmount").body);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.bellelor.android.superkfc.services.CommonManager;
 
 import host.ProgramHost;
 
@@ -18,8 +17,6 @@ public class CDWXServiceJobTest {
 
     @Test
     public void withoutWeChatIsInstalledSaysNoShareFailsAndPayIsTakenButNotPaid() throws Exception {
-        // a fresh process: the start sets its SDKs and services up again, with this run's application
-        CommonManager.getInstance().isInitSDK = false;
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Activity container = PageCall.openContainer(host, home);

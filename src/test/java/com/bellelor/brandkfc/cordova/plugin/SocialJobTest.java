@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.bellelor.android.superkfc.R;
-import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.ui.CommonSocialDialog;
 
 import host.ProgramHost;
@@ -24,8 +23,6 @@ public class SocialJobTest {
 
     @Test
     public void shareToShowsTheShareSheetAndWeChatIsNotInstalled() throws Exception {
-        // a fresh process: the start sets its SDKs and services up again, with this run's application
-        CommonManager.getInstance().isInitSDK = false;
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Activity container = PageCall.openContainer(host, home);

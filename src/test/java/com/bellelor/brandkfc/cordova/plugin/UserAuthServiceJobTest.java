@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
 
@@ -22,8 +21,6 @@ public class UserAuthServiceJobTest {
 
     @Test
     public void loginOpensTheLoginScreenAndAnswersTheSignedInUser() throws Exception {
-        // a fresh process: the start sets its services up again, with this run's application and storage
-        CommonManager.getInstance().isInitSDK = false;
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Activity container = PageCall.openContainer(host, home);

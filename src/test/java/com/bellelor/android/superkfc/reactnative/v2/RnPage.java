@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.bellelor.android.superkfc.reactnative.ReactActivity;
 import com.bellelor.android.superkfc.reactnative.ReactNativeUtil;
-import com.bellelor.android.superkfc.services.CommonManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
@@ -42,8 +41,6 @@ public final class RnPage implements AutoCloseable {
     public Activity page;
 
     public RnPage() throws Exception {
-        // each test starts the program as a new process does: the splash runs the SDK set-up again
-        CommonManager.getInstance().isInitSDK = false;
         backend = new LocalBackend();
         backend.answer("/apprn/", "[{\"code\":\"main\",\"entry\":\"kfc\",\"deployments\":[{\"key\":\"" + mainKey + "\"}]},"
                 + "{\"code\":\"KFC_Taro_Care\",\"entry\":\"care\",\"deployments\":[{\"key\":\"" + careKey + "\"}]},"
