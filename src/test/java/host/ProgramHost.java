@@ -254,6 +254,17 @@ public final class ProgramHost {
         return found;
     }
 
+    /** The newest showing dialog of the class with that name (for classes the test can't name), or null. */
+    public static android.app.Dialog dialog(String className) {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getClass().getName().equals(className) && d.isShowing()) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void png(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();

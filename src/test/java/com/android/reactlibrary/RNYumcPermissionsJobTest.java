@@ -1,5 +1,6 @@
 package com.android.reactlibrary;
 
+import host.ProgramHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class RNYumcPermissionsJobTest {
             // the prompt dialog for one business, once
             permissions.showNotificationAlert("order");
             RnPage.idle(100);
-            Dialog prompt = ShadowDialog.getLatestDialog();
+            Dialog prompt = ProgramHost.dialog(NotificationBannerDialog.class);
             assertTrue(prompt instanceof NotificationBannerDialog && prompt.isShowing());
             prompt.dismiss();
             permissions.showNotificationAlert("order");

@@ -16,7 +16,6 @@ import host.ProgramHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -64,7 +63,7 @@ public class SplashActJobTest {
             }
         });
         try {
-            ShadowDialog.getLatestDialog().findViewById(R.id.login_1_dialog_11).performClick();
+            ProgramHost.dialog(com.bellelor.android.superkfc.ui.v2.SplashAuthDialog.class).findViewById(R.id.login_1_dialog_11).performClick();
         } finally {
             System.setSecurityManager(previous);
         }

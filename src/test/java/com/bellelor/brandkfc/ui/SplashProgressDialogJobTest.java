@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashProgressDialogJobTest {
@@ -38,7 +37,7 @@ public class SplashProgressDialogJobTest {
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
 
-            SplashProgressDialog ad = (SplashProgressDialog) ShadowDialog.getLatestDialog();
+            SplashProgressDialog ad = ProgramHost.dialog(SplashProgressDialog.class);
             assertTrue(host.log(), ad != null && ad.isShowing());
             assertEquals("Tap for the offer", ((TextView) ad.findViewById(R.id.splash_tv_4)).getText().toString());
             TextView skip = (TextView) ad.findViewById(R.id.splash_tv_3);

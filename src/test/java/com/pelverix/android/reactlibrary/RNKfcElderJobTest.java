@@ -1,5 +1,6 @@
 package com.pelverix.android.reactlibrary;
 
+import host.ProgramHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import com.pelverix.kfc.android.homeproviders.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNKfcElderJobTest {
@@ -37,7 +37,7 @@ public class RNKfcElderJobTest {
             RnPage.Answer prompt = new RnPage.Answer();
             elder.showPrompt(0, prompt);
             RnPage.idle(100);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = ProgramHost.dialog("com.pelverix.kfc.android.homeprovider.ElderSwitchDialog");
             assertTrue(dialog.getClass().getSimpleName().equals("ElderSwitchDialog") && dialog.isShowing());
             View go = dialog.findViewById(R.id.homeprovider_swtch_tv_go);
             (go.isShown() ? go : dialog.findViewById(R.id.homeprovider_swtch_tv_go2)).performClick();

@@ -35,7 +35,7 @@ public class PopupadJobTest {
                 + "\"action\":{\"url\":\"kfcapplinkurl://t2?title=Ad\",\"body\":{\"h5\":\"http://127.0.0.1/ad7\"}}}"));
 
         assertTrue(HomePopupadManager.getInstance().openHomeDynameTrackDialog(home, true, 1, "ad7", ad));
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = ProgramHost.dialog(PopupadImgLinkDialog.class);
         assertTrue(popup instanceof PopupadImgLinkDialog && popup.isShowing());
 
         popup.findViewById(R.id.popupad_bottom_rel).performClick();

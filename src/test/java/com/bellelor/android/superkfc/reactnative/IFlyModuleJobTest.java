@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.reactnative;
 
+import host.ProgramHost;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
@@ -33,7 +34,7 @@ public class IFlyModuleJobTest {
             asking.onRequestPermissionsResult(64, new String[]{Manifest.permission.RECORD_AUDIO},
                     new int[]{PackageManager.PERMISSION_DENIED});
             // the grantor asks whether to go to the settings; the user cancels
-            Dialog settings = ShadowDialog.getLatestDialog();
+            Dialog settings = ProgramHost.dialog(AlertDialog.class);
             if (settings instanceof AlertDialog && settings.isShowing()) {
                 ((AlertDialog) settings).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             }

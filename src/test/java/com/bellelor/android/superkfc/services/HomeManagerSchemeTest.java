@@ -55,7 +55,7 @@ public class HomeManagerSchemeTest {
                 .put("pic", "http://127.0.0.1/ges.png").put("action", new JSONObject()
                         .put("url", "kfcapplinkurl://t2?title=Ges").put("body", new JSONObject().put("h5", "http://127.0.0.1/ges.html"))));
         router.sysSchemeAction(home, ges, router.getParseUriJsonByJson(home, ges));
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = ProgramHost.dialog(HomeGesPopupDialog.class);
         assertTrue(popup instanceof HomeGesPopupDialog && popup.isShowing());
         popup.findViewById(R.id.home_gespopup_iv_1).performClick();
         Intent gesPage = next(host, SysContainerActivity.class);

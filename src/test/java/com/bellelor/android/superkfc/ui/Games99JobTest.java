@@ -47,7 +47,7 @@ public class Games99JobTest {
 
             // a free chance is enough: the first time the user confirms, then the shaking page opens
             games.findViewById(R.drawable.games99_iv_6).performClick();
-            Dialog confirm = ShadowDialog.getLatestDialog();
+            Dialog confirm = ProgramHost.dialog(Games99ConfirmPlayDialog.class);
             assertTrue(confirm instanceof Games99ConfirmPlayDialog && confirm.isShowing());
             confirm.findViewById(R.drawable.games99_confirmplay_bt_1).performClick();
             Activity play = host.runUntil(Games99PlayActivity.class.getName(), 3000);

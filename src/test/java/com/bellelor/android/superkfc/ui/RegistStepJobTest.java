@@ -44,7 +44,7 @@ public class RegistStepJobTest {
             // the terms dialog's confirm ticks the agreement the register button needs
             terms.findViewById(R.id.regist_step2_iv9).performClick();
             terms.findViewById(R.id.regist_step2_rl14).performClick();
-            Dialog rules = ShadowDialog.getLatestDialog();
+            Dialog rules = ProgramHost.dialog(RegistStep3RuleDialog.class);
             assertTrue(rules instanceof RegistStep3RuleDialog);
             rules.findViewById(R.id.regist_dialog_bt_confirm).performClick();
             terms.findViewById(R.id.login_verify_bt1).performClick();

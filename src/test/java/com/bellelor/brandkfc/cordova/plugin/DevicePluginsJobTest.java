@@ -1,5 +1,6 @@
 package com.bellelor.brandkfc.cordova.plugin;
 
+import host.ProgramHost;
 import static com.bellelor.brandkfc.cordova.plugin.CordovaPage.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,7 +120,7 @@ public class DevicePluginsJobTest {
         Files.write(photo.toPath(), png.toByteArray());
         StringBuilder answers = page.callKept("mediaService", "photoToAlbum", "[\"" + photo.getPath() + "\"]");
         assertEquals("", answers.toString());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ProgramHost.dialog(DialogPhotoToAlbum1.class);
         assertTrue(dialog instanceof DialogPhotoToAlbum1);
         withText(dialog.getWindow().getDecorView(), "保存到相册").performClick();
         CordovaPage.idle(1000);

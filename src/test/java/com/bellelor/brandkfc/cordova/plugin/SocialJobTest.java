@@ -35,7 +35,7 @@ public class SocialJobTest {
         PageCall share = new PageCall(container, "belderia.social", "shareTo",
                 "[{\"content\":\"Crispy\",\"title\":\"KFC\",\"link\":\"http://127.0.0.1/s\"}]");
         host.runUntil(null, 300);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = ProgramHost.dialog(CommonSocialDialog.class);
         assertTrue(sheet instanceof CommonSocialDialog && sheet.isShowing());
         sheet.findViewById(R.id.common_wx_rl).performClick();
         host.runUntil(null, 300);

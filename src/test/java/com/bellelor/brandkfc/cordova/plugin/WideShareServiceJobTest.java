@@ -12,7 +12,6 @@ import host.ProgramHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WideShareServiceJobTest {
@@ -28,13 +27,13 @@ public class WideShareServiceJobTest {
 
         PageCall moments = new PageCall(container, "belderia.wideShareService", "shareTo", opts);
         host.runUntil(null, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_wechat_rl).performClick();
+        ProgramHost.dialog(com.bellelor.android.superkfc.ui.CommonSocialDialog.class).findViewById(R.id.common_wechat_rl).performClick();
         host.runUntil(null, 300);
         assertEquals("status 9: {\"message\":\"share unSuccess\",\"result\":-1}\n", moments.answer.toString());
 
         PageCall closed = new PageCall(container, "belderia.wideShareService", "shareTo", opts);
         host.runUntil(null, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_close_rl).performClick();
+        ProgramHost.dialog(com.bellelor.android.superkfc.ui.CommonSocialDialog.class).findViewById(R.id.common_close_rl).performClick();
         assertEquals("status 9: {\"message\":\"取消分享\",\"result\":-2}\n", closed.answer.toString());
     }
 }

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class YumUIWidgetJobTest {
@@ -33,7 +32,7 @@ public class YumUIWidgetJobTest {
                 "[{\"hourOfDay\":9,\"minute\":7,\"step\":15,\"starttime\":\"2024-05-01 10:30\"}]");
         host.runUntil(null, 300);
         assertEquals("status 0: \"No result\"\n", time.answer.toString());   // the callback is kept open
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ProgramHost.dialog(com.bellelor.brandkfc.ui.TimePickerDialog.class);
         click(picker.getWindow().getDecorView(), "确定");
         assertEquals("status 0: \"No result\"\nstatus 1: {\"result\":0,\"message\":\"\",\"content\":\"{\\\"hourOfDay\\\":10,\\\"minute\\\":30}\"}\n",
                 time.answer.toString());

@@ -33,7 +33,7 @@ public class UIServiceJobTest {
         IUIManager ui = (IUIManager) BeldeRia.singleton().getServiceLocator().lookupService("UI_SERVICE");
 
         ui.showBusyDialog(home, "loading", null);
-        Dialog busy = ShadowDialog.getLatestDialog();
+        Dialog busy = ProgramHost.dialog(PopupProgressDialog.class);
         assertTrue(busy instanceof PopupProgressDialog && busy.isShowing());
         ui.stopBusyDialog(home);
         assertFalse(busy.isShowing());

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElderModeJobTest {
@@ -39,7 +38,7 @@ public class ElderModeJobTest {
         try {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
-            Dialog offer = ShadowDialog.getLatestDialog();
+            Dialog offer = ProgramHost.dialog("com.pelverix.kfc.android.homeprovider.ElderSwitchDialog");
             assertTrue(String.valueOf(offer), offer.getClass().getSimpleName().equals("ElderSwitchDialog") && offer.isShowing());
 
             offer.findViewById(R.id.homeprovider_swtch_tv_go).performClick();

@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.reactnative.v2;
 
+import host.ProgramHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +46,7 @@ public class BundleModulesJobTest {
             codePush.sync(MainBundlePage.map("{\"updateDialog\":true,\"progressDialog\":false,"
                     + "\"installImmediateDialog\":false}"), declined);
             MainBundlePage.idle(1500);
-            Dialog ask = ShadowDialog.getLatestDialog();
+            Dialog ask = ProgramHost.dialog(CommonSelectDialog.class);
             assertTrue(ask instanceof CommonSelectDialog && ask.isShowing());
             assertEquals("您有新的版本更新，是否立即下载更新!", ((TextView) ask.findViewById(R.id.home_msg_tv3)).getText().toString());
             ask.findViewById(R.id.login_dialog_bt1).performClick();

@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.reactnative.v2;
 
+import host.ProgramHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,7 @@ public class PaymentModulesJobTest {
                     MainBundlePage.map("{\"touchPage\":\"app-vpay-balance\"}"), answer);
             MainBundlePage.idle(1500);
 
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = ProgramHost.dialog(CardPayMainDialog.class);
             assertTrue(dialog instanceof CardPayMainDialog && dialog.isShowing());
             LocalBackend.Request query = page.backend.request("/egc/card/queryByAmount");
             assertNotNull(query);

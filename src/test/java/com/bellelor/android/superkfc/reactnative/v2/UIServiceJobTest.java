@@ -1,5 +1,6 @@
 package com.bellelor.android.superkfc.reactnative.v2;
 
+import host.ProgramHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIServiceJobTest {
@@ -38,7 +38,7 @@ public class UIServiceJobTest {
 
             ui.showBusy();
             RnPage.idle(100);
-            Dialog busy = ShadowDialog.getLatestDialog();
+            Dialog busy = ProgramHost.dialog(com.pelverix.popupad.ui.PopupProgressDialog.class);
             assertTrue(busy.isShowing());
             ui.hideBusy();
             RnPage.idle(100);

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeV5ActivityJobTest {
@@ -99,7 +98,7 @@ public class HomeV5ActivityJobTest {
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
             host.runUntil(null, 1500);
-            android.app.Dialog popup = ShadowDialog.getLatestDialog();
+            android.app.Dialog popup = ProgramHost.dialog(com.pelverix.popupad.ui.PopupadImageDialog.class);
             assertNotNull(popup);
             assertEquals("PopupadImageDialog", popup.getClass().getSimpleName());
             popup.findViewById(com.pelverix.popupad.R.id.popupad_image_iv).performClick();
