@@ -2,6 +2,7 @@ package com.bellelor.android.superkfc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bellelor.android.superkfc.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
@@ -59,14 +59,6 @@ public class AddressListJobTest {
         ListView rows = ((PullDownAddrView) list.findViewById(pullDownId)).getListView();
         assertEquals(1, rows.getAdapter().getCount());
         return rows.getAdapter().getView(index, null, rows);
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
