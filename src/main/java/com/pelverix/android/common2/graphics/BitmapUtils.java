@@ -170,11 +170,13 @@ public class BitmapUtils {
     /**
      * 本地图片按不小于 width x height 的最大 2 的幂次采样读入（省内存，不精确缩放）。
      */
-    public static Bitmap getBitmapByPath(String path, int width, int height) {
+    public static Bitmap getBitmapByPath(String path, Integer width, Integer height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, width, height);
+        // callers without a target size pass null: the picture is read whole
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, width == null ? 0 : width,
+                height == null ? 0 : height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }

@@ -1,0 +1,89 @@
+package com.bellelor.android.superkfc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.ui.v2.HomeV2Activity;
+import com.bellelor.android.superkfc.widget.PullDownView;
+
+import host.LocalBackend;
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KidsJobTest {
+
+    @Test
+    public void theStoryLinkShowsTheTilesOfTheCurrentVersionAndATileOpensItsStory() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/CRM/kfcad/kidsStoryexplore/index.json", "{\"kids_storyexplore\":{\"version\":\"3\"}}");
+            backend.answer("/CRM/kfcad/kidsStoryexplore/kids_storyexplore_0_3.json", "{\"data\":{\"kids_storyexplore_ad\":["
+                    + "{\"id\":1,\"path\":\"" + backend.url() + "/img/dino.png\",\"action\":{\"url\":\"kfcapplinkurl://t2\","
+                    + "\"body\":{\"h5\":\"http://127.0.0.1/story/dino\"}}},"
+                    + "{\"id\":2,\"path\":\"" + backend.url() + "/img/moon.png\"}]}}");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            HomeManager.getInstance().sysSchemeAction(home, new JSONObject().put("url", "kfcapplinkurl://t3/kidsexplore"),
+                    new JSONObject());
+            Activity tiles = host.runUntil(KidsParentActivity.class.getName(), 5000);
+            host.runUntil(null, 1500);
+
+            ViewGroup shown = (ViewGroup) tiles.findViewById(R.id.kids_activity_parent_rt_1);
+            assertEquals(2, shown.getChildCount());
+            assertNotNull(backend.request("/img/moon.png"));
+            shown.getChildAt(0).findViewById(R.id.kids_item_parent_img).performClick();
+            Activity story = host.runUntil(SysContainerActivity.class.getName(), 3000);
+            assertEquals("http://127.0.0.1/story/dino", story.getIntent().getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void theKidsCornerShowsItsThemesAndATalkingBookPlaysAndIsLogged() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/", "{\"errCode\":0,\"data\":{\"kidsThemes\":[]}}");
+            backend.answer("/KBS/api/kids/kidsThemes", "{\"errCode\":0,\"data\":{\"kidsThemes\":["
+                    + "{\"id\":1,\"name\":\"Dino\",\"themeType\":\"ordinary\",\"ktSort\":1},"
+                    + "{\"id\":9,\"name\":\"Top\",\"themeType\":\"topRanking\"}]}}");
+            backend.answer("/KBS/api/kids/all", "{\"errCode\":0,\"data\":{\"kidThems\":[{\"name\":\"Dino\",\"kids\":["
+                    + "{\"id\":5,\"name\":\"T-Rex song\",\"action\":{\"params\":{\"url\":\"" + backend.url() + "/trex.mp3\"}}}]}]}}");
+            ProgramHost host = new ProgramHost();
+            host.launch(ProgramHost.HOME, 20000);
+            // the older home's kids entry: prepare the themes, then the kids' corner
+            HomeV2Activity oldHome = (HomeV2Activity) host.open(HomeV2Activity.class.getName(), null, 5000);
+            oldHome.gotoKids(0);
+            // the first visit plays the intro, which the child skips
+            Activity intro = host.runUntil(KidsPlayVedioActivity.class.getName(), 5000);
+            intro.findViewById(R.id.common_iv_back).performClick();
+            Activity corner = host.runUntil(KidsMainActivity.class.getName(), 3000);
+            assertEquals(2, ((ViewGroup) corner.findViewById(R.id.kids_main_rt_1)).getChildCount());
+            ViewPager pages = (ViewPager) corner.findViewById(R.id.fragment_pager);
+            assertEquals(2, pages.getAdapter().getCount());
+
+            ((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.kids_view3_rt_1_3).performClick();
+            Activity books = host.runUntil(KidsTalkingBooksActivity.class.getName(), 3000);
+            host.runUntil(null, 500);
+            ListView list = ((PullDownView) books.findViewById(R.id.kids_talkingbooks_pulldown)).getListView();
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("T-Rex song", Screens.text(row, R.id.kids_talkingbooks_tv_11));
+            backend.answer("/KBS/api/crm/story/playLog", "{\"errCode\":0,\"data\":{}}");
+            row.findViewById(R.id.kids_talkingbooks_rt_1_1).performClick();
+            host.runUntil(null, 1500);
+            assertNotNull(backend.request("/trex.mp3"));
+            JSONObject played = new JSONObject(backend.request("/KBS/api/crm/story/playLog").body);
+            assertEquals("T-Rex song", played.get("storyName"));
+            assertEquals(5, played.get("storyId"));
+        }
+    }
+}
