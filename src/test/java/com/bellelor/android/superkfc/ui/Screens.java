@@ -24,6 +24,23 @@ final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * A 4x2 picture in BMP form whose bytes are all below 0x80, so a test backend can serve it as text.
+     */
+    static String picture() {
+        StringBuilder bmp = new StringBuilder("BM");
+        int[] header = {78, 0, 54, 40, 4, 2, 1 | 24 << 16, 0, 24, 0, 0, 0, 0};
+        for (int value : header) {
+            for (int i = 0; i < 4; i++) {
+                bmp.append((char) (value >> (8 * i) & 0xff));
+            }
+        }
+        for (int i = 0; i < 24; i++) {
+            bmp.append((char) 0x40);
+        }
+        return bmp.toString();
+    }
+
     /** The log-in answer, kept as LoginManager keeps the user after a log-in. */
     static void signIn(Context context) {
         LoginManager.getInstance().getUserLoginJson(context, "{\"errCode\":0,\"data\":{\"id\":\"U1\",\"token\":\"" + TOKEN

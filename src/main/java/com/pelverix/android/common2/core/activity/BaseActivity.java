@@ -11,7 +11,8 @@ import com.pelverix.android.common2.core.manager.BaseActivityManager;
 public class BaseActivity extends Activity {
 
     /**
-     * Set by the page itself while it is in front; its handlers drop late results while false.
+     * True from onCreate until onDestroy (a page may also set it itself); its handlers drop late
+     * results while false.
      */
     public boolean isActive = false;
 
@@ -23,11 +24,13 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isActive = true;
         BaseActivityManager.getInstance().pushActivity(this);
     }
 
     @Override
     protected void onDestroy() {
+        isActive = false;
         BaseActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
