@@ -1,0 +1,65 @@
+package com.bellelor.android.superkfc.ui;
+
+import static com.bellelor.android.superkfc.ui.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.HomeManager;
+
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SysContainerJobTest {
+
+    static String loaded(Activity container, int webId) {
+        return shadowOf((WebView) container.findViewById(webId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void eachWebContainerLoadsThePageItIsOpenedWith() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+
+        // a web link with a title and share content: the main container
+        HomeManager.getInstance().sysSchemeAction(home, new JSONObject().put("url", "kfcapplinkurl://t2?title=Deals")
+                .put("body", new JSONObject().put("h5", "http://127.0.0.1/deals")
+                        .put("share", new JSONObject().put("title", "Deals").put("content", "Hot"))), new JSONObject());
+        Activity main = host.runUntil(SysContainerActivity.class.getName(), 3000);
+        assertEquals("http://127.0.0.1/deals", loaded(main, R.id.sys_container_web));
+        assertEquals("Deals", text(main, R.id.sys_container_title));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sys_container_share).getVisibility());
+
+        HomeManager.getInstance().open2SysContainer(main, "http://127.0.0.1/second", false);
+        Activity second = host.runUntil(SysContainer2Activity.class.getName(), 3000);
+        assertEquals("http://127.0.0.1/second", loaded(second, R.id.systemWebView));
+
+        HomeManager.getInstance().openLocalContainerDialog(second, "http://127.0.0.1/survey", "S1");
+        Activity dialog = host.runUntil(SysContainerDialg.class.getName(), 3000);
+        assertEquals("http://127.0.0.1/survey", loaded(dialog, R.id.dialogPanel));
+
+        // the customer-service popup over a screenshot, with the extras the screenshot bubble gives it
+        Bundle extras = new Bundle();
+        extras.putString("url", "http://127.0.0.1/service");
+        extras.putBoolean("isShowTitle", false);
+        extras.putString("title", "");
+        extras.putInt("type", 0);
+        extras.putString("imagePath", "/sdcard/shot.png");
+        Activity popup = host.open(SysContainerPopupActivity.class.getName(), extras, 3000);
+        assertEquals("http://127.0.0.1/service", loaded(popup, R.id.sys_container_web));
+        assertEquals("专属客服-小肯", text(popup, R.id.txt_title));
+        popup.findViewById(2131296401).performClick();
+        assertTrue(popup.isFinishing());
+    }
+}
