@@ -12,6 +12,7 @@ final class Screens {
 
     static final String PHONE = "13800000000";
     static final String TOKEN = "TOKEN-1";
+    static final String USER_CODE = "123456789012";
 
     private Screens() {
     }
@@ -44,6 +45,6 @@ final class Screens {
     /** The log-in answer, kept as LoginManager keeps the user after a log-in. */
     static void signIn(Context context) {
         LoginManager.getInstance().getUserLoginJson(context, "{\"errCode\":0,\"data\":{\"id\":\"U1\",\"token\":\"" + TOKEN
-                + "\",\"phone\":\"" + PHONE + "\",\"nickname\":\"Kim\"}}", 2, null);
+                + "\",\"phone\":\"" + PHONE + "\",\"nickname\":\"Kim\",\"su\":{\"userCode\":\"" + USER_CODE + "\"}}}", 2, null);
     }
 }
