@@ -1,0 +1,79 @@
+package com.bellelor.android.superkfc.ui;
+
+import static com.bellelor.android.superkfc.ui.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.webkit.WebView;
+
+import com.bellelor.android.superkfc.R;
+
+import host.LocalBackend;
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiJobTest {
+
+    static void onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(info);
+    }
+
+    @Test
+    public void onTheStoreWifiTheUserIsRegisteredAndLoggedInThroughThePortal() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
+            backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"p9\"}}");
+            onWifi("KFC FREE WIFI");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            Screens.signIn(home);
+            Activity wifi = host.open(WifiActivity.class.getName(), null, 3000);
+            host.runUntil(null, 1500);
+
+            assertTrue(backend.request("/api/wifi/register").toString().contains(Screens.PHONE));
+            assertTrue(backend.request("/api/wifi/appauth").toString().contains("W1"));
+            assertEquals(wifi.getString(R.string.wifi_register_tv_3), text(wifi, R.id.wifi_activity_tv2));
+            String portal = shadowOf((WebView) wifi.findViewById(R.id.wifi_activity_wb1)).getLastLoadedUrl();
+            assertTrue(portal, portal.endsWith("appauth.html?phoneno=" + Screens.PHONE + "&pwd=p9"));
+
+            wifi.findViewById(R.id.wifi_activity_tv4).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof WifiTermDialog);
+        }
+    }
+
+    @Test
+    public void offTheStoreWifiItSaysWhyAndExplainsHowToConnect() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
+            onWifi("Home");
+            ProgramHost host = new ProgramHost();
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            Screens.signIn(home);
+            Activity wifi = host.open(WifiActivity.class.getName(), null, 3000);
+            host.runUntil(null, 1000);
+
+            assertEquals("未连接原因：没有连上KFC FREE WIFI", ShadowToast.getTextOfLatestToast());
+            assertEquals(wifi.getString(R.string.wifi_register_tv_4), text(wifi, R.id.wifi_activity_tv2));
+            wifi.findViewById(R.id.wifi_activity_bt1).performClick();
+            host.runUntil(WifiExplainActivity.class.getName(), 3000);
+            assertEquals(WifiExplainActivity.class, host.current().getClass());
+        }
+    }
+}
