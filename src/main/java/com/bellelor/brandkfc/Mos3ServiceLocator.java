@@ -11,6 +11,7 @@ import com.hp.belderia.service.impl.BeldeRiaUIManager;
 import com.hp.belderia.service.impl.BeldeRiaUtilManager;
 import com.hp.belderia.service.impl.SinaWeiboService;
 import com.hp.belderia.service.impl.TencentWeiXinService;
+import com.bellelor.brandkfc.services.DouBanService;
 import com.bellelor.brandkfc.services.KFCUIManager;
 
 /**
@@ -89,6 +90,13 @@ public class Mos3ServiceLocator extends DefaultServiceLocator {
 
         try {
             registerService("SINA_WEIBO_SERVICE", new SinaWeiboService(context));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            registerService("DOUBAN_SERVICE", new DouBanService(context));
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.bellelor.brandkfc.services;
 
+import com.hp.belderia.IContextable;
+import com.hp.belderia.service.BeldeRiaService;
 import com.pelverix.android.log.LogUtils;
 
 /**
@@ -7,7 +9,11 @@ import com.pelverix.android.log.LogUtils;
  * page ended (status 0 with the authorization code, 1 denied, 2 the page failed). Nothing in the
  * app signs in with Douban, so the result is only logged.
  */
-public class DouBanService {
+public class DouBanService extends BeldeRiaService {
+
+    public DouBanService(IContextable context) {
+        super(context);
+    }
 
     public void authorizeComplete(int status, String code) {
         LogUtils.i("applog", "------DouBanService,authorizeComplete," + status);

@@ -116,27 +116,12 @@ public class HomeAllServicesJobTest {
             new VpayService(context).listCards(answer);
             Activity cards = host.runUntil(VpayBankCardList.class.getName(), 3000);
             host.runUntil(null, 1000);
-            TextView row = (TextView) findText(cards.getWindow().getDecorView(), "ICBC  **** 1234");
+            TextView row = (TextView) Screens.find(cards, "ICBC  **** 1234");
             assertNotNull(row);
             row.performClick();
             assertTrue(cards.isFinishing());
             context.onActivityResult(home, 3002, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
             assertTrue(answer.got.toString(), answer.got.toString().startsWith("resolved") && answer.got.toString().contains("H3"));
         }
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

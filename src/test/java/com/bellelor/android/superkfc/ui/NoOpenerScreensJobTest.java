@@ -1,0 +1,180 @@
+package com.bellelor.android.superkfc.ui;
+
+import static com.bellelor.android.superkfc.ui.Screens.find;
+import static com.bellelor.android.superkfc.ui.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.bellelor.android.ar.activity.ArScanActivity;
+import com.bellelor.android.ar.activity.ViewWebActivity;
+import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.ui.live.LiveActivity;
+import com.bellelor.android.superkfc.ui.v2.AuthShowActivity;
+import com.bellelor.mos.atmobile.uiwidget.DouBanAuthorizeActivity;
+import com.bellelor.mos.atmobile.uiwidget.RenRenAuthorizeActivity;
+import com.hp.belderia.Utils;
+import com.hp.belderia.ui.WeiboShareAct;
+import com.pelverix.android.common2.storage.SmartStorageManager;
+import com.sydedex.apps.RestaurantMap;
+
+import host.ProgramHost;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Screens nothing in the program opens today, each opened by Intent with the extras its code reads.
+ * HomeShadeDialog, HomeShadeDialog3, MipcaARDialog and LiveGiftRuleTipsDialog have only a constructor
+ * without a context, so they cannot be shown at all.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoOpenerScreensJobTest {
+
+    ProgramHost host;
+    Activity home;
+
+    @Before
+    public void start() throws Exception {
+        host = new ProgramHost();
+        home = host.launch(ProgramHost.HOME, 20000);
+    }
+
+    Activity open(Class<?> screen, String... extras) throws Exception {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) {
+            bundle.putString(extras[i], extras[i + 1]);
+        }
+        return host.open(screen.getName(), bundle, 3000);
+    }
+
+    /** Android's launch of a screen that closes itself at once (the host only follows screens that stay). */
+    ActivityController<? extends Activity> launch(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(home, screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theScreenMeasureReturnsTheContentSize() throws Exception {
+        ActivityController<? extends Activity> launched = launch(ScreenActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity screen = launched.windowFocusChanged(true).get();
+        assertTrue(screen.isFinishing());
+        JSONObject size = new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("dimensions"));
+        assertTrue(size.getInt("height") > 0);
+        assertEquals(size.toString(), SmartStorageManager.getProperty("KEY_SCREEN_DIMENSIONS", screen));
+    }
+
+    @Test
+    public void thePermissionPromptSendsTheSplashOnAndCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity prompt = open(AuthShowActivity.class);
+        prompt.findViewById(R.id.btn_text_ok).performClick();
+        host.runUntil(null, 500);
+        assertTrue(prompt.isFinishing());
+        boolean sent = false;
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent |= "ACTION_GOTO_SPLASH".equals(broadcast.getAction());
+        }
+        assertTrue(sent);
+        assertNotNull(SmartStorageManager.readProperty("KEY_SPLASH_AUTH", prompt));
+    }
+
+    @Test
+    public void theGuideOverlayPlacesItsPointerBelowTheIconsAndCloses() throws Exception {
+        HomeShadeDialog2 overlay = HomeShadeDialog2.show(home, true, 150);
+        View pointer = overlay.findViewById(R.id.home_shade_p1);
+        assertEquals(150 + Utils.getNormalPX(233.0F, home), ((RelativeLayout.LayoutParams) pointer.getLayoutParams()).topMargin);
+        overlay.findViewById(R.id.home_shade_tv5).performClick();
+        assertTrue(!overlay.isShowing());
+    }
+
+    @Test
+    public void doubanAuthorizationEndsWithTheCodeOfTheRedirect() throws Exception {
+        Activity authorize = open(DouBanAuthorizeActivity.class);
+        Dialog page = ShadowDialog.getLatestDialog();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("response_type=code"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.douban.com/location/mobile?code=ab12&state=x", null);
+        assertTrue(authorize.isFinishing());
+        assertTrue(!page.isShowing());
+    }
+
+    @Test
+    public void signInAndShareScreensOfMissingServicesClose() throws Exception {
+        assertTrue(launch(RenRenAuthorizeActivity.class).get().isFinishing());
+        // Weibo is not installed here
+        assertTrue(launch(WeiboShareAct.class, "share_content", "Hot deals").get().isFinishing());
+    }
+
+    @Test
+    public void theRestaurantMapShowsItsTitleAndReturnsTheChosenAction() throws Exception {
+        Activity map = open(RestaurantMap.class, "option", new JSONObject().put("title", "Stores near you")
+                .put("lat", "31.2").put("lng", "121.4").put("overlays", new org.json.JSONArray()).toString());
+        assertEquals("Stores near you", text(map, R.id.restaurant_bt1));
+        ((RestaurantMap) map).backMain(null);
+        assertEquals("{action:0,id:''}", shadowOf(map).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void theArEntryLeadsToTheScannerAndItsWebPage() throws Exception {
+        Activity ar = open(com.bellelor.android.ar.activity.MainActivity.class);
+        ar.findViewById(R.id.btn_ar_preload).performClick();
+        Activity scan = host.runUntil(ArScanActivity.class.getName(), 3000);
+        assertNotNull(find(scan, "请将摄像头对准识别图"));
+        Activity web = open(ViewWebActivity.class, "url", "http://127.0.0.1/ar/prize", "title", "Prize");
+        assertEquals("Prize", text(web, R.id.tv_title));
+        assertEquals("http://127.0.0.1/ar/prize", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLiveRoomShowsItsRoom() throws Exception {
+        assertNotNull(find(open(LiveActivity.class, "roomID", "R8"), "直播间 R8"));
+    }
+
+    @Test
+    public void thePaymentCodeOpensNoWalletThatIsNotInstalled() throws Exception {
+        Activity pay = open(MycodePaymentActivity.class);
+        while (started() != null) {
+        }
+        pay.findViewById(R.id.pay_wx).performClick();
+        pay.findViewById(R.id.pay_zfb).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void theOldStartScreenKeepsTheScreenRatesAndOpensTheOldHome() throws Exception {
+        Activity start = launch(MainActivity.class).get();
+        assertTrue(start.isFinishing());
+        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(Utils.getWidthrate(start) > 0);
+        assertNotNull(SmartStorageManager.getProperty("heightrate", start));
+    }
+}
