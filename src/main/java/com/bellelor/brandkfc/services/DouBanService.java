@@ -15,6 +15,14 @@ public class DouBanService extends BeldeRiaService {
         super(context);
     }
 
+    @Override
+    protected void onCreate() {
+        OnStatusChangeListener l = getInitializtionListener();
+        if (l != null) {
+            l.onReady(this);
+        }
+    }
+
     public void authorizeComplete(int status, String code) {
         LogUtils.i("applog", "------DouBanService,authorizeComplete," + status);
     }

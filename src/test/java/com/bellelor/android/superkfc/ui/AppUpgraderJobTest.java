@@ -17,6 +17,7 @@ import host.ProgramHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +42,11 @@ public class AppUpgraderJobTest {
             assertEquals("发现新版本", text(offer.getWindow().getDecorView(), R.id.home_msg_tv2));
             assertEquals("Faster ordering", text(offer.getWindow().getDecorView(), R.id.home_msg_tv3));
             offer.findViewById(R.id.login_dialog_bt2).performClick();
-            Activity download = host.runUntil(AppUpgraderActivity.class.getName(), 3000);
-            assertEquals(apk, new JSONObject(download.getIntent().getStringExtra("option")).get("url"));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AppUpgraderActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(apk, new JSONObject(opened.getStringExtra("option")).get("url"));
+            // Android opens the download screen (the test does, to see what the screen starts next)
+            Activity download = Robolectric.buildActivity(AppUpgraderActivity.class, opened).setup().get();
 
             // the download ends in the installer, given the file through the app's provider
             Intent install = null;
