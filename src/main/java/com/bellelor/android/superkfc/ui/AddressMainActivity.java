@@ -132,7 +132,7 @@ public class AddressMainActivity extends BaseActivity {
 								// This holds only while a store has fewer than 1000 tags. Only
 								// pages the ViewPager currently holds as children are searched,
 								// and a bitmap with no matching icon is dropped.
-								if (viewHolder.position * 1000 + iconViewHolder.position == bio.getPosition()) {
+								if (iconViewHolder.position == bio.getPosition()) {
 									imageView = iconViewHolder.imageView;
 									break;
 								}

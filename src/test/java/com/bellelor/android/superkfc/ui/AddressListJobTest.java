@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -143,6 +146,35 @@ public class AddressListJobTest {
             ((AddressRNListActivity) list).onActivityResult(1002, Activity.RESULT_OK, shadowOf(map).getResultIntent());
             assertTrue(list.isFinishing());
             assertEquals("SH001", new JSONObject(shadowOf(list).getResultIntent().getStringExtra("store")).get("code"));
+        }
+    }
+
+    @Test
+    public void eachMapPageGetsTheIconsOfItsOwnStore() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            String second = STORES.replace("SH001", "SH002").replace("People's Square", "Bund")
+                    .replace("\"distance\":500", "\"distance\":900")
+                    .replace("\"icon\":\"\"", "\"icon\":\"" + backend.url() + "/icons/order.bmp\"");
+            backend.answer("/api/emap/getByRange", STORES.replace("]}]}", "]}," + second.substring(second.indexOf("[{") + 1)));
+            backend.answer("/icons/order.bmp", Screens.picture());
+            ProgramHost host = startWithFix();
+            HomeManager.getInstance().gotoAddressListActivity(host.current());
+            Activity list = host.runUntil(AddressListActivity.class.getName(), 5000);
+            host.runUntil(null, 1000);
+            list.findViewById(R.id.btn_map_layout).performClick();
+            Activity map = host.runUntil(AddressMainActivity.class.getName(), 3000);
+            host.runUntil(null, 1500);
+
+            ViewPager pages = (ViewPager) map.findViewById(R.id.vp_home_address_toppager);
+            View bund = null;
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if ("Bund".equals(text(pages.getChildAt(i), R.id.address_main_tv_4))) {
+                    bund = pages.getChildAt(i);
+                }
+            }
+            ViewGroup tags = (ViewGroup) bund.findViewById(R.id.address_main_ll_5);
+            ImageView icon = (ImageView) tags.getChildAt(0).findViewById(R.id.address_main_iv_1);
+            assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         }
     }
 }
