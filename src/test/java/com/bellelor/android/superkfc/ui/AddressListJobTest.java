@@ -177,4 +177,26 @@ public class AddressListJobTest {
             assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         }
     }
+
+    @Test
+    public void pullingForMoreWidensTheSearchByThreeKilometresUpToSixteen() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/emap/getByRange", STORES);
+            ProgramHost host = startWithFix();
+            HomeManager.getInstance().gotoAddressListActivity(host.current());
+            AddressListActivity list = (AddressListActivity) host.runUntil(AddressListActivity.class.getName(), 5000);
+            host.runUntil(null, 1000);
+            StringBuilder radii = new StringBuilder();
+            for (int pull = 0; pull < 3; pull++) {
+                list.aMapLocation(2, null);
+                host.runUntil(null, 800);
+            }
+            for (LocalBackend.Request asked : backend.requests()) {
+                if (asked.path.startsWith("/api/emap/getByRange")) {
+                    radii.append(asked.path.replaceAll(".*radius=(\\d+).*", "$1")).append(' ');
+                }
+            }
+            assertTrue(radii.toString(), radii.toString().endsWith("10000 13000 16000 16000 "));
+        }
+    }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeEvaluateJobTest {
@@ -111,6 +112,34 @@ public class HomeEvaluateJobTest {
             assertEquals("5", sent.get("riderlevelid"));
             assertEquals("9", sent.get("npsId"));
             assertEquals("90", sent.get("npsAnswerId"));
+        }
+    }
+
+    @Test
+    public void theFormWantsStarsAndWordsAtThreeStarsOrFewerAndARatingIsNotAskedTwice() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/evaluation", TEMPLATE);
+            backend.answer("/api/ges/evaluation", "{\"errCode\":0,\"data\":{\"ok\":true}}");
+            ProgramHost host = new ProgramHost();
+            HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
+            String push = "{\"action\":{\"type\":0,\"params\":{\"uuid\":\"E2\",\"orderId\":\"O2\"}}}";
+            home.jpushShowMsg(push);
+            Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 5000);
+
+            form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
+            assertEquals("请选择总体满意度！", ShadowToast.getTextOfLatestToast());
+            form.findViewById(R.id.home_evaluate_iv_2).performClick();
+            form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
+            assertEquals("选择三星及三星以下，请填写评价内容！", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, backend.request("/api/ges/evaluation"));
+            form.findViewById(R.id.home_evaluate_iv_4).performClick();
+            form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
+            host.runUntil(null, 1000);
+            assertEquals("4", new JSONObject(backend.request("/api/ges/evaluation").body).get("levelId"));
+
+            home.jpushShowMsg(push);
+            host.runUntil(null, 500);
+            assertTrue(!(host.current() instanceof HomeEvaluateActivity) || host.current().isFinishing());
         }
     }
 }
