@@ -2,8 +2,12 @@ package com.bellelor.android.superkfc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +21,17 @@ import com.bellelor.android.superkfc.widget.PullDownView;
 import host.LocalBackend;
 import host.ProgramHost;
 
+import com.pelverix.android.common2.storage.SmartStorageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KidsJobTest {
@@ -85,5 +96,42 @@ public class KidsJobTest {
             assertEquals("T-Rex song", played.get("storyName"));
             assertEquals(5, played.get("storyId"));
         }
+    }
+
+    /** A finger drawn over the blocks of a 3x3 gesture lock, in order. */
+    static void draw(View lock, int... blocks) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        int action = MotionEvent.ACTION_DOWN;
+        for (int block : blocks) {
+            float x = (lock.getWidth() - cell * 3) / 2 + cell * ((block - 1) % 3 + 0.5f);
+            float y = (lock.getHeight() - cell * 3) / 2 + cell * ((block - 1) / 3 + 0.5f);
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            action = MotionEvent.ACTION_MOVE;
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aParentSetsTheGestureLockTwiceAndOnlyThatGestureOpensIt() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.launch(ProgramHost.HOME, 20000);
+        Activity lock = host.open(KidsLockActivity.class.getName(), null, 3000);
+        View pad = lock.findViewById(R.id.gesturelockview);
+        draw(pad, 1, 2, 3, 5, 7);
+        draw(pad, 1, 2, 3, 5, 7);
+        assertEquals("1,2,3,5,7", SmartStorageManager.getProperty("KEY_KIDSLOCK_PD", lock));
+        assertTrue(lock.isFinishing());
+
+        Activity unlock = host.open(KidsUnLockActivity.class.getName(), null, 3000);
+        pad = unlock.findViewById(R.id.id_gestureLockViewGroup);
+        draw(pad, 1, 2, 3, 6, 9);
+        assertEquals("手势密码错误", ShadowToast.getTextOfLatestToast());
+        draw(pad, 1, 2, 3, 5, 7);
+        assertTrue(unlock.isFinishing());
+        List<String> sent = new ArrayList<>();
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent.add(broadcast.getAction());
+        }
+        assertTrue(sent.toString(), sent.contains("ACTION_KIDSLOCK_SET") && sent.contains("ACTION_KIDSLOCK_OPEN"));
     }
 }
