@@ -81,6 +81,14 @@ public class KidsJobTest {
             assertEquals(2, ((ViewGroup) corner.findViewById(R.id.kids_main_rt_1)).getChildCount());
             ViewPager pages = (ViewPager) corner.findViewById(R.id.fragment_pager);
             assertEquals(2, pages.getAdapter().getCount());
+            // the theme overview: a card per theme, each turning the corner to that theme's page
+            corner.findViewById(R.id.kids_common_iv_right_2).performClick();
+            Activity overview = host.runUntil(KidsMain2Activity.class.getName(), 3000);
+            ViewGroup cards = (ViewGroup) overview.findViewById(R.id.kids_view1_lt_0);
+            assertEquals(1, cards.getChildCount());
+            cards.getChildAt(0).findViewById(R.id.kids_view1_iv_1).performClick();
+            assertTrue(overview.isFinishing());
+            assertEquals(1, pages.getCurrentItem());
 
             ((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.kids_view3_rt_1_3).performClick();
             Activity books = host.runUntil(KidsTalkingBooksActivity.class.getName(), 3000);
