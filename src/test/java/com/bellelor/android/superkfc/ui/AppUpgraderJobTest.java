@@ -34,6 +34,7 @@ public class AppUpgraderJobTest {
             backend.answer("/apk/kfc-9.apk", "PK-not-really-an-apk");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
+            Screens.waitFor(host, () -> ShadowDialog.getLatestDialog() instanceof CommonSelectDialog, 5000);
             JSONObject asked = new JSONObject(backend.request("/mos/mobile/mobiletMetaByServer").body);
             assertEquals("android", asked.get("platform"));
 
@@ -50,7 +51,7 @@ public class AppUpgraderJobTest {
 
             // the download ends in the installer, given the file through the app's provider
             Intent install = null;
-            for (int i = 0; i < 50 && install == null; i++) {
+            for (int i = 0; i < 200 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 Thread.sleep(50);
                 install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bellelor.android.superkfc.R;
@@ -41,6 +42,7 @@ public class HomeEvaluateJobTest {
             Screens.signIn(home);
             home.jpushShowMsg("{\"action\":{\"type\":0,\"params\":{\"uuid\":\"E1\",\"orderId\":\"O1\"}}}");
             Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 5000);
+            Screens.waitFor(host, () -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 3000);
             assertTrue(backend.request("/api/evaluation").body.contains("\"uuid\":\"E1\""));
 
             // two stars show that level's labels; one is picked and a word written
@@ -90,6 +92,7 @@ public class HomeEvaluateJobTest {
             home.jpushShowMsg("{\"action\":{\"type\":0,\"params\":{\"uuid\":\"D1\",\"orderId\":\"O2\","
                     + "\"brand\":\"DELIVERY\",\"displayNps\":\"1\"}}}");
             Activity form = host.runUntil(HomeEvaluateActivity2.class.getName(), 5000);
+            host.runUntil(null, 1000);
             JSONObject asked = new JSONObject(backend.request("/api/evaluation").body);
             assertEquals("deliveryEvaluationInfo", asked.get("methodName"));
             assertEquals("1", asked.getJSONObject("data").get("displayNps"));
@@ -125,6 +128,7 @@ public class HomeEvaluateJobTest {
             String push = "{\"action\":{\"type\":0,\"params\":{\"uuid\":\"E2\",\"orderId\":\"O2\"}}}";
             home.jpushShowMsg(push);
             Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 5000);
+            Screens.waitFor(host, () -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 3000);
 
             form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
             assertEquals("请选择总体满意度！", ShadowToast.getTextOfLatestToast());
