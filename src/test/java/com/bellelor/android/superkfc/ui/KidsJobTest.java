@@ -103,6 +103,12 @@ public class KidsJobTest {
             JSONObject played = new JSONObject(backend.request("/KBS/api/crm/story/playLog").body);
             assertEquals("T-Rex song", played.get("storyName"));
             assertEquals(5, played.get("storyId"));
+            // the now-playing bar opens the player on that story
+            books.findViewById(R.id.kids_talkingbooks_rt_3).performClick();
+            Activity player = host.runUntil(KidsPlaySoundActivity.class.getName(), 3000);
+            host.runUntil(null, 500);
+            assertEquals("Dino", Screens.text(player, R.id.kids_playsound_tv_1));
+            assertEquals(0, new JSONObject(player.getIntent().getStringExtra("option")).getInt("position"));
         }
     }
 
