@@ -2,6 +2,8 @@ package com.bellelor.brandkfc.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.domain.Download;
@@ -46,9 +48,7 @@ public class ApkUpgrader extends AsyncTask<String, Void, Void> {
 							}
 
 							// Every update is then forwarded to the optional external listener.
-							if (downloadListener != null) {
-								downloadListener.onDownloadStatusUpdated(download);
-							}
+							forward(download);
 						}
 					}, s, true, null, 2);
 		} else {
@@ -62,11 +62,27 @@ public class ApkUpgrader extends AsyncTask<String, Void, Void> {
 								downloadMgr.abort(download.getUuid());
 							}
 
-							if (downloadListener != null) {
-								downloadListener.onDownloadStatusUpdated(download);
-							}
+							forward(download);
 						}
 					}, "brandKFC.apk", true, null, 2);
+		}
+	}
+
+	/**
+	 * The download runs on this task's thread; the listener (the download screen, which draws each
+	 * report) hears a copy of each report on the main thread.
+	 */
+	private void forward(Download download) {
+		if (downloadListener != null) {
+			final Download report = new Download(download.getUuid(), download.getUrl(), download.getPath());
+			report.setStatus(download.getStatus());
+			report.setLengths(download.getDownloadLen(), download.getContentLen());
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					downloadListener.onDownloadStatusUpdated(report);
+				}
+			});
 		}
 	}
 

@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.services.LocationNetworkManager;
 import com.bellelor.android.superkfc.widget.PullDownAddrView;
 import com.pelverix.codepush.ExtInfoManager;
 
@@ -28,6 +29,7 @@ import host.LocalBackend;
 import host.ProgramHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,12 @@ public class AddressListJobTest {
         shadowOf(lm).simulateLocation(fix);
         host.runUntil(null, 1000);
         return host;
+    }
+
+    /** The location client the screens started keeps threads of its own: it is stopped, as the screens' onDestroy does. */
+    @After
+    public void stopLocation() {
+        LocationNetworkManager.getInstance().destroyLocation();
     }
 
     static View row(Activity list, int pullDownId, int index) {

@@ -45,7 +45,8 @@ public class WifiJobTest {
             Activity home = host.launch(ProgramHost.HOME, 20000);
             Screens.signIn(home);
             Activity wifi = host.open(WifiActivity.class.getName(), null, 3000);
-            host.runUntil(null, 1500);
+            Screens.waitFor(host, () -> backend.request("/api/wifi/appauth") != null, 5000);
+            host.runUntil(null, 500);
 
             assertTrue(backend.request("/api/wifi/register").toString().contains(Screens.PHONE));
             assertTrue(backend.request("/api/wifi/appauth").toString().contains("W1"));
