@@ -81,6 +81,14 @@ public final class ProgramHost {
         // Each start is a new process on Android; Robolectric keeps the program's singletons between
         // tests, so the set-up the splash does once per process is let run again.
         com.bellelor.android.superkfc.services.CommonManager.getInstance().isInitSDK = false;
+        // The crash reporter ends the process on a background thread's exception when no default handler
+        // is set; here that would end every later test, so the host reports it instead.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("uncaught on " + thread.getName() + ": " + e);
+                e.printStackTrace();
+            });
+        }
         Intent launcher = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
         start(launcher);
         return runUntil(untilClass, maxMillis);
