@@ -5,11 +5,10 @@ import android.content.Context;
 import com.config.toast.utils.ConfigManagerUtil;
 import com.hp.belderia.Utils;
 import com.hp.belderia.config.ServiceConfig;
+import com.pelverix.android.httpapi.utils.HeadSignUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -51,7 +50,7 @@ public class OkHttpSignUtils {
             long ts = System.currentTimeMillis();
             m.put("kbck", ServiceConfig.getBrandClientKey());
             m.put("kbcts", ts + "");
-            m.put("kbsv", Utils.stringToMD5(Utils.signatureUploadCode_2(ts, Utils.getLogUrl_forWei(url), sortedParams(params))));
+            m.put("kbsv", Utils.stringToMD5(Utils.signatureUploadCode_2(ts, Utils.getLogUrl_forWei(url), HeadSignUtils.sortedQuery(params))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,30 +98,10 @@ public class OkHttpSignUtils {
             long ts = System.currentTimeMillis();
             m.put("kbck", ServiceConfig.getBrandClientUatKey());
             m.put("kbcts", ts + "");
-            m.put("kbsv", Utils.stringToMD5(Utils.signatureUploadCode_4(ts, urlMethod, sortedParams(params))));
+            m.put("kbsv", Utils.stringToMD5(Utils.signatureUploadCode_4(ts, urlMethod, HeadSignUtils.sortedQuery(params))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return m;
-    }
-
-    private static String sortedParams(JSONObject params) {
-        StringBuilder query = new StringBuilder();
-        if (params == null) {
-            return "";
-        }
-        TreeMap<String, String> sorted = new TreeMap<String, String>();
-        Iterator<String> keys = params.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            sorted.put(key, params.optString(key));
-        }
-        for (Map.Entry<String, String> entry : sorted.entrySet()) {
-            if (query.length() > 0) {
-                query.append('&');
-            }
-            query.append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        return query.toString();
     }
 }

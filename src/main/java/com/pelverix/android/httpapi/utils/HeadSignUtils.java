@@ -49,7 +49,8 @@ public class HeadSignUtils {
         return map;
     }
 
-    private static String sortedQuery(JSONObject params) {
+    /** The params sorted by key as "a=1&b=2", not encoded. */
+    public static String sortedQuery(JSONObject params) {
         StringBuilder query = new StringBuilder();
         if (params == null) {
             return "";

@@ -18,6 +18,7 @@ import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.reactnative.v2.MainBundlePage.Answer;
 import com.facebook.react.bridge.ReadableMap;
 
+import host.DeviceCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,54 +33,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarServiceJobTest {
-
-    /** The device's calendar: the rows of each table (calendars, events, reminders) as inserted. */
-    public static class DeviceCalendar extends ContentProvider {
-        final Map<String, List<ContentValues>> tables = new HashMap<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            List<ContentValues> rows = tables.computeIfAbsent(uri.getLastPathSegment(), k -> new ArrayList<>());
-            ContentValues row = new ContentValues(values);
-            row.put("_id", rows.size() + 1);
-            rows.add(row);
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String[] columns = {"_id", "name", "title", "dtstart", "dtend", "description"};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (ContentValues row : tables.getOrDefault(uri.getLastPathSegment(), new ArrayList<>())) {
-                Object[] values = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    values[i] = row.get(columns[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void aReminderTheUserAddsFromTheBannerGoesIntoTheCalendarAndIsFoundAgain() throws Exception {
