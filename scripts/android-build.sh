@@ -2,7 +2,8 @@
 # The Android part of the Maven build (run by the pom at generate-sources, from the project root):
 # 1. unzips each AAR that Maven copied to target/aar-files/{main,test}: its classes.jar goes onto the
 #    class path (unpacked into target/classes or target/test-classes), its res/ goes to aapt;
-# 2. fetches cordova-android 8.1.0 from the npm registry into node_modules (its framework/src is a source root);
+# 2. fetches cordova-android 8.1.0 from the npm registry into node_modules (its framework/src is copied to
+#    target/cordova-src, a source root);
 # 3. runs Debian's aapt: R for the app package and for every package whose R the code imports,
 #    and the resource package + manifest that Robolectric reads (target/android, test_config.properties).
 set -euo pipefail
@@ -34,6 +35,10 @@ if [ ! -f node_modules/cordova-android/package.json ]; then
   mkdir -p node_modules/cordova-android $T/npm
   tgz=$(cd $T/npm && npm pack --silent cordova-android@8.1.0)
   tar xzf "$T/npm/$tgz" -C node_modules/cordova-android --strip-components=1
+fi
+# its framework sources, as a source root of the build
+if [ ! -d $T/cordova-src ]; then
+  cp -r node_modules/cordova-android/framework/src $T/cordova-src
 fi
 # every package whose R the code imports, and the packages of classes that use R unqualified
 for p in $(grep -rhoE '^import [a-z][a-zA-Z0-9_.]*\.R;' src/main/java stubs 2>/dev/null | sed 's/import //; s/\.R;//' | sort -u); do
