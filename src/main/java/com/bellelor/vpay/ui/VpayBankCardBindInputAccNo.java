@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.bellelor.giftcard.ui.CardPayTypeDialog;
 import com.bellelor.vpay.service.VpayBankManager;
-import com.pelverix.android.httpapi.interfaces.IHttpRep;
 
 import org.json.JSONObject;
 
@@ -81,30 +80,15 @@ public class VpayBankCardBindInputAccNo extends Activity {
             return;
         }
         submit.setEnabled(false);
-        VpayBankManager.getInstance().bindCard(this, cardNo, mobile, bindChannel(), new IHttpRep() {
+        VpayBankManager.getInstance().bindCard(this, cardNo, mobile, bindChannel(), new VpayAnswer(this) {
             @Override
-            public void onComplete(String response) {
-                final String[] result = VpayBankManager.getInstance().getResult(response);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if ("0".equals(result[0])) {
-                            finishWith(RESULT_OK, "200", result[1]);
-                        } else {
-                            failed(result[1]);
-                        }
-                    }
-                });
+            void onSuccess(String data) {
+                finishWith(RESULT_OK, "200", data);
             }
 
             @Override
-            public void onError(final String[] error) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        failed(VpayBankManager.getInstance().getErrorTip(error[1]));
-                    }
-                });
+            void onFailure(String tip) {
+                failed(tip);
             }
         });
     }

@@ -108,30 +108,15 @@ public class VpayBankCardConsume extends Activity {
             }
         }
         pay.setEnabled(false);
-        VpayBankManager.getInstance().consume(this, cardInfo, payInfo, smsCode, new IHttpRep() {
+        VpayBankManager.getInstance().consume(this, cardInfo, payInfo, smsCode, new VpayAnswer(this) {
             @Override
-            public void onComplete(String response) {
-                final String[] result = VpayBankManager.getInstance().getResult(response);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if ("0".equals(result[0])) {
-                            finishWith(RESULT_OK, "200", result[1]);
-                        } else {
-                            failed(result[1]);
-                        }
-                    }
-                });
+            void onSuccess(String data) {
+                finishWith(RESULT_OK, "200", data);
             }
 
             @Override
-            public void onError(final String[] error) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        failed(VpayBankManager.getInstance().getErrorTip(error[1]));
-                    }
-                });
+            void onFailure(String tip) {
+                failed(tip);
             }
         });
     }

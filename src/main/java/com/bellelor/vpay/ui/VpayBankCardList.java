@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.bellelor.vpay.service.VpayBankManager;
 import com.bellelor.vpay.vo.BankCard;
-import com.pelverix.android.httpapi.interfaces.IHttpRep;
 
 import java.util.List;
 
@@ -65,30 +64,15 @@ public class VpayBankCardList extends Activity {
     }
 
     private void loadCards() {
-        VpayBankManager.getInstance().queryUserCard(this, null, null, new IHttpRep() {
+        VpayBankManager.getInstance().queryUserCard(this, null, null, new VpayAnswer(this) {
             @Override
-            public void onComplete(String response) {
-                final String[] result = VpayBankManager.getInstance().getResult(response);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if ("0".equals(result[0])) {
-                            showCards(VpayBankManager.getInstance().getBankCardList(result[1]));
-                        } else {
-                            toast(result[1]);
-                        }
-                    }
-                });
+            void onSuccess(String data) {
+                showCards(VpayBankManager.getInstance().getBankCardList(data));
             }
 
             @Override
-            public void onError(final String[] error) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        toast(VpayBankManager.getInstance().getErrorTip(error[1]));
-                    }
-                });
+            void onFailure(String tip) {
+                toast(tip);
             }
         });
     }
