@@ -25,10 +25,8 @@ import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.httpapi.HttpApi;
-import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.httpapi.okhttp.OkHttpDefaultParam;
 import com.pelverix.android.log.LogUtils;
-import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
 
 import java.io.File;
@@ -427,23 +425,7 @@ public class CouponManager {
 			jsonObject.put("headersParams", new JSONObject());
 			OkHttpDefaultParam okHttpParam = new OkHttpDefaultParam(context, 1000 * 10, 1000 * 10,
 					OkHttpSignUtils.isUrlSSLList(context, url), OkHttpSignUtils.getSignmap_2(httpParams, url));
-			HttpApi.httpRequest(HttpApi.generateRequestId(), url, method, jsonObject, okHttpParam, new IHttpRep() {
-				@Override
-				public void onComplete(String response) {
-					listener.onComplete(response);
-				}
-
-				@Override
-				public void onError(String[] error) {
-					int status = -1;
-					try {
-						status = Integer.parseInt(error[0]);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					listener.onError(new HttpException(error.length > 1 ? error[1] : null, status));
-				}
-			});
+			HttpApi.httpRequest(HttpApi.generateRequestId(), url, method, jsonObject, okHttpParam, RequestListener.toHttpRep(listener));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -129,7 +129,6 @@ import com.bellelor.android.superkfc.ui.v5.HomeV5Activity;
 import com.pelverix.kfc.android.elder.ElderManager;
 import java.util.Locale;
 import com.pelverix.android.httpapi.HttpApiConfig;
-import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
 import com.bellelor.android.superkfc.vo.BarcodeScpoint;
 import com.bellelor.android.superkfc.vo.CrmCouponDld;
@@ -14065,23 +14064,7 @@ public class HomeManager {
 
     /** Feeds an HttpApi result to a listener of the older HttpManager form. */
     private IHttpRep rep(final RequestListener listener) {
-        return new IHttpRep() {
-            @Override
-            public void onComplete(String response) {
-                listener.onComplete(response);
-            }
-
-            @Override
-            public void onError(String[] error) {
-                int status = -1;
-                try {
-                    status = Integer.parseInt(error[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                listener.onError(new HttpException(error.length > 1 ? error[1] : null, status));
-            }
-        };
+        return RequestListener.toHttpRep(listener);
     }
 
     /**

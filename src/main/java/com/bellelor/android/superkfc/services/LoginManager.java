@@ -30,7 +30,6 @@ import com.pelverix.android.httpapi.utils.HeadSignUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.permission.PermissionsUtil;
 import com.pelverix.useraccount.services.UserAccountService;
-import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
 
 import java.io.File;
@@ -1382,17 +1381,7 @@ public class LoginManager {
     }
 
     private static IHttpRep toHttpRep(final RequestListener listener) {
-        return new IHttpRep() {
-            @Override
-            public void onComplete(String response) {
-                listener.onComplete(response);
-            }
-
-            @Override
-            public void onError(String[] error) {
-                listener.onError(new HttpException(error[1], Integer.parseInt(error[0])));
-            }
-        };
+        return RequestListener.toHttpRep(listener);
     }
 
     private interface IHttpRequest {
