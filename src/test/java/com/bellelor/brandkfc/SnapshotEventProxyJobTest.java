@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import com.bellelor.android.superkfc.ui.SysContainerPopupActivity;
-import com.bellelor.android.superkfc.services.CommonManager;
 import com.cyratro.android.framework.snapshot.R;
 import com.cyratro.android.framework.snapshot.SnapShotManager;
 
@@ -83,7 +82,6 @@ public class SnapshotEventProxyJobTest {
         java.lang.reflect.Field instance = SnapShotManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        CommonManager.getInstance().isInitSDK = false;
     }
 
     @Test
