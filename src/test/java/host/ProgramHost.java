@@ -279,7 +279,20 @@ public final class ProgramHost {
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the dialogs over it, each where its window's gravity puts it (centred unless at the top or bottom)
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().getWidth() > 0) {
+                View d = dialog.getWindow().getDecorView();
+                int g = dialog.getWindow().getAttributes().gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+                int top = g == android.view.Gravity.TOP ? 0 : g == android.view.Gravity.BOTTOM ? h - d.getHeight() : (h - d.getHeight()) / 2;
+                canvas.save();
+                canvas.translate((w - d.getWidth()) / 2f, top);
+                d.draw(canvas);
+                canvas.restore();
+            }
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
