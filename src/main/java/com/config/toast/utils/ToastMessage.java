@@ -2,12 +2,13 @@ package com.config.toast.utils;
 
 /**
  * Result of matching a request against the toast rules: code and message of the match, the
- * action type (0 shows nothing), the rule's content text and its flag.
+ * action type (0 shows nothing; 1 unless set, so a bare message shows), the rule's content text
+ * and its flag.
  */
 public class ToastMessage {
     private String code;
     private String message;
-    private int type;
+    private int type = 1;
     private String content;
     private String flag;
 

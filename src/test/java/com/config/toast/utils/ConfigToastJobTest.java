@@ -39,6 +39,9 @@ public class ConfigToastJobTest {
             View shown = ShadowToast.getLatestToast().getView();
             assertEquals("Payment failed", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("ord_pay_12_A12", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+            // a screen's own message, as the log-in screen's for an empty phone
+            MyConfigToastUtil.showToast(home, "Enter your phone");
+            assertEquals("Enter your phone", ShadowToast.getTextOfLatestToast());
         }
     }
 }

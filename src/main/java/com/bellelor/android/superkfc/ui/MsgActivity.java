@@ -352,9 +352,10 @@ public class MsgActivity extends BaseActivity {
                         public void onClick(View v) {
                             try {
                                 // user_msg_delete marks the message in userMsgsAll, saves it and
-                                // rebuilds userMsgs. It does nothing without a phone number.
+                                // rebuilds userMsgs without it. Without a phone number it does
+                                // nothing, and the row is only taken off the list here.
                                 user_msg_delete(userMsg.getId(), userLogin.getToken());
-                                if (userMsgs != null && userMsgs.size() > position){
+                                if (StringUtils.isEmpty(userLogin.getPhone()) && userMsgs != null && userMsgs.size() > position){
                                     userMsgs.remove(position);
                                 }
                                 listViewHandler.obtainMessage(1).sendToTarget();

@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KidsJobTest {
 
     @Test
@@ -65,8 +67,9 @@ public class KidsJobTest {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/", "{\"errCode\":0,\"data\":{\"kidsThemes\":[]}}");
             backend.answer("/KBS/api/kids/kidsThemes", "{\"errCode\":0,\"data\":{\"kidsThemes\":["
-                    + "{\"id\":1,\"name\":\"Dino\",\"themeType\":\"ordinary\",\"ktSort\":1},"
+                    + "{\"id\":1,\"name\":\"Dino\",\"themeType\":\"ordinary\",\"ktSort\":1,\"coverImg\":\"" + backend.url() + "/dino.bmp\"},"
                     + "{\"id\":9,\"name\":\"Top\",\"themeType\":\"topRanking\"}]}}");
+            backend.answer("/dino.bmp", Screens.picture());
             backend.answer("/KBS/api/kids/all", "{\"errCode\":0,\"data\":{\"kidThems\":[{\"name\":\"Dino\",\"kids\":["
                     + "{\"id\":5,\"name\":\"T-Rex song\",\"action\":{\"params\":{\"url\":\"" + backend.url() + "/trex.mp3\"}}}]}]}}");
             ProgramHost host = new ProgramHost();

@@ -55,11 +55,11 @@ public class MsgJobTest {
             assertEquals(true, stored(msgs, "m2").get("read"));
             assertEquals(false, stored(msgs, "m1").get("read"));
 
-            // deleting the other one
-            View older = list.getAdapter().getView(1, null, list);
-            older.findViewById(R.id.holder).performClick();
-            assertEquals(true, stored(msgs, "m1").get("isDelete"));
+            // deleting the first leaves the other
+            list.getAdapter().getView(0, null, list).findViewById(R.id.holder).performClick();
+            assertEquals(true, stored(msgs, "m2").get("isDelete"));
             assertEquals(1, list.getAdapter().getCount());
+            assertEquals("Older", text(list.getAdapter().getView(0, null, list), R.id.msg_item1_tv_1));
 
             msgs.readMsgAll();
             assertEquals(true, stored(msgs, "m1").get("read"));
