@@ -214,7 +214,7 @@ public class TensorFlowManager {
         int maxM = 6;
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(context);
-            switchBool = HomeManager.getInstance().getAppConfigKeyValue2(context,HomeManager.getInstance().appConfigSwitchMap,"tensorflow_Switch");
+            switchBool = HomeManager.getInstance().getAppConfigKeyValueForRN(context,HomeManager.getInstance().appConfigSwitchMap,"tensorflow_Switch");
             String maxM_str = HomeManager.getInstance().getAppConfigKeyAppVer(context,HomeManager.getInstance().appConfigSwitchMap,"tensorflow_Switch");
             if(StringUtils.isNotEmpty(maxM_str)){
                 maxM = Integer.valueOf(maxM_str);

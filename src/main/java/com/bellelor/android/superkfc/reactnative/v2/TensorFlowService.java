@@ -51,7 +51,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
             // The switch map is refreshed before the switch is read. If either step throws, the
             // exception is only printed and the call goes on as if the switch were on.
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(output);
                 try {
@@ -115,7 +115,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         WritableArray output = Arguments.createArray();
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(output);
                 try {
@@ -155,7 +155,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         }
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(null);
                 try {
@@ -221,7 +221,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         }
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(Arguments.createArray());
                 try {
@@ -251,7 +251,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         }
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(false);
                 try {
@@ -282,7 +282,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         final WritableArray output = Arguments.createArray();
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(output);
                 try {
@@ -338,7 +338,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         }
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(false);
                 try {
@@ -389,7 +389,7 @@ public class TensorFlowService extends ReactContextBaseJavaModule {
         final WritableArray output = Arguments.createArray();
         try {
             HomeManager.getInstance().getAppConfigSwitchMap(getCurrentActivity());
-            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValue2(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
+            boolean tensorflow_Switch = HomeManager.getInstance().getAppConfigKeyValueForRN(getCurrentActivity(), HomeManager.getInstance().appConfigSwitchMap, "tensorflow_Switch");
             if (!tensorflow_Switch) {
                 promise.resolve(output);
                 try {
