@@ -22,7 +22,6 @@ import java.util.List;
 
 public class ReactInstanceManager {
     private final Context applicationContext;
-    private final String jsBundleFile;
     private final List<ReactPackage> packages;
     private final DevSupportManager devSupportManager = new DevSupportManager() {
         @Override
@@ -47,30 +46,14 @@ public class ReactInstanceManager {
     private LifecycleState lifecycleState;
     private ReactContext currentReactContext;
 
-    ReactInstanceManager(Context applicationContext, Activity currentActivity, String jsBundleFile,
-                         List<ReactPackage> packages, LifecycleState initialLifecycleState) {
+    ReactInstanceManager(Context applicationContext, List<ReactPackage> packages, LifecycleState initialLifecycleState) {
         this.applicationContext = applicationContext;
-        this.currentActivity = currentActivity;
-        this.jsBundleFile = jsBundleFile;
         this.packages = new ArrayList<>(packages);
         this.lifecycleState = initialLifecycleState;
     }
 
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
-    }
-
-    public List<ReactPackage> getPackages() {
-        return new ArrayList<>(packages);
-    }
-
-    /** The bundle the real manager would run: a file path, or "assets://" and an asset name. */
-    public String getJSBundleFile() {
-        return jsBundleFile;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
     }
 
     public boolean hasStartedCreatingInitialContext() {

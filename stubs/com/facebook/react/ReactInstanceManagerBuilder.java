@@ -1,7 +1,6 @@
 // Stand-in for React Native (com.facebook.react): collects what a ReactInstanceManager is made of.
 package com.facebook.react;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.react.common.LifecycleState;
@@ -11,8 +10,6 @@ import java.util.List;
 
 public class ReactInstanceManagerBuilder {
     private Application application;
-    private Activity currentActivity;
-    private String jsBundleFile;
     private LifecycleState initialLifecycleState = LifecycleState.BEFORE_CREATE;
     private final List<ReactPackage> packages = new ArrayList<>();
 
@@ -21,28 +18,18 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
-    public ReactInstanceManagerBuilder setCurrentActivity(Activity activity) {
-        this.currentActivity = activity;
-        return this;
-    }
-
-    /** A bundle file on the device, such as one that code-push downloaded. */
+    /** A bundle file on the device, such as one that code-push downloaded; no JS runs here. */
     public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
-        this.jsBundleFile = jsBundleFile;
         return this;
     }
 
-    /** A bundle shipped in the app's assets. */
+    /** A bundle shipped in the app's assets; no JS runs here. */
     public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
-        this.jsBundleFile = bundleAssetName == null ? null : "assets://" + bundleAssetName;
         return this;
     }
 
-    /** The module path a development server would serve; no JS runs here, so it is only kept. */
+    /** The module path a development server would serve; no JS runs here. */
     public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
-        if (jsBundleFile == null) {
-            this.jsBundleFile = jsMainModulePath;
-        }
         return this;
     }
 
@@ -70,6 +57,6 @@ public class ReactInstanceManagerBuilder {
         if (application == null) {
             throw new IllegalStateException("Application property has not been set with this builder");
         }
-        return new ReactInstanceManager(application, currentActivity, jsBundleFile, packages, initialLifecycleState);
+        return new ReactInstanceManager(application, packages, initialLifecycleState);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Geetest GT3 captcha SDK: the settings of a captcha flow, and its start data (api1).
+// Stand-in for the Geetest GT3 captcha SDK: the settings of a captcha flow (its start data, api1, is not kept).
 package com.geetest.sdk;
 
 import com.geetest.sdk.utils.GT3ServiceNode;
@@ -17,7 +17,6 @@ public class GT3ConfigBean {
     private int corners;
     private int dialogOffsetY;
     private GT3Listener listener;
-    private JSONObject api1Json;
 
     public void setPattern(int pattern) {
         this.pattern = pattern;
@@ -67,11 +66,6 @@ public class GT3ConfigBean {
         this.listener = listener;
     }
 
-    public JSONObject getApi1Json() {
-        return api1Json;
-    }
-
     public void setApi1Json(JSONObject api1Json) {
-        this.api1Json = api1Json;
     }
 }

@@ -53,7 +53,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private boolean enableLoadMore;
     private boolean enableScrollContentWhenLoaded;
-    private boolean enableFooterFollowWhenLoadFinished;
     private int headerHeight;
     private int footerHeight;
     private int headerBackgroundColor;
@@ -145,10 +144,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Whether the footer stays below the content once there is no more to load (kept only: nothing
-     * here marks "no more"). */
+    /** Whether the footer stays below the content once there is no more to load (nothing here marks
+     * "no more", so it changes nothing). */
     public SmartRefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled) {
-        enableFooterFollowWhenLoadFinished = enabled;
         return this;
     }
 
