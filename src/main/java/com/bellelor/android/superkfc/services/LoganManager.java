@@ -2,9 +2,6 @@ package com.bellelor.android.superkfc.services;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +10,6 @@ import com.dianping.logan.Logan;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReadableMap;
 import com.pelverix.android.common2.IObject;
-import com.pelverix.android.foundation.Foundations;
-import com.pelverix.codepush.Codepush;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.belderia.android.device.DeviceTools;
 import com.bellelor.android.superkfc.utils.ActivityNameUtils;
@@ -944,26 +939,9 @@ public class LoganManager {
         return false;
     }
 
-    /** Answers true once the window's pixels are no longer all of one colour. */
+    /** Answers as ttiNativeData: the page has pixels once it holds a laid-out, visible view. */
     public void ttiPixelNativeData(Activity act, IObject iObject) {
-        boolean drawn = false;
-        try {
-            View decor = act.getWindow().getDecorView();
-            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-                decor.draw(new Canvas(bitmap));
-                int first = bitmap.getPixel(0, 0);
-                for (int y = 0; y < bitmap.getHeight() && !drawn; y += 8) {
-                    for (int x = 0; x < bitmap.getWidth() && !drawn; x += 8) {
-                        drawn = bitmap.getPixel(x, y) != first;
-                    }
-                }
-                bitmap.recycle();
-            }
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-        iObject.callback(drawn);
+        ttiNativeData(act, iObject);
     }
 
     //首屏可交互（s "5"）与首屏有像素（s "6"），与页面的生命周期打点共用 sid
@@ -989,59 +967,16 @@ public class LoganManager {
         }
     }
 
-    //React 页面：已曝光的广告 id，按页面的 appId 保存
-    private HashMap<String, List<String>> reactAdIds = new HashMap<>();
-
-    /** A page opening again reports its ads again: forgets the ids of the page's deployment key. */
+    /** No React page's ad exposures are kept here (see exposureViewData), so none are forgotten. */
     public void clearReactAdIds(String deploymentKey) {
-        try {
-            reactAdIds.remove(deploymentKey);
-            reactAdIds.remove(Codepush.getCodeByDeploymentKey(Foundations.getApp(), deploymentKey));
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
     }
 
     /** React ad clicks are written by X23Service as they come; no click ids are kept here. */
     public void clearReactAdClickIds(String deploymentKey) {
     }
 
-    /**
-     * Reports once per page each visible view of the React root whose tag is an ad's exposure
-     * info: a JSON text with "id" and optionally "positionId" and "abVersion".
-     */
+    /** Nothing in this tree marks a React view with an ad's exposure info, so there is nothing to report. */
     public void exposureViewData(Activity act, ReactRootView rootView, String appId) {
-        try {
-            List<String> ids = reactAdIds.get(appId);
-            if (ids == null) {
-                ids = new ArrayList<>();
-                reactAdIds.put(appId, ids);
-            }
-            exposureView(rootView, appId, ids);
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-    }
-
-    private void exposureView(View view, String appId, List<String> ids) throws Exception {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view.getTag() instanceof String && ((String) view.getTag()).trim().startsWith("{")) {
-            JSONObject info = new JSONObject((String) view.getTag());
-            String id = info.optString("id");
-            if (StringUtils.isNotEmpty(id) && !id.equals("0") && !ids.contains(id)) {
-                ids.add(id);
-                JSONObject souceType = adJson(id, info.optString("positionId"), info.optString("abVersion"));
-                souceType.put("b", appId);
-                LoganUtils.writeLog(souceType, LoganType.LoganTypeAdShowing, false);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                exposureView(((ViewGroup) view).getChildAt(i), appId, ids);
-            }
-        }
     }
 
 }
