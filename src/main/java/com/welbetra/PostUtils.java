@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.pelverix.android.httpapi.HttpApiConfig;
+
 public class PostUtils {
 
     private String path = "http://203.0.113.10:9088/android/fingerprint.json";
@@ -36,7 +38,7 @@ public class PostUtils {
         path = httpurl;
 	    	
 	    	try {
-			url = new URL(path);
+			url = new URL(HttpApiConfig.toBackend(path));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

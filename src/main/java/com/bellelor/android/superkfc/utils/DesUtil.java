@@ -10,8 +10,9 @@ import javax.crypto.spec.DESKeySpec;
 
 /**
  * The password encoding the log-in, registration and password-reset requests send: the UTF-8
- * bytes of the password, DES encrypted (ECB, PKCS5 padding) with the app's key, as Base64 without
- * line breaks.
+ * bytes of the password, DES encrypted (ECB, PKCS5 padding) with KEY, as Base64 without line
+ * breaks. The tree does not hold the app's key: KEY is a placeholder, so a real server could not
+ * read these passwords.
  */
 public class DesUtil {
 

@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieResult;
 import com.airbnb.lottie.LottieTask;
 import com.bellelor.android.superkfc.widget.YumLottieAnimationView;
 import com.pelverix.android.common2.IObject;
+import com.pelverix.android.httpapi.HttpApiConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -87,7 +88,7 @@ public class LottieUtil {
     }
 
     private static String download(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(HttpApiConfig.toBackend(url)).openConnection();
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

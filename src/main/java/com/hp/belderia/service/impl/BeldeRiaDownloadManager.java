@@ -4,6 +4,7 @@ import com.hp.belderia.IContextable;
 import com.hp.belderia.domain.Download;
 import com.hp.belderia.service.BeldeRiaService;
 import com.hp.belderia.service.IDownloadManager;
+import com.pelverix.android.httpapi.HttpApiConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,7 +137,7 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements IDownloa
 		}
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(download.getUrl()).openConnection();
+			connection = (HttpURLConnection) new URL(HttpApiConfig.toBackend(download.getUrl())).openConnection();
 			connection.setConnectTimeout(TIMEOUT_MS);
 			connection.setReadTimeout(TIMEOUT_MS);
 			if (method == METHOD_POST) {

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.hp.belderia.IContextable;
 import com.hp.belderia.service.BeldeRiaService;
 import com.hp.belderia.service.IUtilManager;
+import com.pelverix.android.httpapi.HttpApiConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +49,7 @@ public class BeldeRiaUtilManager extends BeldeRiaService implements IUtilManager
 	@Override
 	public boolean photoUrlToAlbum(Context context, String url) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(HttpApiConfig.toBackend(url)).openConnection();
 			try {
 				InputStream in = connection.getInputStream();
 				try {
