@@ -8,30 +8,30 @@ import android.location.Address;
  */
 class AddressSearchTask implements Runnable {
 
-    private final RestaurantMap activity;
-    private final double lat;
-    private final double lon;
+	private final RestaurantMap activity;
+	private final double lat;
+	private final double lon;
 
-    AddressSearchTask(RestaurantMap activity, double lat, double lon) {
-        this.activity = activity;
-        this.lat = lat;
-        this.lon = lon;
-    }
+	AddressSearchTask(RestaurantMap activity, double lat, double lon) {
+		this.activity = activity;
+		this.lat = lat;
+		this.lon = lon;
+	}
 
-    @Override
-    public void run() {
-        try {
-            activity.addresses = activity.geocoder.getFromLocation(lat, lon, 1);
-            if (activity.addresses != null && !activity.addresses.isEmpty()) {
-                Address address = activity.addresses.get(0);
-                StringBuilder text = new StringBuilder();
-                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                    text.append(address.getAddressLine(i));
-                }
-                activity.handler.obtainMessage(MapHandler.MSG_ADDRESS, text.toString()).sendToTarget();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
+	@Override
+	public void run() {
+		try {
+			activity.addresses = activity.geocoder.getFromLocation(lat, lon, 1);
+			if (activity.addresses != null && !activity.addresses.isEmpty()) {
+				Address address = activity.addresses.get(0);
+				StringBuilder text = new StringBuilder();
+				for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+					text.append(address.getAddressLine(i));
+				}
+				activity.handler.obtainMessage(MapHandler.MSG_ADDRESS, text.toString()).sendToTarget();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

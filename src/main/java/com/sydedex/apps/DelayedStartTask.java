@@ -5,17 +5,17 @@ package com.sydedex.apps;
  */
 class DelayedStartTask implements Runnable {
 
-    private final RestaurantMap activity;
+	private final RestaurantMap activity;
 
-    DelayedStartTask(RestaurantMap activity) {
-        this.activity = activity;
-    }
+	DelayedStartTask(RestaurantMap activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void run() {
-        activity.ready = true;
-        if (activity.centerPending && activity.lastLocation != null) {
-            activity.centerOnLocation(activity.lastLocation);
-        }
-    }
+	@Override
+	public void run() {
+		activity.ready = true;
+		if (activity.centerPending && activity.lastLocation != null) {
+			activity.centerOnLocation(activity.lastLocation);
+		}
+	}
 }

@@ -16,34 +16,34 @@ import com.sydedex.mapapi.map.Overlay;
  */
 class LocationOverlay extends Overlay {
 
-    private final Drawable marker;
-    private final MapView mapView;
-    private GeoPoint point;
+	private final Drawable marker;
+	private final MapView mapView;
+	private GeoPoint point;
 
-    LocationOverlay(Context context, Drawable marker, View popupView, MapView mapView) {
-        this.marker = marker;
-        this.mapView = mapView;
-    }
+	LocationOverlay(Context context, Drawable marker, View popupView, MapView mapView) {
+		this.marker = marker;
+		this.mapView = mapView;
+	}
 
-    void setLocation(Location location) {
-        point = new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6));
-        mapView.invalidate();
-    }
+	void setLocation(Location location) {
+		point = new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6));
+		mapView.invalidate();
+	}
 
-    @Override
-    public void draw(Canvas canvas, MapView mapView) {
-        if (point != null && marker != null) {
-            drawMarker(canvas, marker, mapView.toPixels(point));
-        }
-    }
+	@Override
+	public void draw(Canvas canvas, MapView mapView) {
+		if (point != null && marker != null) {
+			drawMarker(canvas, marker, mapView.toPixels(point));
+		}
+	}
 
-    /**
-     * The marker's bottom middle sits on the point.
-     */
-    static void drawMarker(Canvas canvas, Drawable marker, Point p) {
-        int w = marker.getIntrinsicWidth();
-        int h = marker.getIntrinsicHeight();
-        marker.setBounds(p.x - w / 2, p.y - h, p.x + w / 2, p.y);
-        marker.draw(canvas);
-    }
+	/**
+	 * The marker's bottom middle sits on the point.
+	 */
+	static void drawMarker(Canvas canvas, Drawable marker, Point p) {
+		int w = marker.getIntrinsicWidth();
+		int h = marker.getIntrinsicHeight();
+		marker.setBounds(p.x - w / 2, p.y - h, p.x + w / 2, p.y);
+		marker.draw(canvas);
+	}
 }

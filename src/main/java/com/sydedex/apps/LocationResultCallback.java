@@ -8,23 +8,23 @@ import android.location.Location;
  */
 class LocationResultCallback {
 
-    private final RestaurantMap activity;
+	private final RestaurantMap activity;
 
-    LocationResultCallback(RestaurantMap activity) {
-        this.activity = activity;
-    }
+	LocationResultCallback(RestaurantMap activity) {
+		this.activity = activity;
+	}
 
-    void onLocation(Location location) {
-        if (location == null) {
-            return;
-        }
-        activity.lastLocation = location;
-        activity.locationOverlay.setLocation(location);
-        if (activity.centerPending && activity.ready) {
-            activity.centerOnLocation(location);
-        }
-        if (activity.infoView != null) {
-            activity.searchAddressAt(location.getLatitude(), location.getLongitude(), activity);
-        }
-    }
+	void onLocation(Location location) {
+		if (location == null) {
+			return;
+		}
+		activity.lastLocation = location;
+		activity.locationOverlay.setLocation(location);
+		if (activity.centerPending && activity.ready) {
+			activity.centerOnLocation(location);
+		}
+		if (activity.infoView != null) {
+			activity.searchAddressAt(location.getLatitude(), location.getLongitude(), activity);
+		}
+	}
 }

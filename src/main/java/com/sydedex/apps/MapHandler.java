@@ -9,19 +9,19 @@ import android.os.Message;
  */
 class MapHandler extends Handler {
 
-    static final int MSG_ADDRESS = 1;
+	static final int MSG_ADDRESS = 1;
 
-    private final RestaurantMap activity;
+	private final RestaurantMap activity;
 
-    MapHandler(RestaurantMap activity) {
-        super(Looper.getMainLooper());
-        this.activity = activity;
-    }
+	MapHandler(RestaurantMap activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
 
-    @Override
-    public void handleMessage(Message msg) {
-        if (msg.what == MSG_ADDRESS && activity.infoView != null) {
-            activity.infoView.setText((String) msg.obj);
-        }
-    }
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == MSG_ADDRESS && activity.infoView != null) {
+			activity.infoView.setText((String) msg.obj);
+		}
+	}
 }

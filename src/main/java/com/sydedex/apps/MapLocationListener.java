@@ -10,33 +10,33 @@ import android.os.Handler;
  */
 class MapLocationListener implements LocationListener {
 
-    private final Handler uiHandler;
-    private final LocationResultCallback callback;
+	private final Handler uiHandler;
+	private final LocationResultCallback callback;
 
-    MapLocationListener(RestaurantMap activity, Handler uiHandler, LocationResultCallback callback) {
-        this.uiHandler = uiHandler;
-        this.callback = callback;
-    }
+	MapLocationListener(RestaurantMap activity, Handler uiHandler, LocationResultCallback callback) {
+		this.uiHandler = uiHandler;
+		this.callback = callback;
+	}
 
-    @Override
-    public void onLocationChanged(final Location location) {
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onLocation(location);
-            }
-        });
-    }
+	@Override
+	public void onLocationChanged(final Location location) {
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onLocation(location);
+			}
+		});
+	}
 
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
 
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
 
-    @Override
-    public void onProviderDisabled(String provider) {
-    }
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
 }

@@ -8,17 +8,17 @@ import android.view.View;
  */
 class MapTouchListener implements View.OnTouchListener {
 
-    private final RestaurantMap activity;
+	private final RestaurantMap activity;
 
-    MapTouchListener(RestaurantMap activity) {
-        this.activity = activity;
-    }
+	MapTouchListener(RestaurantMap activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            activity.centerPending = false;
-        }
-        return false;
-    }
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			activity.centerPending = false;
+		}
+		return false;
+	}
 }

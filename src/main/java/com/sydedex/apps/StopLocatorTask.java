@@ -5,14 +5,14 @@ package com.sydedex.apps;
  */
 class StopLocatorTask implements Runnable {
 
-    private final RestaurantMap activity;
+	private final RestaurantMap activity;
 
-    StopLocatorTask(RestaurantMap activity) {
-        this.activity = activity;
-    }
+	StopLocatorTask(RestaurantMap activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void run() {
-        activity.locator.stop();
-    }
+	@Override
+	public void run() {
+		activity.locator.stop();
+	}
 }

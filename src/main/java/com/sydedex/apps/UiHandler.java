@@ -8,7 +8,7 @@ import android.os.Looper;
  */
 class UiHandler extends Handler {
 
-    UiHandler(RestaurantMap activity) {
-        super(Looper.getMainLooper());
-    }
+	UiHandler(RestaurantMap activity) {
+		super(Looper.getMainLooper());
+	}
 }

@@ -8,39 +8,39 @@ import android.content.Context;
  */
 public class WifiAuthManager {
 
-    private static volatile WifiAuthManager wifiAuthManager;
+	private static volatile WifiAuthManager wifiAuthManager;
 
-    private WifiAuthService wifiAuthService = new WifiAuth2Service();
+	private WifiAuthService wifiAuthService = new WifiAuth2Service();
 
-    private WifiAuthManager() {
-    }
+	private WifiAuthManager() {
+	}
 
-    public static WifiAuthManager getInstance() {
-        if (wifiAuthManager == null) {
-            synchronized (WifiAuthManager.class) {
-                if (wifiAuthManager == null) {
-                    wifiAuthManager = new WifiAuthManager();
-                }
-            }
-        }
-        return wifiAuthManager;
-    }
+	public static WifiAuthManager getInstance() {
+		if (wifiAuthManager == null) {
+			synchronized (WifiAuthManager.class) {
+				if (wifiAuthManager == null) {
+					wifiAuthManager = new WifiAuthManager();
+				}
+			}
+		}
+		return wifiAuthManager;
+	}
 
-    public void setWifiAuthService(WifiAuthService pWifiAuthService) {
-        if (pWifiAuthService != null) {
-            wifiAuthService = pWifiAuthService;
-        }
-    }
+	public void setWifiAuthService(WifiAuthService pWifiAuthService) {
+		if (pWifiAuthService != null) {
+			wifiAuthService = pWifiAuthService;
+		}
+	}
 
-    public void registWifiAuthWithPhone(Context context, final String appId, final String tel,
-                                        final boolean isUAT, final String userAgent) {
-        final Context appContext = context.getApplicationContext();
-        final WifiAuthService service = wifiAuthService;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                service.registWithPhone(appContext, appId, tel, isUAT, userAgent);
-            }
-        }).start();
-    }
+	public void registWifiAuthWithPhone(Context context, final String appId, final String tel,
+										final boolean isUAT, final String userAgent) {
+		final Context appContext = context.getApplicationContext();
+		final WifiAuthService service = wifiAuthService;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				service.registWithPhone(appContext, appId, tel, isUAT, userAgent);
+			}
+		}).start();
+	}
 }

@@ -20,68 +20,68 @@ import java.io.IOException;
  * recognising targets is the AR engine's work. Without camera access only the hint shows.
  */
 public class ArScanActivity extends BaseActivity implements SurfaceHolder.Callback {
-    private Camera camera;
+	private Camera camera;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        SurfaceView preview = new SurfaceView(this);
-        preview.getHolder().addCallback(this);
-        root.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView hint = new TextView(this);
-        hint.setText("请将摄像头对准识别图");
-        hint.setTextColor(Color.WHITE);
-        root.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        TextView back = new TextView(this);
-        back.setText("<");
-        back.setTextColor(Color.WHITE);
-        back.setTextSize(22);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-        setContentView(root);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout root = new FrameLayout(this);
+		root.setBackgroundColor(Color.BLACK);
+		SurfaceView preview = new SurfaceView(this);
+		preview.getHolder().addCallback(this);
+		root.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		TextView hint = new TextView(this);
+		hint.setText("请将摄像头对准识别图");
+		hint.setTextColor(Color.WHITE);
+		root.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+		TextView back = new TextView(this);
+		back.setText("<");
+		back.setTextColor(Color.WHITE);
+		back.setTextSize(22);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		root.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+		setContentView(root);
+	}
 
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-            if (camera != null) {
-                camera.setPreviewDisplay(holder);
-                camera.startPreview();
-            }
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-            closeCamera();
-        }
-    }
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
+		try {
+			camera = Camera.open();
+			if (camera != null) {
+				camera.setPreviewDisplay(holder);
+				camera.startPreview();
+			}
+		} catch (IOException | RuntimeException e) {
+			e.printStackTrace();
+			closeCamera();
+		}
+	}
 
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
 
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        closeCamera();
-    }
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		closeCamera();
+	}
 
-    private void closeCamera() {
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
-    }
+	private void closeCamera() {
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+	}
 }

@@ -12,24 +12,24 @@ import android.os.Bundle;
  * with the broadcast "com.example.exitsystem.system_exit".
  */
 public class BaseActivity extends Activity {
-    public static final String ACTION_EXIT = "com.example.exitsystem.system_exit";
+	public static final String ACTION_EXIT = "com.example.exitsystem.system_exit";
 
-    private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            finish();
-        }
-    };
+	private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT));
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT));
+	}
 
-    @Override
-    protected void onDestroy() {
-        unregisterReceiver(exitReceiver);
-        super.onDestroy();
-    }
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(exitReceiver);
+		super.onDestroy();
+	}
 }

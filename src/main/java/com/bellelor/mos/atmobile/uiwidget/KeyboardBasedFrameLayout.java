@@ -10,41 +10,41 @@ import android.widget.FrameLayout;
  * grows back when it hides (KEYBOARD_HIDE).
  */
 public class KeyboardBasedFrameLayout extends FrameLayout {
-    public static final int KEYBOARD_HIDE = 2;
-    public static final int KEYBOARD_SHOW = 3;
+	public static final int KEYBOARD_HIDE = 2;
+	public static final int KEYBOARD_SHOW = 3;
 
-    public interface OnKeyboardStateChangeListener {
-        void onKeyBoardStateChange(KeyboardBasedFrameLayout keyboardBasedFrameLayout, int state);
-    }
+	public interface OnKeyboardStateChangeListener {
+		void onKeyBoardStateChange(KeyboardBasedFrameLayout keyboardBasedFrameLayout, int state);
+	}
 
-    private OnKeyboardStateChangeListener listener;
+	private OnKeyboardStateChangeListener listener;
 
-    public KeyboardBasedFrameLayout(Context context) {
-        super(context);
-    }
+	public KeyboardBasedFrameLayout(Context context) {
+		super(context);
+	}
 
-    public KeyboardBasedFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public KeyboardBasedFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public KeyboardBasedFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+	public KeyboardBasedFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 
-    public void setOnKeyboardStateChangeListener(OnKeyboardStateChangeListener listener) {
-        this.listener = listener;
-    }
+	public void setOnKeyboardStateChangeListener(OnKeyboardStateChangeListener listener) {
+		this.listener = listener;
+	}
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (listener == null || oldh == 0 || w != oldw) {
-            return;
-        }
-        if (oldh - h > oldh / 4) {
-            listener.onKeyBoardStateChange(this, KEYBOARD_SHOW);
-        } else if (h - oldh > h / 4) {
-            listener.onKeyBoardStateChange(this, KEYBOARD_HIDE);
-        }
-    }
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (listener == null || oldh == 0 || w != oldw) {
+			return;
+		}
+		if (oldh - h > oldh / 4) {
+			listener.onKeyBoardStateChange(this, KEYBOARD_SHOW);
+		} else if (h - oldh > h / 4) {
+			listener.onKeyBoardStateChange(this, KEYBOARD_HIDE);
+		}
+	}
 }
