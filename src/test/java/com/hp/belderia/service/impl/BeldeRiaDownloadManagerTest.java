@@ -41,16 +41,19 @@ public class BeldeRiaDownloadManagerTest {
             }
         });
         server.start();
+        System.setProperty("kfc.backend", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
         server.stop(0);
+        System.clearProperty("kfc.backend");
     }
 
     @Test
     public void downloadsToTheFileAndReportsProgress() throws Exception {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/story.mp3";
+        // a server-given address: the request goes to the backend setting
+        String url = "https://files.example/files/story.mp3";
         File dir = new File(tmp.getRoot(), "downloads");
         final List<Integer> statuses = new ArrayList<>();
         final List<Integer> progress = new ArrayList<>();
