@@ -67,6 +67,8 @@ public class StartCommand {
             shown = host.open(CORDOVA_HOST, extras, 5000);
             out.append(ProgramHost.callCordova(shown, args.get(1), args.get(2), args.size() > 3 ? args.get(3) : "[]"));
         }
+        // what the screen fetches after it opens (pictures, lists) arrives before it is shown
+        host.runUntil(null, 2000);
         out.insert(0, host.log() + "\n" + (shown == null ? "no screen\n" : ProgramHost.screen(shown)) + "\n");
         return shown;
     }

@@ -10,6 +10,7 @@ import com.microsoft.codepush.react.CodePushInvalidUpdateException;
 import com.microsoft.codepush.react.CodePushMalformedDataException;
 import com.microsoft.codepush.react.CodePushUnknownException;
 import com.microsoft.codepush.react.FileUtils;
+import com.pelverix.android.httpapi.HttpApiConfig;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.belderia.android.lang.FileTools;
@@ -240,7 +241,7 @@ public class TensorFlowManager {
         boolean isGzip = false;
         long totalBytes = 0;
         try {
-            URL downloadUrl = new URL(downloadUrlString);
+            URL downloadUrl = new URL(HttpApiConfig.toBackend(downloadUrlString));
             connection = (HttpURLConnection) (downloadUrl.openConnection());
             connection.setRequestProperty("Accept-Encoding", "identity");
 
