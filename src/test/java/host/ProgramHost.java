@@ -54,6 +54,8 @@ public final class ProgramHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** While true, the host answers the first start's screens as a user would: agrees to the privacy terms, skips the guide. */
     public boolean firstRunUser = true;
+    /** While true, the host allows each permission the program asks for, as a user tapping "Allow" would. */
+    public boolean allowsPermissions = false;
     private final StringBuilder log = new StringBuilder();
     private final java.util.Set<android.app.Dialog> seenDialogs = new java.util.HashSet<>();
 
@@ -175,6 +177,16 @@ public final class ProgramHost {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        if (allowsPermissions && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            shadowOf(application()).grantPermissions(names);
+            log.append("user: allowed ").append(String.join(", ", names)).append('\n');
+            Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+            return;
+        }
         if (intent.getComponent() == null) {
             log.append("not opened (no activity named): ").append(intent).append('\n');
             return;

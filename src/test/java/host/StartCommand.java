@@ -50,6 +50,7 @@ public class StartCommand {
     /** What the start command does with these arguments; what it opened and shows is added to out. */
     static Activity start(List<String> args, StringBuilder out) throws Exception {
         ProgramHost host = new ProgramHost();
+        host.allowsPermissions = true;
         Activity shown = host.launch(ProgramHost.HOME, 20000);
         String mode = args.isEmpty() ? "" : args.get(0);
         if (mode.equals("open")) {
