@@ -170,11 +170,13 @@ public class NoOpenerScreensJobTest {
     }
 
     @Test
-    public void theOldStartScreenKeepsTheScreenRatesAndOpensTheOldHome() throws Exception {
-        Activity start = launch(MainActivity.class).get();
-        assertTrue(start.isFinishing());
-        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
-        assertTrue(Utils.getWidthrate(start) > 0);
-        assertNotNull(SmartStorageManager.getProperty("heightrate", start));
+    public void theOldStartScreenKeepsTheScreenRatesAndOpensTheOldHomeWhoseLogInOpens() throws Exception {
+        open(MainActivity.class);
+        Activity oldHome = host.runUntil(HomeActivity.class.getName(), 5000);
+        assertEquals(host.log(), HomeActivity.class, oldHome.getClass());
+        assertTrue(Utils.getWidthrate(oldHome) > 0);
+        assertNotNull(SmartStorageManager.getProperty("heightrate", oldHome));
+        find(oldHome, "登录").performClick();
+        assertEquals(LoginVerityCodeActivity.class, host.runUntil(LoginVerityCodeActivity.class.getName(), 5000).getClass());
     }
 }
