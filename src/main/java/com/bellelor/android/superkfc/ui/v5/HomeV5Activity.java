@@ -832,6 +832,8 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
             public void onComplete(String response) {
                 String[] valid = LoginManager.getInstance().getUserTokenValidJson(homeActivity, response, 2);
                 if ("0".equals(valid[0])) {
+                    // the header asks for the user's data only within 15 minutes of a valid check
+                    LoginManager.getInstance().saveTokenValidTime(homeActivity);
                     home_handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -9,9 +9,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
+import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.ui.AddressListActivity;
 import com.bellelor.android.superkfc.ui.HomeV5AppprivacyActivity;
 import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
@@ -128,6 +131,35 @@ public class HomeV5ActivityJobTest {
             assertEquals(host.log(), SecondFloorVideoActivity.class, video.getClass());
         } finally {
             HomeManager.getInstance().setHomeMerger(null);
+        }
+    }
+
+    @Test
+    public void theExpiringRightsStripSlidesAwayWhenItsCloseIsTapped() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/user/token/valid", "{\"errCode\":0}")
+                    .answer("/api/lr/messageBox", "{\"errCode\":0,\"data\":{\"remote\":{\"dataList\":"
+                            + "[{\"rightType\":\"COUPON\",\"mainTitle\":\"2 coupons end today\"}]}}}");
+            ProgramHost host = new ProgramHost();
+            // a user who has logged in, kept as the log-in keeps the server's user
+            LoginManager.getInstance().getUserLoginJson(host.application(),
+                    "{\"errCode\":0,\"data\":{\"id\":\"U1\",\"token\":\"TOKEN-1\",\"phone\":\"13800000000\"}}", 2, null);
+            Activity home = host.launch(ProgramHost.HOME, 20000);
+            View strip = home.findViewById(R.id.home_view_me_expiredRightsContainer);
+            ViewFlipper pages = (ViewFlipper) home.findViewById(R.id.home_view_me_expiredRights_viewflipper);
+            for (int i = 0; i < 100 && pages.getChildCount() == 0; i++) {
+                host.runUntil(null, 100);
+            }
+            host.runUntil(null, 1000);
+            assertEquals(View.VISIBLE, strip.getVisibility());
+            assertEquals("2 coupons end today", ((TextView) pages.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+            home.findViewById(R.id.home_view_me_expiredRights_delete_img).performClick();
+            for (int i = 0; i < 100 && strip.getLayoutParams().height != 0; i++) {
+                host.runUntil(null, 100);
+            }
+            assertEquals(View.INVISIBLE, home.findViewById(R.id.home_view_me_expiredRights_rel_2).getVisibility());
+            assertEquals(0, strip.getLayoutParams().height);
         }
     }
 
