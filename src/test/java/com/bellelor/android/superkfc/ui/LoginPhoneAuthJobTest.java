@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.HomeManager;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 
 import host.LocalBackend;
@@ -27,6 +28,9 @@ public class LoginPhoneAuthJobTest {
             backend.answer("/CRM/kfcad/appConfig/index.json", "[{\"key\":\"oneclickLogin_DC\",\"value\":\"true\"}]");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
+            // the user taps once the home has taken the app's switches from the backend
+            Screens.waitFor(host, () -> HomeManager.getInstance().getAppConfigKeyValue3(home,
+                    HomeManager.getInstance().appConfigSwitchMap, "oneclickLogin_DC"), 5000);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
             // the switch is on, the SIM check fails: the failure is kept and the SMS-code screen opens instead
             assertEquals("---请开启移动网络、授予read phone status权限后重试！",
