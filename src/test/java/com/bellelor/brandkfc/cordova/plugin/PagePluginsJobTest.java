@@ -2,12 +2,15 @@ package com.bellelor.brandkfc.cordova.plugin;
 
 import static com.bellelor.brandkfc.cordova.plugin.CordovaPage.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixlavik.kfcgame.HomePageActivity;
 
@@ -80,14 +83,16 @@ public class PagePluginsJobTest {
             backend.answer("/api/ai/v2/trafficData/clv", "{}");
             CordovaPage page = new CordovaPage();
             ShadowWindowManagerImpl windows = Shadow.extract(page.activity.getWindowManager());
-            int before = windows.getViews().size();
+            List<View> before = new java.util.ArrayList<>(windows.getViews());
             assertEquals("", page.callKept("tongClassmateService", "show", "[{\"page\":\"task\",\"task\":\"daily\",\"taskId\":\"t-3\"}]").toString());
-            List<View> shown = windows.getViews();
-            assertEquals(before + 1, shown.size());
+            // the game's button among the windows added (the home behind may open one of its own meanwhile)
+            View button = windows.getViews().stream().filter(v -> !before.contains(v) && v instanceof ImageView)
+                    .findFirst().orElse(null);
+            assertNotNull(button);
 
-            shown.get(shown.size() - 1).performClick();
+            button.performClick();
             CordovaPage.idle(1000);
-            assertEquals(before, windows.getViews().size());
+            assertFalse(windows.getViews().contains(button));
             JSONObject sent = new JSONObject(backend.request("/api/ai/v2/trafficData/clv").body);
             assertEquals("t-3", sent.getString("taskId"));
             assertEquals("kfcapp", sent.getString("appName"));
