@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +66,9 @@ public class HomeEvaluateJobTest {
             assertTrue(form.isFinishing());
 
             // the reward: the coupon offered over the home screen, claimed with one tap
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue(offer instanceof HomeEvaluateGameNewDialog && offer.isShowing());
+            Screens.waitFor(host, () -> ProgramHost.dialog(HomeEvaluateGameNewDialog.class) != null, 3000);
+            Dialog offer = ProgramHost.dialog(HomeEvaluateGameNewDialog.class);
+            assertTrue(offer != null);
             assertEquals("Free cone", text(offer.getWindow().getDecorView(), R.id.home_evaluategame_new_tv_3));
             backend.answer("/api/evaluation", "{\"success\":true}");
             offer.findViewById(R.id.home_evaluategame_new_tv_5).performClick();
@@ -101,8 +101,8 @@ public class HomeEvaluateJobTest {
             form.findViewById(R.id.home_evaluate_iv_25).performClick();
             form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
             assertTrue(form.isFinishing());
-            Dialog score = ShadowDialog.getLatestDialog();
-            assertTrue(score instanceof HomeEvaluateScoreDialog && score.isShowing());
+            Dialog score = ProgramHost.dialog(HomeEvaluateScoreDialog.class);
+            assertTrue(score != null);
             assertEquals("Would you recommend us?", text(score.getWindow().getDecorView(), R.id.evaluatescore_npsquestion));
 
             backend.answer("/api/ges/deliveryEvaluation", "{\"errCode\":0,\"data\":{\"ok\":true}}");
