@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.ixlavik.kfcgame.game.GiftRequest;
+import com.ixlavik.kfcgame.model.GiftPrize;
 import com.ixlavik.kfcgame.ui.GameActivity;
 
 import host.LocalBackend;
@@ -17,12 +19,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasGameJobTest {
 
     @Test
-    public void aWebPageLaunchesTheGameWhichShowsThePrizeStateAndReportsBack() throws Exception {
+    public void aWebPageLaunchesTheGameWhichPlaysARoundShowsThePrizeStateAndReportsBack() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             String lottery = "/Promo_Lottery/lottery/lottery_";
             backend.answer(lottery + "allVirtualLogCount.do", "{\"content\":{\"count\":3}}");
@@ -35,9 +38,20 @@ public class ChristmasGameJobTest {
             Activity container = host.open("com.bellelor.android.superkfc.ui.SysContainerActivity", page, 5000);
 
             ProgramHost.callCordova(container, "yum.games", "launchGame",
-                    "[\"{\\\"option\\\":{\\\"userInfo\\\":{\\\"token\\\":\\\"T\\\",\\\"id\\\":\\\"U1\\\"}}}\"]");
-            HomePageActivity game = (HomePageActivity) host.runUntil(HomePageActivity.class.getName(), 3000);
+                    "[\"{\\\"option\\\":{\\\"userInfo\\\":{\\\"token\\\":\\\"T\\\",\\\"id\\\":\\\"U1\\\"},"
+                    + "\\\"gameInfo\\\":{\\\"UIID\\\":102}}}\"]");
+            // the page's gameInfo reopens the gift rain on the round the user won
+            GameActivity play = (GameActivity) host.runUntil(GameActivity.class.getName(), 3000);
+            assertEquals("用时0秒集齐圣诞大礼，你太厉害了！", congrats());
+            // another round: catching every gift the counts ask for wins it
+            ShadowDialog.getLatestDialog().findViewById(R.id.play_again).performClick();
+            for (int type : new int[] {0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 3, 4, 4, 4, 4, 4}) {
+                play.onReceive(new GiftRequest(new GiftPrize(null, type), 0, 1));
+            }
             host.runUntil(null, 1000);
+            assertTrue(congrats(), congrats().matches("用时\\d+秒集齐圣诞大礼，你太厉害了！"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+            HomePageActivity game = (HomePageActivity) host.runUntil(HomePageActivity.class.getName(), 1000);
             // the iPad is still locked: 40 of 100 buckets; the winners' line names the iPad winner
             assertEquals("iPad Air", ((TextView) game.findViewById(R.id.prize_name)).getText().toString());
             assertEquals("100", ((TextView) game.findViewById(R.id.bucket_target)).getText().toString());
@@ -45,9 +59,9 @@ public class ChristmasGameJobTest {
             assertEquals("Li 抽中iPad Air，RP真心赞！", ((TextView) game.findViewById(R.id.winner)).getText().toString());
 
             game.findViewById(R.id.start).performClick();
-            Activity play = host.runUntil(GameActivity.class.getName(), 3000);
-            assertEquals(host.log(), GameActivity.class, play.getClass());
-            play.finish();
+            Activity again = host.runUntil(GameActivity.class.getName(), 3000);
+            assertEquals(host.log(), GameActivity.class, again.getClass());
+            again.finish();
 
             // leaving the game hands the page a "completed" action
             game.onBackPressed();
@@ -56,5 +70,9 @@ public class ChristmasGameJobTest {
             JSONObject result = new JSONObject(shadowOf(game).getResultIntent().getStringExtra("option"));
             assertEquals("completed", result.getString("action"));
         }
+    }
+
+    private static String congrats() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.congrats)).getText().toString();
     }
 }
