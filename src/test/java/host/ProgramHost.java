@@ -322,8 +322,17 @@ public final class ProgramHost {
         context.onHostResume(host);
         Class<?> cls = Class.forName(moduleClass);
         Object module = null;
+        // as the program's React instance makes it from the packages ReactNativeManager registers, else by its constructor
+        Method packages = Class.forName("com.bellelor.android.superkfc.services.ReactNativeManager")
+                .getDeclaredMethod("packages", String.class);
+        packages.setAccessible(true);
+        for (Object p : (List<?>) packages.invoke(null, "")) {
+            for (Object m : ((com.facebook.react.ReactPackage) p).createNativeModules(context)) {
+                module = cls.isInstance(m) ? m : module;
+            }
+        }
         for (Constructor<?> c : cls.getConstructors()) {
-            if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isAssignableFrom(ReactApplicationContext.class)) {
+            if (module == null && c.getParameterCount() == 1 && c.getParameterTypes()[0].isAssignableFrom(ReactApplicationContext.class)) {
                 module = c.newInstance(context);
             }
         }
