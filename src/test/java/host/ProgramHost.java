@@ -156,6 +156,15 @@ public final class ProgramHost {
         return current();
     }
 
+    /** Runs as runUntil does until the check holds, for at most maxMillis: a slow machine gets the time it needs. */
+    public boolean waitFor(java.util.function.BooleanSupplier done, long maxMillis) throws Exception {
+        long deadline = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            runUntil((String) null, 100);
+        }
+        return done.getAsBoolean();
+    }
+
     private void actAsFirstRunUser() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && click(dialog.getWindow().getDecorView(), "login_1_dialog_12")) {

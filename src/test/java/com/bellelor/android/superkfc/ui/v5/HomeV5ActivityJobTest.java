@@ -45,9 +45,9 @@ public class HomeV5ActivityJobTest {
                             + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\"}]}]}}");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
-            host.runUntil(null, 1500);
-
             RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
+            host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 5, 15000);
+            host.runUntil(null, 300);
             assertTrue(feed.getChildAt(0) instanceof HomeV6HeaderView);
             // the header, the one fixed card, then one card per feed entry
             RecyclerView.Adapter<?> cards = feed.getAdapter();
