@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -42,15 +43,16 @@ public class ChristmasGameJobTest {
                     + "\\\"gameInfo\\\":{\\\"UIID\\\":102}}}\"]");
             // the page's gameInfo reopens the gift rain on the round the user won
             GameActivity play = (GameActivity) host.runUntil(GameActivity.class.getName(), 3000);
+            host.waitFor(() -> passDialog() != null, 5000);
             assertEquals("用时0秒集齐圣诞大礼，你太厉害了！", congrats());
             // another round: catching every gift the counts ask for wins it
-            ShadowDialog.getLatestDialog().findViewById(R.id.play_again).performClick();
+            passDialog().findViewById(R.id.play_again).performClick();
             for (int type : new int[] {0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 3, 4, 4, 4, 4, 4}) {
                 play.onReceive(new GiftRequest(new GiftPrize(null, type), 0, 1));
             }
-            host.runUntil(null, 1000);
+            host.waitFor(() -> passDialog() != null, 5000);
             assertTrue(congrats(), congrats().matches("用时\\d+秒集齐圣诞大礼，你太厉害了！"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+            passDialog().findViewById(R.id.close).performClick();
             HomePageActivity game = (HomePageActivity) host.runUntil(HomePageActivity.class.getName(), 1000);
             // the iPad is still locked: 40 of 100 buckets; the winners' line names the iPad winner
             assertEquals("iPad Air", ((TextView) game.findViewById(R.id.prize_name)).getText().toString());
@@ -73,6 +75,17 @@ public class ChristmasGameJobTest {
     }
 
     private static String congrats() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.congrats)).getText().toString();
+        return ((TextView) passDialog().findViewById(R.id.congrats)).getText().toString();
+    }
+
+    /** The showing round-won dialog (another screen's dialog may come later under load), or null. */
+    private static Dialog passDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.congrats) != null) {
+                found = dialog;
+            }
+        }
+        return found;
     }
 }
