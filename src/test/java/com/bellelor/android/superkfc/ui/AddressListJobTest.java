@@ -35,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddressListJobTest {
 
@@ -43,7 +46,10 @@ public class AddressListJobTest {
             + "\"distance\":500,\"businessHours\":\"07:00-23:00\",\"label\":[{\"name\":\"手机点餐\",\"icon\":\"\"}]}]}";
 
     /** Location granted and GPS on, the program started, and a GPS fix that the home screen takes and keeps. */
-    static ProgramHost startWithFix() throws Exception {
+    static ProgramHost startWithFix(LocalBackend backend) throws Exception {
+        // the store lists are static: a list an earlier test loaded is no answer to this one
+        AddressListActivity.stores = null;
+        AddressRNListActivity.stores = null;
         Context app = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -56,7 +62,8 @@ public class AddressListJobTest {
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        host.runUntil(null, 1000);
+        // the home takes the fix, keeps it and asks for its nearest store
+        host.waitFor(() -> backend.request("/api/emap/getByRange") != null, 10000);
         return host;
     }
 
@@ -64,6 +71,10 @@ public class AddressListJobTest {
     @After
     public void stopLocation() {
         LocationNetworkManager.getInstance().destroyLocation();
+    }
+
+    static int rows(Activity list, int pullDownId) {
+        return ((PullDownAddrView) list.findViewById(pullDownId)).getListView().getAdapter().getCount();
     }
 
     static View row(Activity list, int pullDownId, int index) {
@@ -76,13 +87,13 @@ public class AddressListJobTest {
     public void nearbyLinkListsTheStoresAroundTheFixThenTheStoreAndItsOrdering() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/api/emap/getByRange", STORES);
-            ProgramHost host = startWithFix();
+            ProgramHost host = startWithFix(backend);
             HomeManager.getInstance().sysSchemeAction(host.current(),
                     new JSONObject().put("url", "kfcapplinkurl://t3/nearby"), new JSONObject());
-            Activity list = host.runUntil(AddressListActivity.class.getName(), 5000);
-            host.runUntil(null, 1000);
+            Activity list = host.runUntil(AddressListActivity.class.getName(), 10000);
+            host.waitFor(() -> rows(list, R.id.pull_down_view) > 0, 10000);
 
-            String asked = backend.requests().get(backend.requests().size() - 1).path;
+            String asked = lastStoresRequest(backend);
             assertTrue(asked, asked.startsWith("/api/emap/getByRange?lon=121.4737&lat=31.2304&radius=10000"));
             View row = row(list, R.id.pull_down_view, 0);
             assertEquals("People's Square", text(row, R.id.address_list_tv_1));
@@ -90,7 +101,7 @@ public class AddressListJobTest {
             assertEquals("0.5", text(row, R.id.address_list_tv_4));
 
             row.findViewById(R.id.address_list_ll_1).performClick();
-            Activity shop = host.runUntil(AddressShopActivity.class.getName(), 3000);
+            Activity shop = host.runUntil(AddressShopActivity.class.getName(), 10000);
             assertEquals("People's Square", text(shop, R.id.address_main_tv_0));
             assertEquals("1 Nanjing Road", text(shop, R.id.address_main_tv_1));
             GridView tiles = (GridView) shop.findViewById(R.id.address_main_gridview);
@@ -111,20 +122,21 @@ public class AddressListJobTest {
     public void theMapShowsTheListedStoresAndATapOpensTheStore() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/api/emap/getByRange", STORES);
-            ProgramHost host = startWithFix();
+            ProgramHost host = startWithFix(backend);
             HomeManager.getInstance().gotoAddressListActivity(host.current());
-            Activity list = host.runUntil(AddressListActivity.class.getName(), 5000);
-            host.runUntil(null, 1000);
+            Activity list = host.runUntil(AddressListActivity.class.getName(), 10000);
+            host.waitFor(() -> rows(list, R.id.pull_down_view) > 0, 10000);
             list.findViewById(R.id.btn_map_layout).performClick();
-            Activity map = host.runUntil(AddressMainActivity.class.getName(), 3000);
+            Activity map = host.runUntil(AddressMainActivity.class.getName(), 10000);
 
             ViewPager pages = (ViewPager) map.findViewById(R.id.vp_home_address_toppager);
+            host.waitFor(() -> pages.getAdapter().getCount() > 0, 10000);
             assertEquals(1, pages.getAdapter().getCount());
             View page = (View) pages.getAdapter().instantiateItem(pages, 0);
             assertEquals("People's Square", text(page, R.id.address_main_tv_4));
             assertEquals("1 Nanjing Road", text(page, R.id.address_main_tv_5));
             page.performClick();
-            Activity shop = host.runUntil(AddressShopActivity.class.getName(), 3000);
+            Activity shop = host.runUntil(AddressShopActivity.class.getName(), 10000);
             assertEquals("People's Square", text(shop, R.id.address_main_tv_0));
         }
     }
@@ -133,19 +145,20 @@ public class AddressListJobTest {
     public void aCallerGetsTheStorePickedFromTheListOrTheMap() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/api/emap/getByRange", STORES);
-            ProgramHost host = startWithFix();
-            Activity list = host.open(AddressRNListActivity.class.getName(), null, 5000);
-            host.runUntil(null, 1000);
+            ProgramHost host = startWithFix(backend);
+            Activity list = host.open(AddressRNListActivity.class.getName(), null, 10000);
+            host.waitFor(() -> AddressRNListActivity.stores != null && !AddressRNListActivity.stores.isEmpty(), 10000);
             row(list, R.id.address_list_plvStoreList, 0).findViewById(R.id.address_list_ll_1).performClick();
             assertTrue(list.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
             assertEquals("SH001", new JSONObject(shadowOf(list).getResultIntent().getStringExtra("store")).get("code"));
 
-            list = host.open(AddressRNListActivity.class.getName(), null, 5000);
+            list = host.open(AddressRNListActivity.class.getName(), null, 10000);
             host.runUntil(null, 1000);
             list.findViewById(R.id.btn_tomap).performClick();
-            Activity map = host.runUntil(AddressRNMainActivity.class.getName(), 3000);
+            Activity map = host.runUntil(AddressRNMainActivity.class.getName(), 10000);
             ViewPager pages = (ViewPager) map.findViewById(R.id.address_main_viewPager);
+            host.waitFor(() -> pages.getAdapter().getCount() > 0, 10000);
             View page = (View) pages.getAdapter().instantiateItem(pages, 0);
             assertEquals("People's Square", text(page, R.id.address_main_tv_4));
             page.performClick();
@@ -165,46 +178,66 @@ public class AddressListJobTest {
                     .replace("\"icon\":\"\"", "\"icon\":\"" + backend.url() + "/icons/order.bmp\"");
             backend.answer("/api/emap/getByRange", STORES.replace("]}]}", "]}," + second.substring(second.indexOf("[{") + 1)));
             backend.answer("/icons/order.bmp", Screens.picture());
-            ProgramHost host = startWithFix();
+            ProgramHost host = startWithFix(backend);
             HomeManager.getInstance().gotoAddressListActivity(host.current());
-            Activity list = host.runUntil(AddressListActivity.class.getName(), 5000);
-            host.runUntil(null, 1000);
+            Activity list = host.runUntil(AddressListActivity.class.getName(), 10000);
+            host.waitFor(() -> rows(list, R.id.pull_down_view) == 2, 10000);
             list.findViewById(R.id.btn_map_layout).performClick();
-            Activity map = host.runUntil(AddressMainActivity.class.getName(), 3000);
-            host.runUntil(null, 1500);
+            Activity map = host.runUntil(AddressMainActivity.class.getName(), 10000);
 
             ViewPager pages = (ViewPager) map.findViewById(R.id.vp_home_address_toppager);
-            View bund = null;
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                if ("Bund".equals(text(pages.getChildAt(i), R.id.address_main_tv_4))) {
-                    bund = pages.getChildAt(i);
-                }
-            }
-            ViewGroup tags = (ViewGroup) bund.findViewById(R.id.address_main_ll_5);
-            ImageView icon = (ImageView) tags.getChildAt(0).findViewById(R.id.address_main_iv_1);
+            host.waitFor(() -> bundIcon(pages) != null && bundIcon(pages).getDrawable() instanceof BitmapDrawable, 10000);
+            ImageView icon = bundIcon(pages);
             assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         }
+    }
+
+    /** The first tag icon on the Bund store's map page, or null while the pager holds no such page. */
+    static ImageView bundIcon(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if ("Bund".equals(text(pages.getChildAt(i), R.id.address_main_tv_4))) {
+                ViewGroup tags = (ViewGroup) pages.getChildAt(i).findViewById(R.id.address_main_ll_5);
+                return tags.getChildCount() == 0 ? null : (ImageView) tags.getChildAt(0).findViewById(R.id.address_main_iv_1);
+            }
+        }
+        return null;
     }
 
     @Test
     public void pullingForMoreWidensTheSearchByThreeKilometresUpToSixteen() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/api/emap/getByRange", STORES);
-            ProgramHost host = startWithFix();
+            ProgramHost host = startWithFix(backend);
             HomeManager.getInstance().gotoAddressListActivity(host.current());
-            AddressListActivity list = (AddressListActivity) host.runUntil(AddressListActivity.class.getName(), 5000);
-            host.runUntil(null, 1000);
+            AddressListActivity list = (AddressListActivity) host.runUntil(AddressListActivity.class.getName(), 10000);
+            host.waitFor(() -> rows(list, R.id.pull_down_view) > 0, 10000);
             StringBuilder radii = new StringBuilder();
             for (int pull = 0; pull < 3; pull++) {
+                int asked = storesRequests(backend).size();
                 list.aMapLocation(2, null);
                 host.runUntil(null, 800);
+                host.waitFor(() -> storesRequests(backend).size() > asked, 10000);
             }
-            for (LocalBackend.Request asked : backend.requests()) {
-                if (asked.path.startsWith("/api/emap/getByRange")) {
-                    radii.append(asked.path.replaceAll(".*radius=(\\d+).*", "$1")).append(' ');
-                }
+            for (LocalBackend.Request asked : storesRequests(backend)) {
+                radii.append(asked.path.replaceAll(".*radius=(\\d+).*", "$1")).append(' ');
             }
             assertTrue(radii.toString(), radii.toString().endsWith("10000 13000 16000 16000 "));
         }
+    }
+
+    static List<LocalBackend.Request> storesRequests(LocalBackend backend) {
+        List<LocalBackend.Request> asked = new ArrayList<>();
+        for (LocalBackend.Request r : backend.requests()) {
+            if (r.path.startsWith("/api/emap/getByRange")) {
+                asked.add(r);
+            }
+        }
+        return asked;
+    }
+
+    /** The path of the newest store search (the home's other requests may come in after it). */
+    static String lastStoresRequest(LocalBackend backend) {
+        List<LocalBackend.Request> asked = storesRequests(backend);
+        return asked.get(asked.size() - 1).path;
     }
 }

@@ -41,37 +41,42 @@ public class RNBundleSetJobTest {
             for (int i = 0; i < 10; i++) {
                 debug.performClick();
             }
-            Activity tools = host.runUntil(RNBundleSetActivity.class.getName(), 3000);
+            Activity tools = host.runUntil(RNBundleSetActivity.class.getName(), 10000);
 
             // the bundles code-push knows, each opening its page
             tools.findViewById(R.id.btn_goto_info).performClick();
-            Activity info = host.runUntil(RNBundleInfoActivity.class.getName(), 3000);
+            Activity info = host.runUntil(RNBundleInfoActivity.class.getName(), 10000);
             ViewGroup rows = (ViewGroup) info.findViewById(R.id.rnbundle_info_rt_1);
             assertEquals(1, rows.getChildCount());
             assertEquals("Ordering", text(rows.getChildAt(0), R.id.rnbundle_item_tv2));
             rows.getChildAt(0).findViewById(R.id.rnbundle_item_tv1).performClick();
-            Activity load = host.runUntil(RNBundleLoadActivity.class.getName(), 3000);
+            Activity load = host.runUntil(RNBundleLoadActivity.class.getName(), 10000);
             assertEquals("kfc-ordering", load.getIntent().getStringExtra("rnCode"));
             assertEquals("K-ORD", load.getIntent().getStringExtra("deploymentKey"));
-            host.runUntil(null, 1500);
             // the bundle can't be had: the screen offers to try again
+            host.waitFor(() -> load.findViewById(R.id.rnbundle_load_rt1).getVisibility() == View.VISIBLE, 10000);
             assertEquals(View.VISIBLE, load.findViewById(R.id.rnbundle_load_rt1).getVisibility());
             load.finish();
 
             tools.findViewById(R.id.btn_goto_sp_cache).performClick();
-            Activity cache = host.runUntil(CacheForSpActivity.class.getName(), 3000);
+            Activity cache = host.runUntil(CacheForSpActivity.class.getName(), 10000);
             ((Spinner) cache.findViewById(R.id.cache_key_sp)).setSelection(0);
-            host.runUntil(null, 300);
+            host.waitFor(() -> text(cache, R.id.cache_value_tv).contains(Screens.PHONE), 10000);
             assertTrue(text(cache, R.id.cache_value_tv).contains(Screens.PHONE));
             cache.finish();
 
+            // the animation tool plays the second floor of the home data, which the home loads after it shows
+            String floor = backend.url() + "/lottie/floor.json";
+            host.waitFor(() -> HomeManager.getInstance().getHomeMerger(home) != null
+                    && HomeManager.getInstance().getHomeMerger(home).getSecondFloor() != null
+                    && floor.equals(HomeManager.getInstance().getHomeMerger(home).getSecondFloor().getSecondFloorLottie()), 10000);
             tools.findViewById(R.id.btn_Animation).performClick();
-            Activity lottie = host.runUntil(LottieViewTestActivity.class.getName(), 3000);
-            host.runUntil(null, 500);
+            Activity lottie = host.runUntil(LottieViewTestActivity.class.getName(), 10000);
+            host.waitFor(() -> backend.request("/lottie/floor.json") != null, 10000);
             assertNotNull(backend.request("/lottie/floor.json"));
             ((EditText) lottie.findViewById(R.id.test_lottie_url_edit)).setText(backend.url() + "/lottie/wave.json");
             lottie.findViewById(R.id.test_lottie_btn_show).performClick();
-            host.runUntil(null, 1000);
+            host.waitFor(() -> backend.request("/lottie/wave.json") != null, 10000);
             assertNotNull(backend.request("/lottie/wave.json"));
         } finally {
             HomeManager.getInstance().setHomeMerger(null);

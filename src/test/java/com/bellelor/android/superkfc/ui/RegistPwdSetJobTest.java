@@ -43,29 +43,29 @@ public class RegistPwdSetJobTest {
             // the city list as the home's city picker keeps it
             HomeManager.getInstance().getCommonCitiesJson(home, CITIES, 2);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
-            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             ((EditText) codeLogin.findViewById(R.id.login_verify_hpone_et1)).setText("13600136000");
             ((EditText) codeLogin.findViewById(R.id.login_restpsd_et2)).setText("2468");
             codeLogin.findViewById(R.id.login_phone_auth_img).performClick();
             codeLogin.findViewById(R.id.login_verify2_bt1).performClick();
-            host.runUntil(null, 1500);
 
             // the server does not know the phone: the tips dialog leads to registration once ticked
+            host.waitFor(() -> ProgramHost.dialog(CommonLoginTipsDialog.class) != null, 10000);
             Dialog tips = ProgramHost.dialog(CommonLoginTipsDialog.class);
             assertTrue(tips instanceof CommonLoginTipsDialog && tips.isShowing());
             tips.findViewById(R.id.regist_step2_iv9).performClick();
             tips.findViewById(R.id.login_dialog_bt2).performClick();
-            Activity regist = host.runUntil(RegistPwdSetActivity.class.getName(), 5000);
+            Activity regist = host.runUntil(RegistPwdSetActivity.class.getName(), 10000);
 
             regist.findViewById(R.id.layout_switch_cities).performClick();
-            Activity picker = host.runUntil(SearchListActivity.class.getName(), 5000);
+            Activity picker = host.runUntil(SearchListActivity.class.getName(), 10000);
             click(picker, "深圳");
             returnResult(regist, picker);
             assertEquals("深圳", ((TextView) regist.findViewById(R.id.city_tv)).getText().toString());
 
             ((EditText) regist.findViewById(R.id.set_regist_pwd_edit)).setText("Reg2024x");
             regist.findViewById(R.id.regist_set_pwd_btn).performClick();
-            host.runUntil(null, 2000);
+            host.waitFor(() -> regist.isFinishing() && codeLogin.isFinishing(), 10000);
 
             JSONObject sent = new JSONObject(backend.request("/api/user/register2").body);
             assertEquals("13600136000", sent.getString("phone"));

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -44,9 +43,8 @@ public class WifiJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             Screens.signIn(home);
-            Activity wifi = host.open(WifiActivity.class.getName(), null, 3000);
-            Screens.waitFor(host, () -> backend.request("/api/wifi/appauth") != null, 5000);
-            host.runUntil(null, 500);
+            Activity wifi = host.open(WifiActivity.class.getName(), null, 10000);
+            host.waitFor(() -> wifi.getString(R.string.wifi_register_tv_3).equals(text(wifi, R.id.wifi_activity_tv2)), 10000);
 
             assertTrue(backend.request("/api/wifi/register").toString().contains(Screens.PHONE));
             assertTrue(backend.request("/api/wifi/appauth").toString().contains("W1"));
@@ -55,7 +53,7 @@ public class WifiJobTest {
             assertTrue(portal, portal.endsWith("appauth.html?phoneno=" + Screens.PHONE + "&pwd=p9"));
 
             wifi.findViewById(R.id.wifi_activity_tv4).performClick();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof WifiTermDialog);
+            assertTrue(ProgramHost.dialog(WifiTermDialog.class) instanceof WifiTermDialog);
         }
     }
 
@@ -67,13 +65,14 @@ public class WifiJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             Screens.signIn(home);
-            Activity wifi = host.open(WifiActivity.class.getName(), null, 3000);
-            host.runUntil(null, 1000);
+            Activity wifi = host.open(WifiActivity.class.getName(), null, 10000);
+            host.waitFor(() -> ShadowToast.showedToast("未连接原因：没有连上KFC FREE WIFI")
+                    && wifi.getString(R.string.wifi_register_tv_4).equals(text(wifi, R.id.wifi_activity_tv2)), 10000);
 
             assertEquals("未连接原因：没有连上KFC FREE WIFI", ShadowToast.getTextOfLatestToast());
             assertEquals(wifi.getString(R.string.wifi_register_tv_4), text(wifi, R.id.wifi_activity_tv2));
             wifi.findViewById(R.id.wifi_activity_bt1).performClick();
-            host.runUntil(WifiExplainActivity.class.getName(), 3000);
+            host.runUntil(WifiExplainActivity.class.getName(), 10000);
             assertEquals(WifiExplainActivity.class, host.current().getClass());
         }
     }

@@ -26,7 +26,8 @@ public class BizManagerTest {
         // ".." in the query or the fragment is no step out of the folder
         PageCall open = new PageCall(container, "yum.biz", "openLocalHtml",
                 "[\"{\\\"htmlName\\\":\\\"rules/law.html?back=../home#..\\\",\\\"title\\\":\\\"章程\\\",\\\"showTitleBar\\\":0}\"]");
-        Activity local = host.runUntil(PageCall.CONTAINER, 5000);
+        host.waitFor(() -> host.current() != container, 10000);
+        Activity local = host.runUntil(PageCall.CONTAINER, 10000);
         assertNotSame(container, local);
         assertEquals("file:///android_asset/beldeRia/rules/law.html?back=../home#..", local.getIntent().getStringExtra("url"));
         assertEquals("章程", local.getIntent().getStringExtra("title"));

@@ -29,6 +29,8 @@ public class CDRechargeDockServiceJobTest {
 
             PageCall recharge = new PageCall(container, "rechargeDockService", "recharge", "[[\"50\",\"100\"]]");
             host.runUntil(null, 1500);
+            host.waitFor(() -> ProgramHost.dialog(CardPayMainDialog.class) != null
+                    && backend.request("/egc/card/queryByAmount") != null, 10000);
             Dialog dialog = ProgramHost.dialog(CardPayMainDialog.class);
             assertTrue(dialog instanceof CardPayMainDialog && dialog.isShowing());
             // the page's amounts, joined, ask the server for the gift cards

@@ -30,7 +30,7 @@ public class CDUIServiceJobTest {
             assertEquals("package:" + container.getPackageName(), settings.getDataString());
 
             new PageCall(container, "uiService", "showPopUp", "[{\"channel\":\"h5menu\",\"cityId\":\"310000\"}]");
-            host.runUntil(null, 1000);
+            host.waitFor(() -> backend.request("/CRM/kfcad/apppop/h5menu/index.json") != null, 10000);
             assertNotNull(backend.request("/CRM/kfcad/apppop/h5menu/index.json"));
         }
     }

@@ -54,7 +54,7 @@ final class PageCall {
     /** Opens the web container from the given screen as the program does (HomeManager.openSysContainer). */
     static Activity openContainer(ProgramHost host, Activity from) throws Exception {
         HomeManager.getInstance().openSysContainer(from, "file:///android_asset/www/index.html", true, "详情");
-        return host.runUntil(CONTAINER, 5000);
+        return host.runUntil(CONTAINER, 10000);
     }
 
     /** The value of a one-line answer "status N: value", as the page's callback gets it. */

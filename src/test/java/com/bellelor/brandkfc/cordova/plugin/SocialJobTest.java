@@ -34,11 +34,11 @@ public class SocialJobTest {
 
         PageCall share = new PageCall(container, "belderia.social", "shareTo",
                 "[{\"content\":\"Crispy\",\"title\":\"KFC\",\"link\":\"http://127.0.0.1/s\"}]");
-        host.runUntil(null, 300);
+        host.waitFor(() -> ProgramHost.dialog(CommonSocialDialog.class) != null, 10000);
         Dialog sheet = ProgramHost.dialog(CommonSocialDialog.class);
         assertTrue(sheet instanceof CommonSocialDialog && sheet.isShowing());
         sheet.findViewById(R.id.common_wx_rl).performClick();
-        host.runUntil(null, 300);
+        host.waitFor(() -> share.answer.length() > 0 && !sheet.isShowing(), 10000);
         // WeChat could not be reached: the page's error callback, and the sheet is gone
         assertEquals("status 9: {\"message\":\"share unSuccess\",\"result\":-1}\n", share.answer.toString());
         assertFalse(sheet.isShowing());

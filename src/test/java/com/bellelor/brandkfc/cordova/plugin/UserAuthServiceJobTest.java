@@ -26,7 +26,7 @@ public class UserAuthServiceJobTest {
         Activity container = PageCall.openContainer(host, home);
 
         PageCall login = new PageCall(container, "userAuthService", "login", "[]");
-        Activity screen = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+        Activity screen = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
         assertEquals(LoginVerityCodeActivity.class, screen.getClass());
         assertEquals("", login.answer.toString());
 
@@ -34,7 +34,7 @@ public class UserAuthServiceJobTest {
         LoginManager.getInstance().getUserLoginJson(screen,
                 "{\"errCode\":0,\"data\":{\"phone\":\"13800000000\",\"token\":\"t1\"}}", 2, null);
         screen.sendBroadcast(new Intent("ACTION_USER_LOGIN").setPackage(screen.getPackageName()));
-        host.runUntil(null, 300);
+        host.waitFor(() -> login.answer.length() > 0, 10000);
 
         // the page gets the stored user as a JSON string
         assertTrue(login.answer.toString().startsWith("status 1: "));

@@ -26,13 +26,13 @@ public class WideShareServiceJobTest {
         String opts = "[{\"content\":\"Crispy\",\"title\":\"KFC\",\"link\":\"http://127.0.0.1/s\"}]";
 
         PageCall moments = new PageCall(container, "belderia.wideShareService", "shareTo", opts);
-        host.runUntil(null, 300);
+        host.waitFor(() -> ProgramHost.dialog(com.bellelor.android.superkfc.ui.CommonSocialDialog.class) != null, 10000);
         ProgramHost.dialog(com.bellelor.android.superkfc.ui.CommonSocialDialog.class).findViewById(R.id.common_wechat_rl).performClick();
-        host.runUntil(null, 300);
+        host.waitFor(() -> moments.answer.length() > 0, 10000);
         assertEquals("status 9: {\"message\":\"share unSuccess\",\"result\":-1}\n", moments.answer.toString());
 
         PageCall closed = new PageCall(container, "belderia.wideShareService", "shareTo", opts);
-        host.runUntil(null, 300);
+        host.waitFor(() -> ProgramHost.dialog(com.bellelor.android.superkfc.ui.CommonSocialDialog.class) != null, 10000);
         ProgramHost.dialog(com.bellelor.android.superkfc.ui.CommonSocialDialog.class).findViewById(R.id.common_close_rl).performClick();
         assertEquals("status 9: {\"message\":\"取消分享\",\"result\":-2}\n", closed.answer.toString());
     }

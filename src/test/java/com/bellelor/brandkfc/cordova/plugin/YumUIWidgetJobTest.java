@@ -30,7 +30,7 @@ public class YumUIWidgetJobTest {
         // 9:07 wanted, quarter hours, not before 10:30: the picker starts at 10:30
         PageCall time = new PageCall(container, "yum.nativeUIWidget", "showTimePicker",
                 "[{\"hourOfDay\":9,\"minute\":7,\"step\":15,\"starttime\":\"2024-05-01 10:30\"}]");
-        host.runUntil(null, 300);
+        host.waitFor(() -> time.answer.length() > 0 && ProgramHost.dialog(com.bellelor.brandkfc.ui.TimePickerDialog.class) != null, 10000);
         assertEquals("status 0: \"No result\"\n", time.answer.toString());   // the callback is kept open
         Dialog picker = ProgramHost.dialog(com.bellelor.brandkfc.ui.TimePickerDialog.class);
         click(picker.getWindow().getDecorView(), "确定");
@@ -40,7 +40,7 @@ public class YumUIWidgetJobTest {
         String city = "{\"name\":\"上海\",\"id\":3,\"pinyin\":\"shanghai\",\"data\":\"[3]\"}";
         PageCall search = new PageCall(container, "yum.nativeUIWidget", "openSearchList",
                 "[{\"title\":\"城市\",\"cancelable\":true,\"hotCity\":[],\"items\":[" + city + "]}]");
-        Activity list = host.runUntil(SearchListActivity.class.getName(), 5000);
+        Activity list = host.runUntil(SearchListActivity.class.getName(), 10000);
         ((SearchListActivity) list).cityOnClick(0);
         // Android hands the list's result back to the container that asked for it
         shadowOf(container).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

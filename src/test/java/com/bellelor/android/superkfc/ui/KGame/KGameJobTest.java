@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class KGameJobTest {
@@ -36,12 +35,13 @@ public class KGameJobTest {
             UserAccountService.getInstance().saveOrUpdateUser(home,
                     new JSONObject().put("token", "TK").put("phone", "13800000005"));
 
-            host.open(MainActivity.class.getName(), null, 1000);
-            AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            host.open(MainActivity.class.getName(), null, 10000);
+            host.waitFor(() -> ProgramHost.dialog(AlertDialog.class) != null, 10000);
+            AlertDialog choose = ProgramHost.dialog(AlertDialog.class);
             choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Activity game = host.runUntil(KMainActivity.class.getName(), 3000);
+            Activity game = host.runUntil(KMainActivity.class.getName(), 10000);
             assertFalse(game.getIntent().getBooleanExtra("RECORD_PATH", true));
-            host.runUntil(null, 1000);
+            host.waitFor(() -> "1234V".equals(((TextView) game.findViewById(R.id.goldView)).getText().toString()), 10000);
             assertEquals("1234V", ((TextView) game.findViewById(R.id.goldView)).getText().toString());
 
             // the first press asks to confirm that 99 gold is paid, then the wheel turns to the prize
@@ -49,7 +49,8 @@ public class KGameJobTest {
             PopupWindow tip = shadowOf(game.getApplication()).getLatestPopupWindow();
             assertTrue(tip instanceof KTipWindow2);
             tip.getContentView().findViewById(R.id.confirm).performClick();
-            host.runUntil(null, 8000);
+            host.waitFor(() -> shadowOf(game.getApplication()).getLatestPopupWindow() instanceof KTigerWindow
+                    && shadowOf(game.getApplication()).getLatestPopupWindow().isShowing(), 15000);
             LocalBackend.Request draw = backend.request("/brandkfc_camp/api/dzp1711/draw");
             assertEquals("POST", draw.method);
             assertTrue(draw.body, draw.body.contains("TK"));

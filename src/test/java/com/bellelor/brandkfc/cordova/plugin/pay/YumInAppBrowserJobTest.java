@@ -33,19 +33,31 @@ public class YumInAppBrowserJobTest {
         return null;
     }
 
+    /** The showing dialog that holds a web view: the in-app browser (a later dialog may show over it). */
+    static Dialog browserDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && webView(dialog.getWindow().getDecorView()) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
     @Test
     public void aPayPageOpensInTheInAppBrowserAndClosesWithAnExitEvent() throws Exception {
         CordovaPage page = new CordovaPage();
         StringBuilder events = page.callKept("YumInAppBrowser", "open", "[\"https://pay.example.com/cashier?order=7\",\"_blank\"]");
         assertEquals("", events.toString());
-        Dialog browser = ShadowDialog.getLatestDialog();
+        page.host.waitFor(() -> browserDialog() != null, 10000);
+        Dialog browser = browserDialog();
         assertTrue(browser.isShowing());
         WebView web = webView(browser.getWindow().getDecorView());
         assertEquals("https://pay.example.com/cashier?order=7", shadowOf(web).getLastLoadedUrl());
 
         assertEquals("status 1: \"OK\"\n", page.call("YumInAppBrowser", "close", "[]"));
         assertFalse(browser.isShowing());
-        CordovaPage.idle(300);
+        page.host.waitFor(() -> events.length() > 0, 10000);
         assertEquals("status 1: {\"type\":\"exit\"}\n", events.toString());
     }
 }
