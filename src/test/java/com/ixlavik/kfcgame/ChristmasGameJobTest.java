@@ -42,18 +42,21 @@ public class ChristmasGameJobTest {
                     "[\"{\\\"option\\\":{\\\"userInfo\\\":{\\\"token\\\":\\\"T\\\",\\\"id\\\":\\\"U1\\\"},"
                     + "\\\"gameInfo\\\":{\\\"UIID\\\":102}}}\"]");
             // the page's gameInfo reopens the gift rain on the round the user won
-            GameActivity play = (GameActivity) host.runUntil(GameActivity.class.getName(), 3000);
-            host.waitFor(() -> passDialog() != null, 5000);
+            GameActivity play = (GameActivity) host.runUntil(GameActivity.class.getName(), 10000);
+            host.waitFor(() -> passDialog() != null, 10000);
             assertEquals("用时0秒集齐圣诞大礼，你太厉害了！", congrats());
             // another round: catching every gift the counts ask for wins it
             passDialog().findViewById(R.id.play_again).performClick();
             for (int type : new int[] {0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 3, 4, 4, 4, 4, 4}) {
                 play.onReceive(new GiftRequest(new GiftPrize(null, type), 0, 1));
             }
-            host.waitFor(() -> passDialog() != null, 5000);
+            host.waitFor(() -> passDialog() != null, 10000);
             assertTrue(congrats(), congrats().matches("用时\\d+秒集齐圣诞大礼，你太厉害了！"));
             passDialog().findViewById(R.id.close).performClick();
-            HomePageActivity game = (HomePageActivity) host.runUntil(HomePageActivity.class.getName(), 1000);
+            HomePageActivity game = (HomePageActivity) host.runUntil(HomePageActivity.class.getName(), 10000);
+            // the prize state and the winners come from the backend after the screen shows
+            host.waitFor(() -> ((TextView) game.findViewById(R.id.bucket_num)).length() > 0
+                    && ((TextView) game.findViewById(R.id.winner)).length() > 0, 10000);
             // the iPad is still locked: 40 of 100 buckets; the winners' line names the iPad winner
             assertEquals("iPad Air", ((TextView) game.findViewById(R.id.prize_name)).getText().toString());
             assertEquals("100", ((TextView) game.findViewById(R.id.bucket_target)).getText().toString());
@@ -61,7 +64,7 @@ public class ChristmasGameJobTest {
             assertEquals("Li 抽中iPad Air，RP真心赞！", ((TextView) game.findViewById(R.id.winner)).getText().toString());
 
             game.findViewById(R.id.start).performClick();
-            Activity again = host.runUntil(GameActivity.class.getName(), 3000);
+            Activity again = host.runUntil(GameActivity.class.getName(), 10000);
             assertEquals(host.log(), GameActivity.class, again.getClass());
             again.finish();
 

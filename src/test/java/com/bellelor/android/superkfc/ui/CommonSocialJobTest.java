@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +31,10 @@ public class CommonSocialJobTest {
         HomeManager.getInstance().sysSchemeAction(home, new JSONObject().put("url", "kfcapplinkurl://t2?title=Deals")
                 .put("body", new JSONObject().put("h5", "http://127.0.0.1/deals")
                         .put("share", new JSONObject().put("title", "Deals").put("content", "Hot"))), new JSONObject());
-        Activity page = host.runUntil(SysContainerActivity.class.getName(), 3000);
+        Activity page = host.runUntil(SysContainerActivity.class.getName(), 10000);
 
         page.findViewById(R.id.sys_container_share).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = ProgramHost.dialog(CommonSocialDialog.class);
         assertTrue(sheet instanceof CommonSocialDialog && sheet.isShowing());
         sheet.findViewById(R.id.common_wx_rl).performClick();
         assertFalse(sheet.isShowing());

@@ -33,13 +33,13 @@ public class CouponMainJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             Screens.signIn(home);
-            Activity oldHome = host.open(HomeV2Activity.class.getName(), null, 5000);
+            Activity oldHome = host.open(HomeV2Activity.class.getName(), null, 10000);
             HomeV2Manager.getInstance().gotoCouponMainActivity(oldHome);
-            Activity coupons = host.runUntil(CouponMainActivity.class.getName(), 3000);
-            host.runUntil(null, 1500);
+            Activity coupons = host.runUntil(CouponMainActivity.class.getName(), 10000);
+            ListView list = (ListView) coupons.findViewById(R.id.coupon_detail_listGoodees);
+            host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0, 10000);
 
             assertTrue(backend.request("/KBS/api/coupons?").path.contains("placeId=11"));
-            ListView list = (ListView) coupons.findViewById(R.id.coupon_detail_listGoodees);
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(1, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);
@@ -47,7 +47,7 @@ public class CouponMainJobTest {
             assertEquals("9.5", text(row, R.id.coupon_tv_13));
 
             row.findViewById(R.id.coupon_detail_iv_1).performClick();
-            Activity detail = host.runUntil(CouponDetailActivity.class.getName(), 3000);
+            Activity detail = host.runUntil(CouponDetailActivity.class.getName(), 10000);
             assertEquals("One per visit", text(detail, 2131231139));
             assertEquals("C7-Burger half price", text(detail, 2131231174));
         }

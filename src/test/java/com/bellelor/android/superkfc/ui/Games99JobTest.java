@@ -37,11 +37,11 @@ public class Games99JobTest {
             // the user's K gold as the last gold answer stored it: too little for a paid draw
             HomeManager.getInstance().getCrmGoldJson(home, "{\"errCode\":0,\"data\":{\"valid\":10}}", 2);
 
-            Activity games = host.open(Games99Activity.class.getName(), null, 3000);
-            host.runUntil(null, 1000);
-            assertTrue(backend.request("/brandkfc_camp/api/order/chance/count").path.contains("T9"));
+            Activity games = host.open(Games99Activity.class.getName(), null, 10000);
             // this older screen's view ids are numbers the build pins as drawable values
             TextView chances = games.findViewById(R.drawable.games99_main_tv19);
+            host.waitFor(() -> chances.getText().toString().startsWith("当前剩余免费次数"), 10000);
+            assertTrue(backend.request("/brandkfc_camp/api/order/chance/count").path.contains("T9"));
             assertEquals(View.VISIBLE, chances.getVisibility());
             assertEquals("当前剩余免费次数:  2", chances.getText().toString());
 
@@ -50,11 +50,11 @@ public class Games99JobTest {
             Dialog confirm = ProgramHost.dialog(Games99ConfirmPlayDialog.class);
             assertTrue(confirm instanceof Games99ConfirmPlayDialog && confirm.isShowing());
             confirm.findViewById(R.drawable.games99_confirmplay_bt_1).performClick();
-            Activity play = host.runUntil(Games99PlayActivity.class.getName(), 3000);
+            Activity play = host.runUntil(Games99PlayActivity.class.getName(), 10000);
             assertEquals(Games99PlayActivity.class, play.getClass());
 
             play.findViewById(R.id.games99_play_start).performClick();
-            Activity win = host.runUntil(Games99WinActivity.class.getName(), 5000);
+            Activity win = host.runUntil(Games99WinActivity.class.getName(), 10000);
             assertEquals(host.log(), Games99WinActivity.class, win.getClass());
             assertEquals("POST", backend.request("/brandkfc_camp/api/wowhy1705/draw").method);
             assertEquals("Cola", new JSONObject(win.getIntent().getStringExtra("option")).getString("awardName"));

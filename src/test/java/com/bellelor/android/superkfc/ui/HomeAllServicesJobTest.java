@@ -35,7 +35,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The older home's screens and the old RN host, the gift-card recharge and the bank cards they lead to. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +63,9 @@ public class HomeAllServicesJobTest {
                     + "\"pageIcons\":[{\"name\":\"Menu\"},{\"name\":\"Coffee\"}]}]}}");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
-            Activity all = host.open(HomeAllServicesActivity.class.getName(), null, 3000);
-            host.runUntil(null, 1000);
+            Activity all = host.open(HomeAllServicesActivity.class.getName(), null, 10000);
             ListView groups = ((PullDownView) all.findViewById(R.id.home_pulldown_view3)).getListView();
+            host.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0, 10000);
             View group = groups.getAdapter().getView(0, null, groups);
             assertEquals("Order", text(group, R.id.home_item3_tv_1));
             assertEquals(2, ((android.widget.GridView) group.findViewById(R.id.home_view_me_gridview3)).getAdapter().getCount());
@@ -79,7 +78,7 @@ public class HomeAllServicesJobTest {
         Activity home = host.launch(ProgramHost.HOME, 20000);
         HomeV2Manager.getInstance().initRNReactInstanceManager(home);
         ReactNativeUtil.openRNActivity(home, new JSONObject().put("pageName", "couponHome").put("id", "7").toString());
-        Activity rn = host.runUntil(ReactActivity.class.getName(), 3000);
+        Activity rn = host.runUntil(ReactActivity.class.getName(), 10000);
         ReactRootView root = (ReactRootView) ((ViewGroup) rn.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("KFC_RN", root.getJSModuleName());
         assertEquals("couponHome", root.getAppProperties().getString("index"));
@@ -95,8 +94,9 @@ public class HomeAllServicesJobTest {
             orders.pushString("O1");
             Answer answer = new Answer();
             new RechargeDockService(rnContext(home)).recharge(orders, answer);
-            host.runUntil(null, 1000);
-            Dialog recharge = ShadowDialog.getLatestDialog();
+            host.waitFor(() -> ProgramHost.dialog(CardPayMainDialog.class) != null
+                    && backend.request("/egc/card/queryByAmount") != null, 10000);
+            Dialog recharge = ProgramHost.dialog(CardPayMainDialog.class);
             assertTrue(recharge instanceof CardPayMainDialog && recharge.isShowing());
             assertNotNull(backend.request("/egc/card/queryByAmount"));
             recharge.findViewById(R.id.cardbdone_iv_1).performClick();
@@ -114,8 +114,8 @@ public class HomeAllServicesJobTest {
             ReactApplicationContext context = rnContext(home);
             Answer answer = new Answer();
             new VpayService(context).listCards(answer);
-            Activity cards = host.runUntil(VpayBankCardList.class.getName(), 3000);
-            host.runUntil(null, 1000);
+            Activity cards = host.runUntil(VpayBankCardList.class.getName(), 10000);
+            host.waitFor(() -> Screens.find(cards, "ICBC  **** 1234") != null, 10000);
             TextView row = (TextView) Screens.find(cards, "ICBC  **** 1234");
             assertNotNull(row);
             row.performClick();

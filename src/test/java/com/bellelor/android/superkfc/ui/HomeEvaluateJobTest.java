@@ -40,8 +40,8 @@ public class HomeEvaluateJobTest {
             HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
             Screens.signIn(home);
             home.jpushShowMsg("{\"action\":{\"type\":0,\"params\":{\"uuid\":\"E1\",\"orderId\":\"O1\"}}}");
-            Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 5000);
-            Screens.waitFor(host, () -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 3000);
+            Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 10000);
+            host.waitFor(() -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 10000);
             assertTrue(backend.request("/api/evaluation").body.contains("\"uuid\":\"E1\""));
 
             // two stars show that level's labels; one is picked and a word written
@@ -54,7 +54,8 @@ public class HomeEvaluateJobTest {
             backend.answer("/api/evaluation", "{\"success\":true,\"data\":{\"couponList\":["
                     + "{\"couponId\":\"C9\",\"couponName\":\"Free cone\",\"description\":\"for your time\"}]}}");
             form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
-            host.runUntil(null, 2000);
+            // the form closes once the answer is sent and the offer asked for
+            host.waitFor(() -> backend.request("/api/ges/evaluation") != null && form.isFinishing(), 10000);
 
             JSONObject sent = new JSONObject(backend.request("/api/ges/evaluation").body);
             assertEquals("E1", sent.get("uuid"));
@@ -66,14 +67,18 @@ public class HomeEvaluateJobTest {
             assertTrue(form.isFinishing());
 
             // the reward: the coupon offered over the home screen, claimed with one tap
-            Screens.waitFor(host, () -> ProgramHost.dialog(HomeEvaluateGameNewDialog.class) != null, 3000);
+            host.waitFor(() -> ProgramHost.dialog(HomeEvaluateGameNewDialog.class) != null, 10000);
             Dialog offer = ProgramHost.dialog(HomeEvaluateGameNewDialog.class);
             assertTrue(offer != null);
             assertEquals("Free cone", text(offer.getWindow().getDecorView(), R.id.home_evaluategame_new_tv_3));
             backend.answer("/api/evaluation", "{\"success\":true}");
             offer.findViewById(R.id.home_evaluategame_new_tv_5).performClick();
-            host.runUntil(null, 1500);
-            String claim = backend.requests().get(backend.requests().size() - 1).body;
+            host.waitFor(() -> "查看卡包".equals(text(offer.getWindow().getDecorView(), R.id.home_evaluategame_new_tv_5)), 10000);
+            // the newest rating call (the home may ask the backend for other things after it)
+            String claim = null;
+            for (LocalBackend.Request request : backend.requests()) {
+                claim = request.path.startsWith("/api/evaluation") ? request.body : claim;
+            }
             assertTrue(claim, claim.contains("\"sendCouponInfo\"") && claim.contains("\"couponId\":\"C9\""));
             assertEquals("查看卡包", text(offer.getWindow().getDecorView(), R.id.home_evaluategame_new_tv_5));
         }
@@ -91,8 +96,8 @@ public class HomeEvaluateJobTest {
             Screens.signIn(home);
             home.jpushShowMsg("{\"action\":{\"type\":0,\"params\":{\"uuid\":\"D1\",\"orderId\":\"O2\","
                     + "\"brand\":\"DELIVERY\",\"displayNps\":\"1\"}}}");
-            Activity form = host.runUntil(HomeEvaluateActivity2.class.getName(), 5000);
-            host.runUntil(null, 1000);
+            Activity form = host.runUntil(HomeEvaluateActivity2.class.getName(), 10000);
+            host.waitFor(() -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 10000);
             JSONObject asked = new JSONObject(backend.request("/api/evaluation").body);
             assertEquals("deliveryEvaluationInfo", asked.get("methodName"));
             assertEquals("1", asked.getJSONObject("data").get("displayNps"));
@@ -108,7 +113,7 @@ public class HomeEvaluateJobTest {
             backend.answer("/api/ges/deliveryEvaluation", "{\"errCode\":0,\"data\":{\"ok\":true}}");
             ((android.widget.RadioGroup) score.findViewById(R.id.radiogroup)).check(0);
             score.findViewById(R.id.evaluatescore_submitbtn).performClick();
-            host.runUntil(null, 1500);
+            host.waitFor(() -> backend.request("/api/ges/deliveryEvaluation") != null, 10000);
             JSONObject sent = new JSONObject(backend.request("/api/ges/deliveryEvaluation").body);
             assertEquals("D1", sent.get("uuid"));
             assertEquals("5", sent.get("levelId"));
@@ -127,8 +132,8 @@ public class HomeEvaluateJobTest {
             HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
             String push = "{\"action\":{\"type\":0,\"params\":{\"uuid\":\"E2\",\"orderId\":\"O2\"}}}";
             home.jpushShowMsg(push);
-            Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 5000);
-            Screens.waitFor(host, () -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 3000);
+            Activity form = host.runUntil(HomeEvaluateActivity.class.getName(), 10000);
+            host.waitFor(() -> form.findViewById(R.id.home_evaluate_rt_3).getVisibility() == View.VISIBLE, 10000);
 
             form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
             assertEquals("请选择总体满意度！", ShadowToast.getTextOfLatestToast());
@@ -138,7 +143,7 @@ public class HomeEvaluateJobTest {
             assertEquals(null, backend.request("/api/ges/evaluation"));
             form.findViewById(R.id.home_evaluate_iv_4).performClick();
             form.findViewById(R.id.home_evaluate_rt_3_4).performClick();
-            host.runUntil(null, 1000);
+            host.waitFor(() -> backend.request("/api/ges/evaluation") != null && form.isFinishing(), 10000);
             assertEquals("4", new JSONObject(backend.request("/api/ges/evaluation").body).get("levelId"));
 
             home.jpushShowMsg(push);

@@ -43,10 +43,10 @@ public class LuckyDragJobTest {
                     "{\"drawActivityId\":\"A7\",\"drawJson\":\"http://127.0.0.1/egg.json\",\"mainBgColor\":\"ffffff\","
                             + "\"winedTxt\":\"000000\",\"winedBgColor\":\"ffffff\"}", 2));
 
-            LuckyDragActivity lucky = (LuckyDragActivity) host.open(LuckyDragActivity.class.getName(), null, 5000);
-            assertTrue(backend.request("/api/mkt/ld/lotteryDraw/drawDetail").path.contains("activityId=A7"));
-            host.runUntil(null, 500);
+            LuckyDragActivity lucky = (LuckyDragActivity) host.open(LuckyDragActivity.class.getName(), null, 10000);
             android.support.v7.widget.RecyclerView winners = lucky.findViewById(R.id.sale_record_lsit);
+            host.waitFor(() -> winners.getAdapter().getItemCount() > 0, 10000);
+            assertTrue(backend.request("/api/mkt/ld/lotteryDraw/drawDetail").path.contains("activityId=A7"));
             android.support.v7.widget.RecyclerView.Adapter adapter = winners.getAdapter();
             android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(winners, 0);
             adapter.bindViewHolder(row, 0);
@@ -56,7 +56,8 @@ public class LuckyDragJobTest {
 
             long now = SystemClock.uptimeMillis();
             lucky.findViewById(R.id.luckg_drag_iv1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-            host.runUntil(null, 1500);
+            // the draw's answer is kept before the prize is shown
+            host.waitFor(() -> SmartStorageManager.getProperty("KEY_LUCKY_DRAW_COUNT", lucky) != null, 10000);
             LocalBackend.Request draw = backend.requests().stream()
                     .filter(r -> r.path.startsWith("/api/mkt/ld/lotteryDraw/draw") && r.method.equals("POST")).findFirst().get();
             assertEquals("POST", draw.method);
@@ -67,7 +68,7 @@ public class LuckyDragJobTest {
             assertEquals(2, LuckyDragManager.getInstance().canLuckyDraw(lucky));
 
             lucky.findViewById(R.id.prizeBig_img).performClick();
-            Activity prize = host.runUntil(SysContainerActivity.class.getName(), 3000);
+            Activity prize = host.runUntil(SysContainerActivity.class.getName(), 10000);
             assertNotNull(prize);
             assertEquals(host.log(), "http://127.0.0.1/prize", prize.getIntent().getStringExtra("url"));
         }

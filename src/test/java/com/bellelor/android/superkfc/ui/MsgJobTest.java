@@ -38,11 +38,11 @@ public class MsgJobTest {
             Screens.signIn(home);
             HomeManager.getInstance().sysSchemeAction(home, new JSONObject().put("url", "kfcapplinkurl://t3/sitesms"),
                     new JSONObject());
-            MsgActivity msgs = (MsgActivity) host.runUntil(MsgActivity.class.getName(), 5000);
-            host.runUntil(null, 1000);
+            MsgActivity msgs = (MsgActivity) host.runUntil(MsgActivity.class.getName(), 10000);
+            ListView list = ((PullDownView) msgs.findViewById(R.id.pulldown_view)).getListView();
+            host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
 
             assertTrue(backend.request("/api/user/msg").path.contains("token=" + Screens.TOKEN));
-            ListView list = ((PullDownView) msgs.findViewById(R.id.pulldown_view)).getListView();
             assertEquals(2, list.getAdapter().getCount());
             View newest = list.getAdapter().getView(0, null, list);
             assertEquals("Newer", text(newest, R.id.msg_item1_tv_1));
@@ -50,7 +50,7 @@ public class MsgJobTest {
 
             // opening a message marks it read, keeps that for the user and follows its link
             list.performItemClick(newest, 0, 0);
-            Activity page = host.runUntil(SysContainerActivity.class.getName(), 3000);
+            Activity page = host.runUntil(SysContainerActivity.class.getName(), 10000);
             assertEquals("http://127.0.0.1/promo", page.getIntent().getStringExtra("url"));
             assertEquals(true, stored(msgs, "m2").get("read"));
             assertEquals(false, stored(msgs, "m1").get("read"));

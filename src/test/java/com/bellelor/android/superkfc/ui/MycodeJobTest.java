@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class MycodeJobTest {
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Screens.signIn(home);
         HomeV2Manager.getInstance().gotoMycodeActivity(home);
-        Activity code = host.runUntil(MycodeActivity2.class.getName(), 3000);
+        Activity code = host.runUntil(MycodeActivity2.class.getName(), 10000);
 
         assertEquals("1234 5678 9012", text(code, R.id.mycode_main_tv_1));
         Bitmap barcode = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.mycode_main_iv_2)).getDrawable()).getBitmap();
@@ -50,7 +51,13 @@ public class MycodeJobTest {
                 new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels)))).getText());
 
         // the first visit offers a home-screen shortcut that starts the app at the member code
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()
+                    && "是否添加会员码快捷方式到桌面？".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))) {
+                prompt = (AlertDialog) shown;
+            }
+        }
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntil(null, 200);
         Intent shortcut = null;

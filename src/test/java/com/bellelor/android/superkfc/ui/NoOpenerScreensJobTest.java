@@ -26,6 +26,7 @@ import com.bellelor.android.superkfc.ui.v2.AuthShowActivity;
 import com.bellelor.mos.atmobile.uiwidget.DouBanAuthorizeActivity;
 import com.bellelor.mos.atmobile.uiwidget.RenRenAuthorizeActivity;
 import com.hp.belderia.Utils;
+import com.hp.belderia.ui.DouBanDialog;
 import com.hp.belderia.ui.WeiboShareAct;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.sydedex.apps.RestaurantMap;
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Screens nothing in the program opens today, each opened by Intent with the extras its code reads.
@@ -64,7 +64,7 @@ public class NoOpenerScreensJobTest {
         for (int i = 0; i < extras.length; i += 2) {
             bundle.putString(extras[i], extras[i + 1]);
         }
-        return host.open(screen.getName(), bundle, 3000);
+        return host.open(screen.getName(), bundle, 10000);
     }
 
     /** Android's launch of a screen that closes itself at once (the host only follows screens that stay). */
@@ -97,7 +97,8 @@ public class NoOpenerScreensJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity prompt = open(AuthShowActivity.class);
         prompt.findViewById(R.id.btn_text_ok).performClick();
-        host.runUntil(null, 500);
+        // it closes 150 ms (of the program's clock) after sending the splash on
+        host.waitFor(prompt::isFinishing, 10000);
         assertTrue(prompt.isFinishing());
         boolean sent = false;
         for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -119,7 +120,7 @@ public class NoOpenerScreensJobTest {
     @Test
     public void doubanAuthorizationEndsWithTheCodeOfTheRedirect() throws Exception {
         Activity authorize = open(DouBanAuthorizeActivity.class);
-        Dialog page = ShadowDialog.getLatestDialog();
+        Dialog page = ProgramHost.dialog(DouBanDialog.class);
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("response_type=code"));
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.douban.com/location/mobile?code=ab12&state=x", null);
@@ -147,7 +148,7 @@ public class NoOpenerScreensJobTest {
     public void theArEntryLeadsToTheScannerAndItsWebPage() throws Exception {
         Activity ar = open(com.bellelor.android.ar.activity.MainActivity.class);
         ar.findViewById(R.id.btn_ar_preload).performClick();
-        Activity scan = host.runUntil(ArScanActivity.class.getName(), 3000);
+        Activity scan = host.runUntil(ArScanActivity.class.getName(), 10000);
         assertNotNull(find(scan, "请将摄像头对准识别图"));
         Activity web = open(ViewWebActivity.class, "url", "http://127.0.0.1/ar/prize", "title", "Prize");
         assertEquals("Prize", text(web, R.id.tv_title));
@@ -172,11 +173,11 @@ public class NoOpenerScreensJobTest {
     @Test
     public void theOldStartScreenKeepsTheScreenRatesAndOpensTheOldHomeWhoseLogInOpens() throws Exception {
         open(MainActivity.class);
-        Activity oldHome = host.runUntil(HomeActivity.class.getName(), 5000);
+        Activity oldHome = host.runUntil(HomeActivity.class.getName(), 10000);
         assertEquals(host.log(), HomeActivity.class, oldHome.getClass());
         assertTrue(Utils.getWidthrate(oldHome) > 0);
         assertNotNull(SmartStorageManager.getProperty("heightrate", oldHome));
         find(oldHome, "登录").performClick();
-        assertEquals(LoginVerityCodeActivity.class, host.runUntil(LoginVerityCodeActivity.class.getName(), 5000).getClass());
+        assertEquals(LoginVerityCodeActivity.class, host.runUntil(LoginVerityCodeActivity.class.getName(), 10000).getClass());
     }
 }

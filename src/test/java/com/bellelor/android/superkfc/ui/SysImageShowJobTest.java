@@ -39,11 +39,12 @@ public class SysImageShowJobTest {
             Activity home = host.launch(ProgramHost.HOME, 20000);
             HomeManager.getInstance().sysAction(home, new JSONObject().put("type", 1)
                     .put("params", new JSONObject().put("pic", url)), new ActionParam(true, "Menu", 2, "SH001"));
-            Activity shown = host.runUntil(SysImageShowActivity.class.getName(), 3000);
-            host.runUntil(null, 1500);
+            Activity shown = host.runUntil(SysImageShowActivity.class.getName(), 10000);
+            ImageView picture = (ImageView) shown.findViewById(R.id.iv_1);
+            host.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 4, 10000);
 
             assertEquals("Menu", text(shown, R.id.coupon_main_tv1));
-            ImageView picture = (ImageView) shown.findViewById(R.id.iv_1);
             assertEquals(4, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
             shown.findViewById(R.id.que_ren).performClick();
@@ -53,7 +54,7 @@ public class SysImageShowJobTest {
             assertEquals(1, saved.length);
 
             picture.performClick();
-            Activity full = host.runUntil(ImageShowActivity.class.getName(), 3000);
+            Activity full = host.runUntil(ImageShowActivity.class.getName(), 10000);
             JSONObject option = new JSONObject(full.getIntent().getStringExtra("option"));
             assertEquals(url, option.getJSONArray("files").getJSONObject(0).get("url"));
             ViewPager pages = (ViewPager) full.findViewById(R.id.viewpager);

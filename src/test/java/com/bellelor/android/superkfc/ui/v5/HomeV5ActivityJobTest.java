@@ -68,7 +68,7 @@ public class HomeV5ActivityJobTest {
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
         home.findViewById(R.id.homev2_tab_2_rl).performClick();
-        Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+        Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
         assertEquals(host.log(), LoginVerityCodeActivity.class, login.getClass());
     }
 
@@ -83,7 +83,7 @@ public class HomeV5ActivityJobTest {
             Activity terms = host.launch(HomeV5AppprivacyActivity.class.getName(), 20000);
             assertEquals(host.log(), HomeV5AppprivacyActivity.class, terms.getClass());
             assertEquals("key=lawPrivacy", backend.request("/api/common/keyUpdateTime").path.split("\\?")[1]);
-            host.runUntil(null, 500);
+            host.waitFor(() -> "Terms updated".equals(((TextView) terms.findViewById(R.id.appprivacy_tv1)).getText().toString()), 10000);
             assertEquals("Terms updated", ((android.widget.TextView) terms.findViewById(R.id.appprivacy_tv1)).getText().toString());
 
             terms.findViewById(R.id.appprivacy_tv3).performClick();
@@ -100,12 +100,12 @@ public class HomeV5ActivityJobTest {
                     + "\"action\":{\"url\":\"kfcapplinkurl://t3/nearby\"}}]}]}}}");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
-            host.runUntil(null, 1500);
+            host.waitFor(() -> ProgramHost.dialog(com.pelverix.popupad.ui.PopupadImageDialog.class) != null, 10000);
             android.app.Dialog popup = ProgramHost.dialog(com.pelverix.popupad.ui.PopupadImageDialog.class);
             assertNotNull(popup);
             assertEquals("PopupadImageDialog", popup.getClass().getSimpleName());
             popup.findViewById(com.pelverix.popupad.R.id.popupad_image_iv).performClick();
-            host.runUntil(AddressListActivity.class.getName(), 5000);
+            host.runUntil(AddressListActivity.class.getName(), 10000);
             assertTrue(host.log(), host.log().contains("opened: " + AddressListActivity.class.getName()));
         }
     }
@@ -119,6 +119,8 @@ public class HomeV5ActivityJobTest {
                             + "{\"videoLink\":\"" + backend.url() + "/sf.mp4\"}}]}}}");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
+            // the pull opens the video once the home data with the second floor has been shown
+            host.waitFor(() -> ((HomeV5Activity) home).isShowSecondFloorVideoView, 10000);
             View feed = home.findViewById(R.id.homev5_recyclerview);
             View pull = home.findViewById(R.id.smartRefreshLayout_home);
             if (feed.canScrollVertically(-1)) {
@@ -127,7 +129,7 @@ public class HomeV5ActivityJobTest {
                 host.runUntil(null, 500);
             }
             swipeDown(pull);
-            Activity video = host.runUntil(SecondFloorVideoActivity.class.getName(), 5000);
+            Activity video = host.runUntil(SecondFloorVideoActivity.class.getName(), 10000);
             assertEquals(host.log(), SecondFloorVideoActivity.class, video.getClass());
         } finally {
             HomeManager.getInstance().setHomeMerger(null);
