@@ -18,7 +18,6 @@ import com.facebook.react.bridge.ReadableArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNYumcPermissionsJobTest {
@@ -48,7 +47,7 @@ public class RNYumcPermissionsJobTest {
             prompt.dismiss();
             permissions.showNotificationAlert("order");
             RnPage.idle(100);
-            assertTrue(ShadowDialog.getLatestDialog() == prompt && !prompt.isShowing());
+            assertTrue(ProgramHost.dialog(NotificationBannerDialog.class) == null && !prompt.isShowing());
 
             // the bottom banner for another business
             ViewGroup content = rn.page.findViewById(android.R.id.content);

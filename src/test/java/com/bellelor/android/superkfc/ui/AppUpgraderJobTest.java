@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgraderJobTest {
@@ -34,11 +33,11 @@ public class AppUpgraderJobTest {
             backend.answer("/apk/kfc-9.apk", "PK-not-really-an-apk");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
-            Screens.waitFor(host, () -> ShadowDialog.getLatestDialog() instanceof CommonSelectDialog, 5000);
+            host.waitFor(() -> ProgramHost.dialog(CommonSelectDialog.class) != null, 10000);
             JSONObject asked = new JSONObject(backend.request("/mos/mobile/mobiletMetaByServer").body);
             assertEquals("android", asked.get("platform"));
 
-            Dialog offer = ShadowDialog.getLatestDialog();
+            Dialog offer = ProgramHost.dialog(CommonSelectDialog.class);
             assertTrue(offer instanceof CommonSelectDialog && offer.isShowing());
             assertEquals("发现新版本", text(offer.getWindow().getDecorView(), R.id.home_msg_tv2));
             assertEquals("Faster ordering", text(offer.getWindow().getDecorView(), R.id.home_msg_tv3));

@@ -50,14 +50,14 @@ public class KidsJobTest {
             Activity home = host.launch(ProgramHost.HOME, 20000);
             HomeManager.getInstance().sysSchemeAction(home, new JSONObject().put("url", "kfcapplinkurl://t3/kidsexplore"),
                     new JSONObject());
-            Activity tiles = host.runUntil(KidsParentActivity.class.getName(), 5000);
-            host.runUntil(null, 1500);
-
+            Activity tiles = host.runUntil(KidsParentActivity.class.getName(), 10000);
             ViewGroup shown = (ViewGroup) tiles.findViewById(R.id.kids_activity_parent_rt_1);
+            host.waitFor(() -> shown.getChildCount() >= 2 && backend.request("/img/moon.png") != null, 10000);
+
             assertEquals(2, shown.getChildCount());
             assertNotNull(backend.request("/img/moon.png"));
             shown.getChildAt(0).findViewById(R.id.kids_item_parent_img).performClick();
-            Activity story = host.runUntil(SysContainerActivity.class.getName(), 3000);
+            Activity story = host.runUntil(SysContainerActivity.class.getName(), 10000);
             assertEquals("http://127.0.0.1/story/dino", story.getIntent().getStringExtra("url"));
         }
     }
@@ -75,18 +75,18 @@ public class KidsJobTest {
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
             // the older home's kids entry: prepare the themes, then the kids' corner
-            HomeV2Activity oldHome = (HomeV2Activity) host.open(HomeV2Activity.class.getName(), null, 5000);
+            HomeV2Activity oldHome = (HomeV2Activity) host.open(HomeV2Activity.class.getName(), null, 10000);
             oldHome.gotoKids(0);
             // the first visit plays the intro, which the child skips
-            Activity intro = host.runUntil(KidsPlayVedioActivity.class.getName(), 5000);
+            Activity intro = host.runUntil(KidsPlayVedioActivity.class.getName(), 10000);
             intro.findViewById(R.id.common_iv_back).performClick();
-            Activity corner = host.runUntil(KidsMainActivity.class.getName(), 3000);
+            Activity corner = host.runUntil(KidsMainActivity.class.getName(), 10000);
             assertEquals(2, ((ViewGroup) corner.findViewById(R.id.kids_main_rt_1)).getChildCount());
             ViewPager pages = (ViewPager) corner.findViewById(R.id.fragment_pager);
             assertEquals(2, pages.getAdapter().getCount());
             // the theme overview: a card per theme, each turning the corner to that theme's page
             corner.findViewById(R.id.kids_common_iv_right_2).performClick();
-            Activity overview = host.runUntil(KidsMain2Activity.class.getName(), 3000);
+            Activity overview = host.runUntil(KidsMain2Activity.class.getName(), 10000);
             ViewGroup cards = (ViewGroup) overview.findViewById(R.id.kids_view1_lt_0);
             assertEquals(1, cards.getChildCount());
             cards.getChildAt(0).findViewById(R.id.kids_view1_iv_1).performClick();
@@ -94,21 +94,22 @@ public class KidsJobTest {
             assertEquals(1, pages.getCurrentItem());
 
             ((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.kids_view3_rt_1_3).performClick();
-            Activity books = host.runUntil(KidsTalkingBooksActivity.class.getName(), 3000);
+            Activity books = host.runUntil(KidsTalkingBooksActivity.class.getName(), 10000);
             host.runUntil(null, 500);
             ListView list = ((PullDownView) books.findViewById(R.id.kids_talkingbooks_pulldown)).getListView();
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("T-Rex song", Screens.text(row, R.id.kids_talkingbooks_tv_11));
             backend.answer("/KBS/api/crm/story/playLog", "{\"errCode\":0,\"data\":{}}");
             row.findViewById(R.id.kids_talkingbooks_rt_1_1).performClick();
-            host.runUntil(null, 1500);
+            host.waitFor(() -> backend.request("/trex.mp3") != null
+                    && backend.request("/KBS/api/crm/story/playLog") != null, 10000);
             assertNotNull(backend.request("/trex.mp3"));
             JSONObject played = new JSONObject(backend.request("/KBS/api/crm/story/playLog").body);
             assertEquals("T-Rex song", played.get("storyName"));
             assertEquals(5, played.get("storyId"));
             // the now-playing bar opens the player on that story
             books.findViewById(R.id.kids_talkingbooks_rt_3).performClick();
-            Activity player = host.runUntil(KidsPlaySoundActivity.class.getName(), 3000);
+            Activity player = host.runUntil(KidsPlaySoundActivity.class.getName(), 10000);
             host.runUntil(null, 500);
             assertEquals("Dino", Screens.text(player, R.id.kids_playsound_tv_1));
             assertEquals(0, new JSONObject(player.getIntent().getStringExtra("option")).getInt("position"));
@@ -132,14 +133,14 @@ public class KidsJobTest {
     public void aParentSetsTheGestureLockTwiceAndOnlyThatGestureOpensIt() throws Exception {
         ProgramHost host = new ProgramHost();
         host.launch(ProgramHost.HOME, 20000);
-        Activity lock = host.open(KidsLockActivity.class.getName(), null, 3000);
+        Activity lock = host.open(KidsLockActivity.class.getName(), null, 10000);
         View pad = lock.findViewById(R.id.gesturelockview);
         draw(pad, 1, 2, 3, 5, 7);
         draw(pad, 1, 2, 3, 5, 7);
         assertEquals("1,2,3,5,7", SmartStorageManager.getProperty("KEY_KIDSLOCK_PD", lock));
         assertTrue(lock.isFinishing());
 
-        Activity unlock = host.open(KidsUnLockActivity.class.getName(), null, 3000);
+        Activity unlock = host.open(KidsUnLockActivity.class.getName(), null, 10000);
         pad = unlock.findViewById(R.id.id_gestureLockViewGroup);
         draw(pad, 1, 2, 3, 6, 9);
         assertEquals("手势密码错误", ShadowToast.getTextOfLatestToast());

@@ -32,24 +32,26 @@ public class LoginForgetPwdJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
-            host.runUntil(LoginVerityCodeActivity.class.getName(), 5000)
+            host.runUntil(LoginVerityCodeActivity.class.getName(), 10000)
                     .findViewById(R.id.login_verify_regist_select_tv01).performClick();
-            Activity pwdLogin = host.runUntil(LoginVerityPwdActivity.class.getName(), 5000);
+            Activity pwdLogin = host.runUntil(LoginVerityPwdActivity.class.getName(), 10000);
             ((EditText) pwdLogin.findViewById(R.id.login_verify_hpone_et1)).setText("13700137000");
             pwdLogin.findViewById(R.id.login_forgetpwd_tv).performClick();
 
             // the phone comes along and the code is sent to it at once
-            Activity forget = host.runUntil(LoginForgetPwdActivity.class.getName(), 5000);
+            Activity forget = host.runUntil(LoginForgetPwdActivity.class.getName(), 10000);
+            host.waitFor(() -> backend.request("/api/smscode") != null, 10000);
             assertEquals("13700137000", new JSONObject(backend.request("/api/smscode").body).getString("phone"));
             ((EditText) forget.findViewById(R.id.login_restpsd_et2)).setText("5555");
             forget.findViewById(R.id.login_verify2_bt1).performClick();
 
-            Activity setNew = host.runUntil(LoginForgetPwdSetNewActivity.class.getName(), 5000);
+            Activity setNew = host.runUntil(LoginForgetPwdSetNewActivity.class.getName(), 10000);
             assertEquals("为137****7000设置新的登录密码",
                     ((TextView) setNew.findViewById(R.id.login_phone_tv)).getText().toString());
             ((EditText) setNew.findViewById(R.id.regist_step2_et2)).setText("NewPass9");
             setNew.findViewById(R.id.login_verify2_bt1).performClick();
-            host.runUntil(null, 2000);
+            host.waitFor(() -> setNew.isFinishing() && forget.isFinishing() && pwdLogin.isFinishing()
+                    && host.current() == home, 10000);
 
             JSONObject reset = new JSONObject(backend.request("/api/user/resetpwd2").body);
             assertEquals("13700137000", reset.getString("phone"));

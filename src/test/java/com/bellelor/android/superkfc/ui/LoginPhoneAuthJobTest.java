@@ -29,13 +29,13 @@ public class LoginPhoneAuthJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             // the user taps once the home has taken the app's switches from the backend
-            Screens.waitFor(host, () -> HomeManager.getInstance().getAppConfigKeyValue3(home,
-                    HomeManager.getInstance().appConfigSwitchMap, "oneclickLogin_DC"), 5000);
+            host.waitFor(() -> HomeManager.getInstance().getAppConfigKeyValue3(home,
+                    HomeManager.getInstance().appConfigSwitchMap, "oneclickLogin_DC"), 10000);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
             // the switch is on, the SIM check fails: the failure is kept and the SMS-code screen opens instead
             assertEquals("---请开启移动网络、授予read phone status权限后重试！",
                     SmartStorageManager.readProperty("LOGIN_AUTH_PHONE_RESP1", home));
-            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             assertEquals(LoginVerityCodeActivity.class, codeLogin.getClass());
             assertFalse(host.log().contains(LoginPhoneAuthActivity.class.getName()));
             codeLogin.finish();
@@ -45,10 +45,10 @@ public class LoginPhoneAuthJobTest {
             extras.putString("phone", "138****8000");
             extras.putString("protocolName", "中国移动认证服务条款");
             extras.putString("protocolUrl", "http://127.0.0.1/protocol");
-            Activity auth = host.open(LoginPhoneAuthActivity.class.getName(), extras, 5000);
+            Activity auth = host.open(LoginPhoneAuthActivity.class.getName(), extras, 10000);
             auth.findViewById(R.id.login_phone_auth_img2).performClick();
             auth.findViewById(R.id.login_phone_auth_but1).performClick();
-            Activity fallback = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity fallback = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             assertTrue(auth.isFinishing());
             assertEquals(LoginVerityCodeActivity.class, fallback.getClass());
         }

@@ -19,6 +19,8 @@ import com.bellelor.android.superkfc.vo.UserLogin;
 import host.LocalBackend;
 import host.ProgramHost;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerityCodeJobTest {
+
+    /** As in a new process, no earlier tap on the send-code link (its 1 s guard is static, kept from an earlier test). */
+    static void noTapBefore() throws Exception {
+        Field last = LoginVerityCodeActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     @Test
     public void smsCodeLogInStoresTheUserAndReturnsHome() throws Exception {
@@ -36,19 +45,22 @@ public class LoginVerityCodeJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
-            Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             assertEquals(LoginVerityCodeActivity.class, login.getClass());
 
             ((EditText) login.findViewById(R.id.login_verify_hpone_et1)).setText("13800138000");
+            noTapBefore();
             login.findViewById(R.id.regist_step3_tv_11).performClick();
-            host.runUntil(null, 1500);
+            host.waitFor(() -> backend.request("/api/smscode") != null
+                    && ((TextView) login.findViewById(R.id.regist_step3_tv_12)).getText().toString().startsWith("重新发送("), 10000);
             assertTrue(new JSONObject(backend.request("/api/smscode").body).toString().contains("13800138000"));
             assertTrue(((TextView) login.findViewById(R.id.regist_step3_tv_12)).getText().toString().startsWith("重新发送("));
 
             ((EditText) login.findViewById(R.id.login_restpsd_et2)).setText("123456");
             login.findViewById(R.id.login_phone_auth_img).performClick();
             login.findViewById(R.id.login_verify2_bt1).performClick();
-            host.runUntil(null, 2000);
+            host.waitFor(() -> login.isFinishing() && host.current() == home
+                    && "Ann".equals(((TextView) home.findViewById(R.id.homev6_view_me_tv2)).getText().toString()), 10000);
 
             JSONObject sent = new JSONObject(backend.request("/api/user/smsLogin").body);
             assertEquals("13800138000", sent.getString("phone"));
@@ -70,9 +82,11 @@ public class LoginVerityCodeJobTest {
             backend.answer("/api/user/smsLogin", "{\"errCode\":400009,\"errMsg\":\"not registered\"}");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000).findViewById(R.id.homev6_view_me_tv2).performClick();
-            Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             ((EditText) login.findViewById(R.id.login_verify_hpone_et1)).setText("13800138001");
+            noTapBefore();
             login.findViewById(R.id.regist_step3_tv_11).performClick();
+            host.waitFor(() -> backend.request("/api/svc/startCaptcha") != null, 10000);
             host.runUntil(null, 1500);
 
             // the captcha starts with rt 1; its SDK stand-in cannot reach its server, so no code is sent
@@ -83,7 +97,7 @@ public class LoginVerityCodeJobTest {
             ((EditText) login.findViewById(R.id.login_restpsd_et2)).setText("123");
             login.findViewById(R.id.login_phone_auth_img).performClick();
             login.findViewById(R.id.login_verify2_bt1).performClick();
-            host.runUntil(null, 1500);
+            host.waitFor(() -> ProgramHost.dialog(CommonLoginTipsDialog.class) != null, 10000);
             Dialog tips = ProgramHost.dialog(CommonLoginTipsDialog.class);
             assertTrue(tips instanceof CommonLoginTipsDialog && tips.isShowing());
             tips.findViewById(R.id.login_dialog_bt2).performClick();

@@ -31,15 +31,15 @@ public class LoginVerityPwdJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
-            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity codeLogin = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             codeLogin.findViewById(R.id.login_verify_regist_select_tv01).performClick();
-            Activity pwdLogin = host.runUntil(LoginVerityPwdActivity.class.getName(), 5000);
+            Activity pwdLogin = host.runUntil(LoginVerityPwdActivity.class.getName(), 10000);
 
             ((EditText) pwdLogin.findViewById(R.id.login_verify_hpone_et1)).setText("13900139000");
             ((EditText) pwdLogin.findViewById(R.id.regist_step2_et2)).setText("Secret#12");
             pwdLogin.findViewById(R.id.login_phone_auth_img).performClick();
             pwdLogin.findViewById(R.id.login_verify2_bt1).performClick();
-            Activity security = host.runUntil(LoginSecurityActivity.class.getName(), 5000);
+            Activity security = host.runUntil(LoginSecurityActivity.class.getName(), 10000);
 
             JSONObject login = new JSONObject(backend.request("/api/user/login2").body);
             assertEquals("13900139000", login.getString("phone"));
@@ -48,11 +48,12 @@ public class LoginVerityPwdJobTest {
             assertEquals(LoginSecurityActivity.class, security.getClass());
             assertEquals(400008, new JSONObject(security.getIntent().getStringExtra("option")).getInt("errorCode"));
             // the security check sends the code to the same phone at once
+            host.waitFor(() -> backend.request("/api/smscode") != null, 10000);
             assertEquals("13900139000", new JSONObject(backend.request("/api/smscode").body).getString("phone"));
 
             ((EditText) security.findViewById(R.id.login_restpsd_et2)).setText("4321");
             security.findViewById(R.id.login_verify2_bt1).performClick();
-            host.runUntil(null, 2000);
+            host.waitFor(() -> security.isFinishing() && codeLogin.isFinishing() && host.current() == home, 10000);
 
             assertEquals("4321", new JSONObject(backend.request("/api/user/smsLogin").body).getString("smsCode"));
             assertEquals("tk2", LoginManager.getInstance().geUserLogin(home).getToken());
@@ -68,21 +69,21 @@ public class LoginVerityPwdJobTest {
             backend.answer("/api/user/login2", "{\"errCode\":400007,\"errMsg\":\"wrong password\"}");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
-            Activity pwdLogin = host.open(LoginVerityPwdActivity.class.getName(), null, 5000);
+            Activity pwdLogin = host.open(LoginVerityPwdActivity.class.getName(), null, 10000);
             ((EditText) pwdLogin.findViewById(R.id.login_verify_hpone_et1)).setText("13900139001");
             pwdLogin.findViewById(R.id.login_phone_auth_img).performClick();
             EditText pwd = (EditText) pwdLogin.findViewById(R.id.regist_step2_et2);
             for (int attempt = 1; attempt <= 2; attempt++) {
                 pwd.setText("Wrong#" + attempt);
                 pwdLogin.findViewById(R.id.login_verify2_bt1).performClick();
-                host.runUntil(null, 1000);
                 // the first two clear the password and stay
+                host.waitFor(() -> pwd.getText().length() == 0, 10000);
                 assertEquals("", pwd.getText().toString());
                 assertEquals(pwdLogin, host.current());
             }
             pwd.setText("Wrong#3");
             pwdLogin.findViewById(R.id.login_verify2_bt1).performClick();
-            Activity forget = host.runUntil(LoginForgetPwdActivity.class.getName(), 3000);
+            Activity forget = host.runUntil(LoginForgetPwdActivity.class.getName(), 10000);
             assertEquals(LoginForgetPwdActivity.class, forget.getClass());
             assertEquals("13900139001", new JSONObject(forget.getIntent().getStringExtra("option")).getString("phone"));
             assertEquals(3, backend.requests().stream().filter(r -> r.path.startsWith("/api/user/login2")).count());

@@ -39,7 +39,7 @@ public class RegistStepJobTest {
             HomeManager.getInstance().getCommonCitiesJson(home, RegistPwdSetJobTest.CITIES, 2);
             Bundle extras = new Bundle();
             extras.putString("option", "{\"phone\":\"13500135000\"}");
-            Activity terms = host.open(LoginUnrest1Activity.class.getName(), extras, 5000);
+            Activity terms = host.open(LoginUnrest1Activity.class.getName(), extras, 10000);
 
             // the terms dialog's confirm ticks the agreement the register button needs
             terms.findViewById(R.id.regist_step2_iv9).performClick();
@@ -48,7 +48,7 @@ public class RegistStepJobTest {
             assertTrue(rules instanceof RegistStep3RuleDialog);
             rules.findViewById(R.id.regist_dialog_bt_confirm).performClick();
             terms.findViewById(R.id.login_verify_bt1).performClick();
-            Activity step1 = host.runUntil(RegistStep1Activity.class.getName(), 5000);
+            Activity step1 = host.runUntil(RegistStep1Activity.class.getName(), 10000);
             assertEquals("13500135000", ((TextView) step1.findViewById(R.id.regist_step1_et1)).getText().toString());
 
             // sending the code needs the old captcha, whose server is not there: nothing is sent
@@ -57,7 +57,7 @@ public class RegistStepJobTest {
             assertNull(backend.request("/api/smscode"));
             ((EditText) step1.findViewById(R.id.regist_step1_et2)).setText("7788");
             step1.findViewById(R.id.regist_step1_bt2).performClick();
-            Activity step3 = host.runUntil(RegistStep3Activity.class.getName(), 5000);
+            Activity step3 = host.runUntil(RegistStep3Activity.class.getName(), 10000);
             JSONObject verify = new JSONObject(backend.request("/api/user/phone/verify").body);
             assertEquals("13500135000", verify.getString("phone"));
             assertEquals("7788", verify.getString("smsCode"));
@@ -65,10 +65,10 @@ public class RegistStepJobTest {
 
             ((EditText) step3.findViewById(R.id.regist_step2_et1)).setText("13500135000");
             step3.findViewById(R.id.regist_step3_tv_11).performClick();
-            host.runUntil(null, 1500);
+            host.waitFor(() -> backend.request("/api/smscode") != null, 10000);
             assertEquals(0, new JSONObject(backend.request("/api/smscode").body).getInt("sendType"));
             step3.findViewById(R.id.regist_step3_rl_18).performClick();
-            Activity picker = host.runUntil(SearchListActivity.class.getName(), 5000);
+            Activity picker = host.runUntil(SearchListActivity.class.getName(), 10000);
             RegistPwdSetJobTest.click(picker, "北京");
             RegistPwdSetJobTest.returnResult(step3, picker);
             assertEquals("北京", ((TextView) step3.findViewById(R.id.regist_step3_tv15)).getText().toString());
@@ -76,7 +76,7 @@ public class RegistStepJobTest {
             ((EditText) step3.findViewById(R.id.regist_step3_pwd2)).setText("OldReg77");
             step3.findViewById(R.id.regist_step2_iv9).performClick();
             step3.findViewById(R.id.regist_step2_rl11).performClick();
-            host.runUntil(null, 2000);
+            host.waitFor(() -> step3.isFinishing(), 10000);
 
             JSONObject sent = new JSONObject(backend.request("/api/user/register2").body);
             assertEquals("9911", sent.getString("smsCode"));

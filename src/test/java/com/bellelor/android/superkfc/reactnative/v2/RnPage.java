@@ -16,6 +16,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.pelverix.android.rncontainer.RNContainer;
+import com.pelverix.codepush.Codepush;
 
 import host.LocalBackend;
 
@@ -51,7 +52,8 @@ public final class RnPage implements AutoCloseable {
     public Activity open(String code, String jsonPara, Class<? extends Activity> container) throws Exception {
         home = host.launch(ProgramHost.HOME, 20000);
         ReactNativeManager.getInstance().init_ext_getInfo(home);
-        host.runUntil(null, 1000);
+        // the page opens by the deployment key of the list this backend answers, not a kept older list
+        host.waitFor(() -> mainKey.equals(Codepush.getDeploymentKeyByCode(home, "main")), 10000);
         ReactNativeManager.getInstance().openRNActivity(home, code, jsonPara);
         page = host.runUntil(container.getName(), 10000);
         return page;

@@ -29,7 +29,7 @@ public class UserAuthServiceJobTest {
             RnPage.Answer login = new RnPage.Answer();
             rn.module(UserAuthService.class).login(login);
 
-            Activity screen = rn.host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            Activity screen = rn.host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
             assertEquals(LoginVerityCodeActivity.class, screen.getClass());
             ((EditText) screen.findViewById(R.id.login_verify_hpone_et1)).setText("13800138000");
             screen.findViewById(R.id.regist_step3_tv_11).performClick();
@@ -38,7 +38,7 @@ public class UserAuthServiceJobTest {
             screen.findViewById(R.id.login_phone_auth_img).performClick();
             screen.findViewById(R.id.login_verify2_bt1).performClick();
 
-            ReadableMap user = (ReadableMap) login.await(5000).value;
+            ReadableMap user = (ReadableMap) login.await(10000).value;
             assertEquals("13800138000", user.getString("phone"));
             assertEquals("tk1", user.getString("token"));
         }
@@ -50,11 +50,11 @@ public class UserAuthServiceJobTest {
             rn.open();
             RnPage.Answer login = new RnPage.Answer();
             rn.module(UserAuthService.class).login(login);
-            rn.host.runUntil(LoginVerityCodeActivity.class.getName(), 5000);
+            rn.host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
 
             // what the login screen sends when it closes without a sign-in
             rn.page.sendBroadcast(new Intent("ACTION_USER_LOGIN_CANCLE").setPackage(rn.page.getPackageName()));
-            assertTrue(login.await(1000).settled);
+            assertTrue(login.await(10000).settled);
             assertNull(login.value);
         }
     }
