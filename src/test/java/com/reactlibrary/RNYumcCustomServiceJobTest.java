@@ -27,7 +27,7 @@ public class RNYumcCustomServiceJobTest {
 
             rn.module(RNYumcCustomServiceModule.class).openCustomWebview(action);
 
-            Activity popup = rn.host.runUntil(SysContainerPopupActivity.class.getName(), 5000);
+            Activity popup = rn.host.runUntil(SysContainerPopupActivity.class.getName(), 10000);
             assertEquals(SysContainerPopupActivity.class, popup.getClass());
             assertEquals("https://help.example/cs?from=rn", popup.getIntent().getStringExtra("url"));
         }

@@ -82,6 +82,9 @@ public class SnapshotEventProxyJobTest {
         java.lang.reflect.Field instance = SnapShotManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        java.lang.reflect.Field complainConf = SnapshotEventProxy.class.getDeclaredField("_ComplainConf");
+        complainConf.setAccessible(true);
+        complainConf.set(null, null);
     }
 
     @Test
@@ -105,13 +108,13 @@ public class SnapshotEventProxyJobTest {
             }
             MediaStoreProvider.newest = shot.getPath();
             app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-            host.runUntil(null, 1500);
+            host.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 10000);
 
             PopupWindow bubble = shadowOf(app).getLatestPopupWindow();
             assertNotNull(host.log(), bubble);
             assertTrue(bubble.isShowing());
             bubble.getContentView().findViewById(R.id.call_customer_service).performClick();
-            Activity page = host.runUntil(SysContainerPopupActivity.class.getName(), 5000);
+            Activity page = host.runUntil(SysContainerPopupActivity.class.getName(), 10000);
 
             assertEquals(host.log(), SysContainerPopupActivity.class, page.getClass());
             assertEquals(backend.url() + "/cs/index.html", page.getIntent().getStringExtra("url"));

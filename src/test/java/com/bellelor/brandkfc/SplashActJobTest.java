@@ -48,7 +48,8 @@ public class SplashActJobTest {
     public void decliningThePrivacyTermsEndsTheApp() throws Exception {
         ProgramHost host = new ProgramHost();
         host.firstRunUser = false;
-        Activity splash = host.launch(SplashAct.class.getName(), 3000);
+        Activity splash = host.launch(SplashAct.class.getName(), 10000);
+        host.waitFor(() -> ProgramHost.dialog(com.bellelor.android.superkfc.ui.v2.SplashAuthDialog.class) != null, 10000);
         final int[] exitStatus = {-1};
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -35,7 +35,8 @@ public class CodepushJobTest {
             backend.answer("/pkg/menu-v2.zip", bundleZip());
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
-            host.runUntil(null, 2000);
+            // the list, the check, the download and the bundle handed to React Native, in that order
+            host.waitFor(() -> RNContainer.getReactInstanceManager("DK-MENU") != null, 10000);
 
             assertTrue(backend.request("/updateCheck").path.contains("deploymentKey=DK-MENU"));
             assertEquals("DK-MENU", Codepush.getDeploymentKeyByCode(home, "kfc-menu"));

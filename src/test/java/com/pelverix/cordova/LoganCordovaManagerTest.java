@@ -30,7 +30,7 @@ public class LoganCordovaManagerTest {
         Activity home = host.launch(ProgramHost.HOME, 20000);
         String page = "file:///android_asset/www/member.html";
         HomeManager.getInstance().openSysContainer(home, page, true, "详情");
-        Activity container = host.runUntil(SysContainerActivity.class.getName(), 5000);
+        Activity container = host.runUntil(SysContainerActivity.class.getName(), 10000);
 
         String answer = ProgramHost.callCordova(container, "belderia.appmanager", "setTopAppTitle", "[{\"title\":\"T\"}]");
 

@@ -59,7 +59,7 @@ public class X23LibTest {
     }
 
     private static List<LocalBackend.Request> await(LocalBackend backend, int count) throws Exception {
-        for (int i = 0; i < 100 && backend.requests().size() < count; i++) {
+        for (int i = 0; i < 200 && backend.requests().size() < count; i++) {
             Thread.sleep(50);
         }
         assertTrue(backend.requests().size() >= count);

@@ -36,6 +36,7 @@ public class SplashProgressDialogJobTest {
             SmartStorageManager.setProperty("KEY_GUIDE_FIRSTTIME", "1", app);
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
+            host.waitFor(() -> ProgramHost.dialog(SplashProgressDialog.class) != null, 10000);
 
             SplashProgressDialog ad = ProgramHost.dialog(SplashProgressDialog.class);
             assertTrue(host.log(), ad != null && ad.isShowing());
@@ -46,7 +47,7 @@ public class SplashProgressDialogJobTest {
 
             skip.performClick();
             assertFalse(ad.isShowing());
-            host.runUntil(null, 3000);
+            host.waitFor(() -> backend.request("/api/app5/homepage/ai/popup") != null, 10000);
             assertNotNull(backend.requests().toString(), backend.request("/api/app5/homepage/ai/popup"));
         } finally {
             HomeManager.getInstance().splash_addurl = null;

@@ -30,12 +30,14 @@ public class ConfigToastJobTest {
                     + "\"thirdShort\":\"pay\",\"code\":\"12\",\"title\":\"Payment failed\",\"action\":{\"type\":1}}]}]}]}");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
+            String url = "https://order.example/pay/submit";
+            String answer = "{\"code\":200,\"errCode\":\"12\",\"errData\":\"A12-x\"}";
+            // the rules come by two requests after the start
+            host.waitFor(() -> ConfigToastUtil.valid(url, answer, null) != null, 10000);
             assertTrue(backend.request("/CRM/kfcad/ecmgt/index.json?timestamp=") != null);
-            host.runUntil(null, 500);
 
             // a screen hands the server's answer to the toast rules, as the log-in screens do
-            MyConfigToastUtil.showToast(home, "https://order.example/pay/submit",
-                    "{\"code\":200,\"errCode\":\"12\",\"errData\":\"A12-x\"}");
+            MyConfigToastUtil.showToast(home, url, answer);
             View shown = ShadowToast.getLatestToast().getView();
             assertEquals("Payment failed", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("ord_pay_12_A12", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());

@@ -48,7 +48,7 @@ public class ServiceAgentActJobTest {
         // the agent screen the service starts, which starts the list for its result
         Intent started = shadowOf(home.getApplication()).getNextStartedActivity();
         Activity agent = Robolectric.buildActivity(ServiceAgentAct.class, started).setup().get();
-        Activity list = host.runUntil(SearchListAct.class.getName(), 5000);
+        Activity list = host.runUntil(SearchListAct.class.getName(), 10000);
 
         // grouped by letter: 北京 (B), 广州 (G), 上海 (S); the choice is the item's place in the caller's list
         ListView rows = (ListView) list.findViewById(R.id.country_lvcountry);

@@ -42,7 +42,7 @@ public class DataPreloadJobTest {
 
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
-            host.runUntil(null, 2000);
+            host.waitFor(() -> DataPreload.getRNData(app, "kfc-menu", "menuList") != null, 10000);
 
             LocalBackend.Request item = backend.request("/menu/list");
             assertEquals("POST", item.method);

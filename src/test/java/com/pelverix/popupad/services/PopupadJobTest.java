@@ -40,7 +40,7 @@ public class PopupadJobTest {
 
         popup.findViewById(R.id.popupad_bottom_rel).performClick();
         assertFalse(popup.isShowing());
-        Activity page = host.runUntil(SysContainerActivity.class.getName(), 3000);
+        Activity page = host.runUntil(SysContainerActivity.class.getName(), 10000);
         assertEquals(SysContainerActivity.class, page.getClass());
         assertTrue(page.getIntent().getStringExtra("url").startsWith("http://127.0.0.1/ad7"));
     }

@@ -46,10 +46,7 @@ public class CustomUIModuleJobTest {
             assertEquals(CitySelectedActivity.class, picker.getClass());
             ListView areas = list(picker.getWindow().getDecorView());
             for (int level = 0; level < 3; level++) {
-                for (int i = 0; i < 100 && areas.getAdapter() == null; i++) {
-                    Thread.sleep(20);
-                    RnPage.idle(20);
-                }
+                rn.host.waitFor(() -> areas.getAdapter() != null, 10000);
                 areas.performItemClick(null, 0, 0);
             }
             rn.returnResult(picker);

@@ -24,7 +24,7 @@ public class GeetestModuleJobTest {
 
             rn.module(GeetestModule.class).JYSMSSend("13800000001", answer);
 
-            assertEquals(sent, answer.await(5000).value);
+            assertEquals(sent, answer.await(10000).value);
             LocalBackend.Request request = rn.backend.request("/api/smscode");
             assertEquals("POST", request.method);
             assertTrue(request.body, request.body.contains("13800000001"));

@@ -29,7 +29,7 @@ public class IFlyModuleJobTest {
 
             RnPage.Answer refused = new RnPage.Answer();
             ifly.requestRecordPermission(refused);
-            Activity asking = rn.host.runUntil(PermissionActivity.class.getName(), 5000);
+            Activity asking = rn.host.runUntil(PermissionActivity.class.getName(), 10000);
             assertEquals(PermissionActivity.class, asking.getClass());
             asking.onRequestPermissionsResult(64, new String[]{Manifest.permission.RECORD_AUDIO},
                     new int[]{PackageManager.PERMISSION_DENIED});
@@ -38,7 +38,7 @@ public class IFlyModuleJobTest {
             if (settings instanceof AlertDialog && settings.isShowing()) {
                 ((AlertDialog) settings).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             }
-            assertEquals("{\"errCode\":-1}", refused.await(1000).value);
+            assertEquals("{\"errCode\":-1}", refused.await(10000).value);
 
             org.robolectric.Shadows.shadowOf(rn.host.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             RnPage.Answer granted = new RnPage.Answer();

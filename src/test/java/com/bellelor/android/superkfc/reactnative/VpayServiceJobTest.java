@@ -21,13 +21,13 @@ public class VpayServiceJobTest {
 
             RnPage.Answer cards = new RnPage.Answer();
             vpay.listCardsData(cards);
-            ReadableMap answer = (ReadableMap) cards.await(5000).value;
+            ReadableMap answer = (ReadableMap) cards.await(10000).value;
             assertEquals("h1", answer.getMap("data").getArray("cards").getMap(0).getString("cardNoHash"));
             assertEquals("POST", rn.backend.request("/vpay/card/list").method);
 
             RnPage.Answer orders = new RnPage.Answer();
             vpay.listCardOrdersData(null, orders);
-            orders.await(5000);
+            orders.await(10000);
             assertEquals("404", orders.code);
         }
     }

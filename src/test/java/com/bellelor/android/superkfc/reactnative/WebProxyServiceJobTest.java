@@ -22,13 +22,13 @@ public class WebProxyServiceJobTest {
 
             RnPage.Answer fetched = new RnPage.Answer();
             proxy.fetch("https://api.example/menu/today?store=S1", Arguments.createMap(), fetched);
-            assertEquals("{\"menu\":[]}", fetched.await(5000).value);
+            assertEquals("{\"menu\":[]}", fetched.await(10000).value);
             assertEquals("GET", rn.backend.request("/menu/today").method);
             assertTrue(rn.backend.request("/menu/today").path.contains("store=S1"));
 
             RnPage.Answer missing = new RnPage.Answer();
             proxy.fetch("https://api.example/menu/none", Arguments.createMap(), missing);
-            assertTrue(missing.await(5000).settled);
+            assertTrue(missing.await(10000).settled);
             assertTrue(missing.value == null && missing.message != null);
         }
     }

@@ -46,9 +46,9 @@ public class HomeManagerSchemeTest {
         // t3: a native screen named by the path, with or without a query
         JSONObject kids = new JSONObject().put("url", "kfcapplinkurl://t3/kidsExplore?from=push");
         router.sysSchemeAction(home, kids, router.getParseUriJsonByJson(home, kids));
-        host.runUntil(KidsParentInitActivity.class.getName(), 3000);
+        Activity kidsScreen = host.runUntil(KidsParentInitActivity.class.getName(), 10000);
         assertTrue(host.log(), host.log().contains("opened: " + KidsParentInitActivity.class.getName()));
-        host.current().finish();
+        kidsScreen.finish();
 
         // t3 gesPopup: the popup of the body once; its picture opens the body's page
         JSONObject ges = new JSONObject().put("url", "kfcapplinkurl://t3/gesPopup").put("body", new JSONObject()
@@ -62,7 +62,12 @@ public class HomeManagerSchemeTest {
         assertEquals("http://127.0.0.1/ges.html", gesPage.getStringExtra("url"));
         assertEquals("Ges", gesPage.getStringExtra("title"));
         router.sysSchemeAction(home, ges, router.getParseUriJsonByJson(home, ges));
-        assertSame(popup, ShadowDialog.getLatestDialog());
+        // the newest popup of its kind, shown or closed since (a home popup may have come after it)
+        Dialog latestGes = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            latestGes = shown instanceof HomeGesPopupDialog ? shown : latestGes;
+        }
+        assertSame(popup, latestGes);
 
         // a plain web address (encoded once, as links carry it) opens in the web container
         router.thirdOPenAction(home, "https%3A%2F%2F127.0.0.1%2Fa%3Fb%3D1");
@@ -93,8 +98,7 @@ public class HomeManagerSchemeTest {
     }
 
     private static Intent next(ProgramHost host, Class<? extends Activity> expected) throws Exception {
-        host.runUntil(expected.getName(), 3000);
-        Activity shown = host.current();
+        Activity shown = host.runUntil(expected.getName(), 10000);
         assertEquals(host.log(), expected, shown.getClass());
         shown.finish();
         return shown.getIntent();

@@ -27,7 +27,7 @@ public class LoganJobTest {
             LoganManager.getInstance().LoganTypeAdShowing("ad-42", "pos-1");
 
             home.onBackPressed();
-            host.runUntil(null, 1500);
+            host.waitFor(() -> backend.request(YumSendLogRunnable.UPLOAD_PATH) != null, 10000);
             LocalBackend.Request upload = backend.request(YumSendLogRunnable.UPLOAD_PATH);
             assertNotNull(upload);
             assertTrue(upload.body, upload.body.contains("\"t\":\"LoganTypeAdShowing\"") && upload.body.contains("ad-42"));

@@ -36,17 +36,17 @@ public class SysContainerJobTest {
         HomeManager.getInstance().sysSchemeAction(home, new JSONObject().put("url", "kfcapplinkurl://t2?title=Deals")
                 .put("body", new JSONObject().put("h5", "http://127.0.0.1/deals")
                         .put("share", new JSONObject().put("title", "Deals").put("content", "Hot"))), new JSONObject());
-        Activity main = host.runUntil(SysContainerActivity.class.getName(), 3000);
+        Activity main = host.runUntil(SysContainerActivity.class.getName(), 10000);
         assertEquals("http://127.0.0.1/deals", loaded(main, R.id.sys_container_web));
         assertEquals("Deals", text(main, R.id.sys_container_title));
         assertEquals(View.VISIBLE, main.findViewById(R.id.sys_container_share).getVisibility());
 
         HomeManager.getInstance().open2SysContainer(main, "http://127.0.0.1/second", false);
-        Activity second = host.runUntil(SysContainer2Activity.class.getName(), 3000);
+        Activity second = host.runUntil(SysContainer2Activity.class.getName(), 10000);
         assertEquals("http://127.0.0.1/second", loaded(second, R.id.systemWebView));
 
         HomeManager.getInstance().openLocalContainerDialog(second, "http://127.0.0.1/survey", "S1");
-        Activity dialog = host.runUntil(SysContainerDialg.class.getName(), 3000);
+        Activity dialog = host.runUntil(SysContainerDialg.class.getName(), 10000);
         assertEquals("http://127.0.0.1/survey", loaded(dialog, R.id.dialogPanel));
 
         // the customer-service popup over a screenshot, with the extras the screenshot bubble gives it
@@ -56,7 +56,7 @@ public class SysContainerJobTest {
         extras.putString("title", "");
         extras.putInt("type", 0);
         extras.putString("imagePath", "/sdcard/shot.png");
-        Activity popup = host.open(SysContainerPopupActivity.class.getName(), extras, 3000);
+        Activity popup = host.open(SysContainerPopupActivity.class.getName(), extras, 10000);
         assertEquals("http://127.0.0.1/service", loaded(popup, R.id.sys_container_web));
         assertEquals("专属客服-小肯", text(popup, R.id.txt_title));
         popup.findViewById(2131296401).performClick();

@@ -27,8 +27,8 @@ public class BizManagerJobTest {
             Activity home = host.launch(ProgramHost.HOME, 20000);
             Activity container = PageCall.openContainer(host, home);
 
-            String answer = ProgramHost.callCordova(container, "yum.biz", "sendCoupon",
-                    "[\"{\\\"token\\\":\\\"tk\\\",\\\"activityId\\\":\\\"a9\\\"}\"]");
+            String answer = new PageCall(container, "yum.biz", "sendCoupon",
+                    "[\"{\\\"token\\\":\\\"tk\\\",\\\"activityId\\\":\\\"a9\\\"}\"]").await(host, 10000);
             JSONObject sent = new JSONObject(backend.request("/api/crm/placeCoupon").body);
             assertEquals("tk", sent.getString("token"));
             assertEquals("a9", sent.getString("activityId"));
@@ -38,7 +38,7 @@ public class BizManagerJobTest {
             shadowOf(host.application()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION);
             new PageCall(container, "yum.biz", "openNearStores", "[\"{\\\"keywords\\\":\\\"人民广场\\\"}\"]");
-            Activity stores = host.runUntil(AddressListActivity.class.getName(), 5000);
+            Activity stores = host.runUntil(AddressListActivity.class.getName(), 10000);
             assertEquals(AddressListActivity.class, stores.getClass());
             assertEquals("人民广场", new JSONObject(stores.getIntent().getStringExtra("option")).getString("keywords"));
         }

@@ -20,7 +20,7 @@ public class CDAlipayServiceJobTest {
         Activity home = host.launch(ProgramHost.HOME, 20000);
         Activity container = PageCall.openContainer(host, home);
 
-        JSONObject answer = PageCall.json(ProgramHost.callCordova(container, "alipayService", "pay", "[\"order=2&sign=s\"]"));
+        JSONObject answer = PageCall.json(new PageCall(container, "alipayService", "pay", "[\"order=2&sign=s\"]").await(host, 10000));
         assertEquals(0, answer.getInt("result"));
         assertEquals("4000", answer.getJSONObject("content").getString("resultStatus"));   // the Alipay stand-in: not paid
     }

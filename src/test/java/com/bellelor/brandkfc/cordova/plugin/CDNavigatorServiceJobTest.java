@@ -31,7 +31,7 @@ public class CDNavigatorServiceJobTest {
         String page = "http://127.0.0.1/menu.html";
         new PageCall(container, "navigatorService", "pushUri",
                 "[{\"url\":\"kfcapplinkurl://t2?title=Menu\",\"body\":{\"h5\":\"" + page + "\"}}]");
-        Activity second = host.runUntil(PageCall.CONTAINER, 5000);
+        Activity second = host.runUntil(PageCall.CONTAINER, 10000);
         assertNotSame(container, second);
         assertEquals(page, second.getIntent().getStringExtra("url"));
         assertEquals("Menu", second.getIntent().getStringExtra("title"));

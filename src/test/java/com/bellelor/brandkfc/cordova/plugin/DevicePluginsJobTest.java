@@ -113,7 +113,9 @@ public class DevicePluginsJobTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         String dataUrl = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 
-        assertEquals("success", answer(page.call("mediaService", "base64PhotoToAlbum", "[\"" + dataUrl + "\"]"), 1).getString("message"));
+        StringBuilder saved = page.callKept("mediaService", "base64PhotoToAlbum", "[\"" + dataUrl + "\"]");
+        page.host.waitFor(() -> saved.length() > 0, 10000);
+        assertEquals("success", answer(saved, 1).getString("message"));
         assertEquals(1, album.list().length);
 
         // a photo by its path: the page asks first, and the user picks "save to album"
@@ -124,7 +126,7 @@ public class DevicePluginsJobTest {
         Dialog dialog = ProgramHost.dialog(DialogPhotoToAlbum1.class);
         assertTrue(dialog instanceof DialogPhotoToAlbum1);
         withText(dialog.getWindow().getDecorView(), "保存到相册").performClick();
-        CordovaPage.idle(1000);
+        page.host.waitFor(() -> answers.length() > 0, 10000);
         assertEquals("success", answer(answers, 1).getString("message"));
         assertEquals(2, album.list().length);
         assertFalse(dialog.isShowing());

@@ -38,8 +38,9 @@ public class PagePluginsJobTest {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/proxy/menu", "{\"items\":[\"zinger\"]}");
             CordovaPage page = new CordovaPage();
-            String printed = page.call("webProxyService", "fetch", "[\"https://h5.example.com/proxy/menu?store=12\","
+            StringBuilder printed = page.callKept("webProxyService", "fetch", "[\"https://h5.example.com/proxy/menu?store=12\","
                     + "\"{\\\"method\\\":\\\"post\\\",\\\"params\\\":{\\\"size\\\":2},\\\"headers\\\":{\\\"X-Page\\\":\\\"menu\\\"}}\"]");
+            page.host.waitFor(() -> printed.length() > 0, 10000);
             JSONObject response = answer(printed, 1);
             assertEquals(200, response.getInt("responseCode"));
             assertEquals("{\"items\":[\"zinger\"]}", response.getString("responseData"));
@@ -48,7 +49,9 @@ public class PagePluginsJobTest {
             assertEquals(2, new JSONObject(request.body).getInt("size"));
             assertEquals("menu", request.headers.get("X-page").get(0));
 
-            JSONObject failed = answer(page.call("webProxyService", "fetch", "[\"https://h5.example.com/gone\",\"{}\"]"), 9);
+            StringBuilder gone = page.callKept("webProxyService", "fetch", "[\"https://h5.example.com/gone\",\"{}\"]");
+            page.host.waitFor(() -> gone.length() > 0, 10000);
+            JSONObject failed = answer(gone, 9);
             assertEquals(-1, failed.getInt("responseCode"));
         }
     }
@@ -59,7 +62,7 @@ public class PagePluginsJobTest {
             backend.answer("/files/menu.pdf", "%PDF-menu");
             CordovaPage page = new CordovaPage();
             StringBuilder answers = page.callKept("SMFileTransfer", "download", "[{\"url\":\"" + backend.url() + "/files/menu.pdf\"}]");
-            CordovaPage.idle(1000);
+            page.host.waitFor(() -> answers.length() > 0, 10000);
             JSONObject done = answer(answers, 1);
             assertEquals(0, done.getInt("result"));
             File file = new File(done.getJSONObject("content").getString("filename"));
@@ -72,7 +75,7 @@ public class PagePluginsJobTest {
 
             // the finished download frees its slot: the next one runs, and a missing file is answered 503
             StringBuilder again = page.callKept("SMFileTransfer", "download", "[{\"url\":\"" + backend.url() + "/files/gone.pdf\"}]");
-            CordovaPage.idle(1000);
+            page.host.waitFor(() -> again.length() > 0, 10000);
             assertEquals(503, answer(again, 9).getInt("result"));
         }
     }
@@ -91,7 +94,7 @@ public class PagePluginsJobTest {
             assertNotNull(button);
 
             button.performClick();
-            CordovaPage.idle(1000);
+            page.host.waitFor(() -> backend.request("/api/ai/v2/trafficData/clv") != null, 10000);
             assertFalse(windows.getViews().contains(button));
             JSONObject sent = new JSONObject(backend.request("/api/ai/v2/trafficData/clv").body);
             assertEquals("t-3", sent.getString("taskId"));

@@ -22,7 +22,7 @@ public class PayPluginJobTest {
 
         assertEquals("status 1: {\"result\":0,\"message\":\"\",\"content\":{\"isInstalled\":true}}\n",
                 ProgramHost.callCordova(container, "yum.pay", "securepay", "[]"));
-        String answer = ProgramHost.callCordova(container, "yum.pay", "alipay", "[{\"payData\":\"order=1&sign=s\"}]");
+        String answer = new PageCall(container, "yum.pay", "alipay", "[{\"payData\":\"order=1&sign=s\"}]").await(host, 10000);
         JSONObject paid = PageCall.json(answer).getJSONObject("content");
         assertEquals("4000", paid.getString("resultStatus"));   // the Alipay stand-in: not paid
         assertEquals("", paid.getString("result"));

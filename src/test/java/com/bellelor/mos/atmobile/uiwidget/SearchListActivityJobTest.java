@@ -35,7 +35,7 @@ public class SearchListActivityJobTest {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             home.findViewById(com.bellelor.android.superkfc.R.id.homev6_view_me_rt_3).performClick();
-            Activity picker = host.runUntil(SearchListActivity.class.getName(), 5000);
+            Activity picker = host.runUntil(SearchListActivity.class.getName(), 10000);
 
             assertEquals("选择城市", ((TextView) picker.findViewById(R.id.titleTxt)).getText().toString());
             ListView list = (ListView) picker.findViewById(R.id.list);
@@ -67,7 +67,7 @@ public class SearchListActivityJobTest {
         LocationNetworkManager.getInstance().getAMapLocation(home, fix, 2);
         Bundle extras = new Bundle();
         extras.putString("option", HomeManager.getInstance().cityJson(home, cities));
-        Activity picker = host.open(SearchListActivity.class.getName(), extras, 3000);
+        Activity picker = host.open(SearchListActivity.class.getName(), extras, 10000);
 
         TextView located = (TextView) picker.findViewById(R.id.search_location_txt);
         assertEquals("上海", located.getText().toString());

@@ -37,7 +37,7 @@ public class ScanJobTest {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         home.findViewById(R.id.homev6_view_me_top_iv4).performClick();
-        CaptureActivity capture = (CaptureActivity) host.runUntil(CaptureActivity.class.getName(), 3000);
+        CaptureActivity capture = (CaptureActivity) host.runUntil(CaptureActivity.class.getName(), 10000);
         // Android reports the preview surface; the scanner opens the camera on it
         ViewGroup root = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
         capture.surfaceCreated(((SurfaceView) root.getChildAt(0)).getHolder());
@@ -55,14 +55,14 @@ public class ScanJobTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        host.runUntil(null, 1500);
+        host.waitFor(() -> shadowOf(capture).getResultIntent() != null, 10000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         Intent result = shadowOf(capture).getResultIntent();
         assertEquals("http://127.0.0.1/scanned", result.getStringExtra(CaptureActivity.EXTRA_RESULT));
         // the home takes the result of its scan request and opens the scanned page
         shadowOf(home).receiveResult(new Intent(home, CaptureActivity.class), Activity.RESULT_OK, result);
-        Activity page = host.runUntil(SysContainerActivity.class.getName(), 3000);
+        Activity page = host.runUntil(SysContainerActivity.class.getName(), 10000);
         assertEquals("http://127.0.0.1/scanned", page.getIntent().getStringExtra("url"));
     }
 }

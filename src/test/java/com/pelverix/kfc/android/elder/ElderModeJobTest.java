@@ -38,6 +38,7 @@ public class ElderModeJobTest {
         try {
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
+            host.waitFor(() -> ProgramHost.dialog("com.pelverix.kfc.android.homeprovider.ElderSwitchDialog") != null, 10000);
             Dialog offer = ProgramHost.dialog("com.pelverix.kfc.android.homeprovider.ElderSwitchDialog");
             assertTrue(String.valueOf(offer), offer.getClass().getSimpleName().equals("ElderSwitchDialog") && offer.isShowing());
 

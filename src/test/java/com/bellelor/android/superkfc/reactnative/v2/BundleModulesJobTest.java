@@ -37,6 +37,7 @@ public class BundleModulesJobTest {
             Answer upToDate = new Answer();
             codePush.sync(MainBundlePage.map("{\"updateDialog\":false,\"progressDialog\":false,"
                     + "\"installImmediateDialog\":false}"), upToDate);
+            page.host.waitFor(upToDate::settled, 10000);
             assertEquals(Boolean.TRUE, upToDate.await(5000));
             assertTrue(page.backend.request("/updateCheck").path.contains("deploymentKey=" + MainBundlePage.KEY));
 
@@ -45,7 +46,7 @@ public class BundleModulesJobTest {
             Answer declined = new Answer();
             codePush.sync(MainBundlePage.map("{\"updateDialog\":true,\"progressDialog\":false,"
                     + "\"installImmediateDialog\":false}"), declined);
-            MainBundlePage.idle(1500);
+            page.host.waitFor(() -> ProgramHost.dialog(CommonSelectDialog.class) != null, 10000);
             Dialog ask = ProgramHost.dialog(CommonSelectDialog.class);
             assertTrue(ask instanceof CommonSelectDialog && ask.isShowing());
             assertEquals("您有新的版本更新，是否立即下载更新!", ((TextView) ask.findViewById(R.id.home_msg_tv3)).getText().toString());
@@ -68,7 +69,7 @@ public class BundleModulesJobTest {
             // the records go up with the next upload (the program sends them on a crash or every 50)
             LoggerStore.sendNow();
             JSONObject report = null;
-            for (int i = 0; i < 50 && report == null; i++) {
+            for (long end = System.currentTimeMillis() + 10000; report == null && System.currentTimeMillis() < end; ) {
                 MainBundlePage.idle(100);
                 LocalBackend.Request upload = page.backend.request("/x23/logs");
                 JSONArray records = new JSONArray(upload == null ? "[]" : upload.body);

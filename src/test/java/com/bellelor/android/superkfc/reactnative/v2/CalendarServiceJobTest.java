@@ -47,7 +47,10 @@ public class CalendarServiceJobTest {
             Answer added = new Answer();
             calendar.createEventInNamedCalendar(MainBundlePage.map(event), added);
             ShadowWindowManagerImpl windows = Shadow.extract(page.page.getWindowManager());
-            View banner = windows.getViews().get(windows.getViews().size() - 1);
+            View banner = null;
+            for (View shown : windows.getViews()) {
+                banner = shown.findViewById(R.id.notification2_title_tv) != null ? shown : banner;
+            }
             assertEquals("添加日历提醒", ((TextView) banner.findViewById(R.id.notification2_title_tv)).getText().toString());
             assertFalse(added.settled());
             banner.findViewById(R.id.notification2_more_tv1).performClick();

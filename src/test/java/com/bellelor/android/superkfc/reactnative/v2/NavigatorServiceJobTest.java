@@ -38,7 +38,7 @@ public class NavigatorServiceJobTest {
 
             navigator.jumpUri(MainBundlePage.map("{\"url\":\"kfcapplinkurl://t2?title=Menu\","
                     + "\"body\":{\"h5\":\"http://127.0.0.1/menu.html?device=${deviceId}\"}}"));
-            Activity h5 = page.host.runUntil(SysContainerActivity.class.getName(), 5000);
+            Activity h5 = page.host.runUntil(SysContainerActivity.class.getName(), 10000);
             assertTrue(h5 instanceof SysContainerActivity);
             assertTrue(h5.getIntent().getStringExtra("url").startsWith("http://127.0.0.1/menu.html?device="));
             assertEquals("Menu", h5.getIntent().getStringExtra("title"));

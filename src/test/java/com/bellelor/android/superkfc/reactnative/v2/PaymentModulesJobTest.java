@@ -39,6 +39,7 @@ public class PaymentModulesJobTest {
 
             Answer paid = new Answer();
             alipay.pay("app_id=1&biz_content=order-9", paid);
+            page.host.waitFor(paid::settled, 10000);
             assertEquals("4000", new JSONObject((String) paid.await(5000)).getString("resultStatus"));
 
             alipay.launchPayCode();
@@ -80,7 +81,8 @@ public class PaymentModulesJobTest {
             Answer answer = new Answer();
             recharge.rechargeWithOptions(MainBundlePage.array("[\"100\",\"200\"]"),
                     MainBundlePage.map("{\"touchPage\":\"app-vpay-balance\"}"), answer);
-            MainBundlePage.idle(1500);
+            page.host.waitFor(() -> ProgramHost.dialog(CardPayMainDialog.class) != null
+                    && page.backend.request("/egc/card/queryByAmount") != null, 10000);
 
             Dialog dialog = ProgramHost.dialog(CardPayMainDialog.class);
             assertTrue(dialog instanceof CardPayMainDialog && dialog.isShowing());

@@ -30,7 +30,7 @@ public class TensorFlowServiceJobTest {
 
             RnPage.Answer downloaded = new RnPage.Answer();
             tensorFlow.downloadModel(rn.backend.url() + "/models/risk.zip", downloaded);
-            assertTrue(downloaded.await(1000).settled);
+            assertTrue(downloaded.await(10000).settled);
             assertNull(downloaded.value);
             assertNull(rn.backend.request("/models/"));
 

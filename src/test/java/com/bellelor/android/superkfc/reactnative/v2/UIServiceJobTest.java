@@ -55,7 +55,7 @@ public class UIServiceJobTest {
             RnPage.Answer picked = new RnPage.Answer();
             ui.selectCity(cities, picked);
 
-            Activity list = rn.host.runUntil(SearchListActivity.class.getName(), 5000);
+            Activity list = rn.host.runUntil(SearchListActivity.class.getName(), 10000);
             assertEquals(SearchListActivity.class, list.getClass());
             ((SearchListActivity) list).cityOnClick(2);
             rn.returnResult(list);

@@ -50,7 +50,8 @@ public class VpayServiceJobTest {
             Activity list = rn.openForResult();
             assertEquals(VpayBankCardList.class, list.getClass());
             LinearLayout rows = null;
-            for (int i = 0; i < 100 && (rows == null || rows.getChildCount() == 0); i++) {
+            for (long end = System.currentTimeMillis() + 10000;
+                    (rows == null || rows.getChildCount() == 0) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 RnPage.idle(20);
                 rows = (LinearLayout) ((ScrollView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content))

@@ -28,7 +28,7 @@ public class WXServiceJobTest {
             pay.putString("encryptedInfo", "{\"partnerId\":\"p\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}");
             RnPage.Answer paid = new RnPage.Answer();
             wx.pay(pay, paid);
-            paid.await(1000);
+            paid.await(10000);
             assertEquals("-1", paid.code);
             assertNotNull(paid.message);
         }

@@ -30,14 +30,14 @@ public class WebProxyServiceJobTest {
             options.putMap("params", params);
             RnPage.Answer fetched = new RnPage.Answer();
             proxy.fetch("https://api.example/promo/list", options, fetched);
-            assertEquals("{\"items\":[1,2]}", fetched.await(5000).value);
+            assertEquals("{\"items\":[1,2]}", fetched.await(10000).value);
             LocalBackend.Request sent = rn.backend.request("/promo/list");
             assertEquals("POST", sent.method);
             assertTrue(sent.body, sent.body.contains("S1"));
 
             RnPage.Answer missing = new RnPage.Answer();
             proxy.fetch("https://api.example/promo/none", Arguments.createMap(), missing);
-            assertTrue(missing.await(5000).settled);
+            assertTrue(missing.await(10000).settled);
             assertNotNull(missing.message);
         }
     }

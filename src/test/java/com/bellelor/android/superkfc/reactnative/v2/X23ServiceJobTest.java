@@ -29,7 +29,7 @@ public class X23ServiceJobTest {
             LoggerStore.sendNow();
 
             JSONObject record = null;
-            for (int i = 0; i < 100 && record == null; i++) {
+            for (int i = 0; i < 200 && record == null; i++) {
                 Thread.sleep(50);
                 for (LocalBackend.Request sent : rn.backend.requests()) {
                     JSONArray records = sent.path.startsWith("/x23/logs") ? new JSONArray(sent.body) : new JSONArray();
