@@ -274,20 +274,19 @@ public final class ProgramHost {
 
     /** The newest dialog of that class that is showing, or null (busy dialogs may come and go around it). */
     public static <T extends android.app.Dialog> T dialog(Class<T> type) {
-        T found = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) {
-                found = type.cast(d);
-            }
-        }
-        return found;
+        return type.cast(dialog(type::isInstance));
     }
 
     /** The newest showing dialog of the class with that name (for classes the test can't name), or null. */
     public static android.app.Dialog dialog(String className) {
+        return dialog(d -> d.getClass().getName().equals(className));
+    }
+
+    /** The newest showing dialog the check picks (by a view it holds, a message it shows), or null. */
+    public static android.app.Dialog dialog(java.util.function.Predicate<android.app.Dialog> check) {
         android.app.Dialog found = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.getClass().getName().equals(className) && d.isShowing()) {
+            if (d.isShowing() && check.test(d)) {
                 found = d;
             }
         }

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasGameJobTest {
@@ -83,12 +82,6 @@ public class ChristmasGameJobTest {
 
     /** The showing round-won dialog (another screen's dialog may come later under load), or null. */
     private static Dialog passDialog() {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.congrats) != null) {
-                found = dialog;
-            }
-        }
-        return found;
+        return ProgramHost.dialog(dialog -> dialog.findViewById(R.id.congrats) != null);
     }
 }

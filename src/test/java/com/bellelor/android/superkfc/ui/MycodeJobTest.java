@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +49,8 @@ public class MycodeJobTest {
                 new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels)))).getText());
 
         // the first visit offers a home-screen shortcut that starts the app at the member code
-        AlertDialog prompt = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof AlertDialog && shown.isShowing()
-                    && "是否添加会员码快捷方式到桌面？".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))) {
-                prompt = (AlertDialog) shown;
-            }
-        }
+        AlertDialog prompt = (AlertDialog) ProgramHost.dialog(shown -> shown instanceof AlertDialog
+                && "是否添加会员码快捷方式到桌面？".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage())));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntil(null, 200);
         Intent shortcut = null;

@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIServiceJobTest {
@@ -40,12 +39,8 @@ public class UIServiceJobTest {
         final int[] chosen = {-1};
         ui.showComboBox(home, "Size", new JSONArray("[{\"caption\":\"S\"},{\"caption\":\"M\"},{\"caption\":\"L\"}]"), -1,
                 (dialog, which) -> chosen[0] = which, true, null);
-        AlertDialog box = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof AlertDialog && shown.isShowing() && ((AlertDialog) shown).getListView() != null) {
-                box = (AlertDialog) shown;
-            }
-        }
+        AlertDialog box = (AlertDialog) ProgramHost.dialog(
+                shown -> shown instanceof AlertDialog && ((AlertDialog) shown).getListView() != null);
         assertEquals(3, box.getListView().getAdapter().getCount());
         shadowOf(box).clickOnItem(2);
         assertEquals(2, chosen[0]);

@@ -12,10 +12,11 @@ import android.webkit.WebView;
 
 import com.bellelor.brandkfc.cordova.plugin.CordovaPage;
 
+import host.ProgramHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class YumInAppBrowserJobTest {
@@ -35,13 +36,7 @@ public class YumInAppBrowserJobTest {
 
     /** The showing dialog that holds a web view: the in-app browser (a later dialog may show over it). */
     static Dialog browserDialog() {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && webView(dialog.getWindow().getDecorView()) != null) {
-                found = dialog;
-            }
-        }
-        return found;
+        return ProgramHost.dialog(dialog -> webView(dialog.getWindow().getDecorView()) != null);
     }
 
     @Test
