@@ -8,10 +8,6 @@ import android.widget.TextView;
 
 import com.bellelor.android.superkfc.services.LoginManager;
 
-import host.ProgramHost;
-
-import java.util.function.BooleanSupplier;
-
 /** What the job tests of these screens share: reading a shown text, and a user who has logged in. */
 final class Screens {
 
@@ -28,13 +24,6 @@ final class Screens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the program until the condition holds (or the time is up). */
-    static void waitFor(ProgramHost host, BooleanSupplier condition, long maxMillis) throws Exception {
-        for (long waited = 0; waited < maxMillis && !condition.getAsBoolean(); waited += 100) {
-            host.runUntil(null, 100);
-        }
     }
 
     /** The shown view whose text is the given one, or null. */

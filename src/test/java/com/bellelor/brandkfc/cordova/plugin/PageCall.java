@@ -45,9 +45,7 @@ final class PageCall {
 
     /** Runs the program until the page has an answer, at most the given time; returns the answer. */
     String await(ProgramHost host, long maxMillis) throws Exception {
-        for (long end = System.currentTimeMillis() + maxMillis; answer.length() == 0 && System.currentTimeMillis() < end; ) {
-            host.runUntil(null, 100);
-        }
+        host.waitFor(() -> answer.length() > 0, maxMillis);
         return answer.toString();
     }
 

@@ -37,8 +37,7 @@ public class BundleModulesJobTest {
             Answer upToDate = new Answer();
             codePush.sync(MainBundlePage.map("{\"updateDialog\":false,\"progressDialog\":false,"
                     + "\"installImmediateDialog\":false}"), upToDate);
-            page.host.waitFor(upToDate::settled, 10000);
-            assertEquals(Boolean.TRUE, upToDate.await(5000));
+            assertEquals(Boolean.TRUE, upToDate.await(10000));
             assertTrue(page.backend.request("/updateCheck").path.contains("deploymentKey=" + MainBundlePage.KEY));
 
             page.backend.answer("/updateCheck", "{\"updateInfo\":{\"isAvailable\":true,\"label\":\"v4\",\"downloadURL\":\""

@@ -23,15 +23,13 @@ public class GTServiceJobTest {
 
             Answer requested = new Answer();
             captcha.requestGT(slide, requested);
-            page.host.waitFor(requested::settled, 10000);
-            ReadableMap result = (ReadableMap) requested.await(5000);
+            ReadableMap result = (ReadableMap) requested.await(10000);
             assertTrue(page.backend.request("/api/svc/startCaptcha").path.contains("rt=1"));
             assertEquals(0, result.toHashMap().size());
 
             Answer opened = new Answer();
             captcha.openGT(MainBundlePage.map("{\"success\":1,\"gt\":\"gt-2\",\"challenge\":\"ch-2\"}"), slide, opened);
-            page.host.waitFor(opened::settled, 10000);
-            assertEquals(0, ((ReadableMap) opened.await(5000)).toHashMap().size());
+            assertEquals(0, ((ReadableMap) opened.await(10000)).toHashMap().size());
             long asked = page.backend.requests().stream().filter(r -> r.path.startsWith("/api/svc/startCaptcha")).count();
             assertEquals(1, asked);
         }

@@ -93,9 +93,10 @@ final class MainBundlePage implements AutoCloseable {
         final List<Object> values = new ArrayList<>();
         String rejected;
 
-        /** The first value, once one has come (waiting up to ms while the program runs). */
+        /** The first value, once one has come (running the program for ms of its time, and at least ms of real time). */
         Object await(long millis) throws Exception {
-            for (long t = 0; t < millis && values.isEmpty() && rejected == null; t += 100) {
+            long end = System.currentTimeMillis() + millis;
+            for (long t = 0; !settled() && (t < millis || System.currentTimeMillis() < end); t += 100) {
                 idle(100);
             }
             return values.isEmpty() ? null : values.get(0);

@@ -39,8 +39,7 @@ public class PaymentModulesJobTest {
 
             Answer paid = new Answer();
             alipay.pay("app_id=1&biz_content=order-9", paid);
-            page.host.waitFor(paid::settled, 10000);
-            assertEquals("4000", new JSONObject((String) paid.await(5000)).getString("resultStatus"));
+            assertEquals("4000", new JSONObject((String) paid.await(10000)).getString("resultStatus"));
 
             alipay.launchPayCode();
             assertEquals("您尚未安装支付宝！", ShadowToast.getTextOfLatestToast());
