@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +45,12 @@ public class HomeV5ActivityJobTest {
                     .answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
                             + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\"}]}]}}");
             ProgramHost host = new ProgramHost();
+            Activity first = host.launch(ProgramHost.HOME, 20000);
+            // the splash prefetches the feed template; a home built before it had come shows it from the next start
+            host.waitFor(() -> !TextUtils.isEmpty(HomeManager.getInstance().home_feeds_json_data(first, null, 1)), 10000);
+            first.finish();
             Activity home = host.launch(ProgramHost.HOME, 20000);
+            assertTrue(home != first);
             RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
             host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 5, 15000);
             host.runUntil(null, 300);
