@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui.v5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import com.bellelor.android.superkfc.ui.HomeV5AppprivacyActivity;
 import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
 import com.bellelor.android.superkfc.ui.SecondFloorVideoActivity;
 import com.bellelor.android.superkfc.ui.v6.HomeV6HeaderView;
+import com.bumptech.glide.request.Request;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 
 import host.LocalBackend;
@@ -74,6 +76,23 @@ public class HomeV5ActivityJobTest {
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
         home.findViewById(R.id.homev2_tab_2_rl).performClick();
+        Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
+        assertEquals(host.log(), LoginVerityCodeActivity.class, login.getClass());
+    }
+
+    @Test
+    public void aLoggedOutHeaderOnASecondStartShowsLogInBesideTheAvatarAndNoExpiringRightsClose() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.launch(ProgramHost.HOME, 20000).finish();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        View avatar = home.findViewById(R.id.homev6_view_me_top_iv6);
+        TextView logIn = (TextView) home.findViewById(R.id.homev6_view_me_tv2);
+        // the logged-out avatar comes through Glide, then the row is laid out again
+        host.waitFor(() -> avatar.getTag() instanceof Request && ((Request) avatar.getTag()).isComplete() && !logIn.isLayoutRequested(), 10000);
+        assertEquals("Log in", logIn.getText().toString());
+        assertTrue("avatar " + avatar.getWidth() + "x" + avatar.getHeight(), logIn.isShown() && logIn.getWidth() > 0 && logIn.getRight() <= ((View) logIn.getParent()).getWidth());
+        assertFalse(home.findViewById(R.id.home_view_me_expiredRights_delete_img).isShown());
+        logIn.performClick();
         Activity login = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
         assertEquals(host.log(), LoginVerityCodeActivity.class, login.getClass());
     }
