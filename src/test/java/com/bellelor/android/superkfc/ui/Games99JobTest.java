@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Games99JobTest {
 
     @Test
-    public void aFreeChanceLetsTheUserConfirmShakeAndSeeTheWin() throws Exception {
+    public void aFreeChanceLetsTheUserConfirmShakeAndSeeTheWinThenTheLossAfterTheirAnimation() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/brandkfc_camp/api/order/chance/count", "{\"errCode\":0,\"data\":{\"count\":2}}");
             backend.answer("/brandkfc_camp/api/wowhy1705/draw", "{\"errCode\":0,\"data\":{\"win\":true,"
@@ -58,6 +58,29 @@ public class Games99JobTest {
             assertEquals(host.log(), Games99WinActivity.class, win.getClass());
             assertEquals("POST", backend.request("/brandkfc_camp/api/wowhy1705/draw").method);
             assertEquals("Cola", new JSONObject(win.getIntent().getStringExtra("option")).getString("awardName"));
+            // once the win animation has played, the buttons show and the prize dialog opens
+            View again = win.findViewById(R.id.games99_winprise_bt_1);
+            assertTrue(host.waitFor(() -> ProgramHost.dialog(Games99WinPriseDialog.class) != null, 10000));
+            assertEquals(View.VISIBLE, again.getVisibility());
+            assertEquals(View.VISIBLE, win.findViewById(R.id.games99_winprise_bt_3).getVisibility());
+            Dialog prize = ProgramHost.dialog(Games99WinPriseDialog.class);
+            assertEquals("Cola", ((TextView) prize.findViewById(R.id.games99_winprise_tv_2)).getText().toString());
+
+            // the user closes the prize, plays again (confirmed before, so no dialog) and this draw loses:
+            // after its animation the loss picture and the buttons show
+            prize.findViewById(R.id.games99_prizedetail_iv_1).performClick();
+            again.performClick();
+            backend.answer("/brandkfc_camp/api/wowhy1705/draw", "{\"errCode\":0,\"data\":{\"win\":false}}");
+            games = host.runUntil(Games99Activity.class.getName(), 10000);
+            games.findViewById(R.drawable.games99_iv_6).performClick();
+            play = host.runUntil(Games99PlayActivity.class.getName(), 10000);
+            play.findViewById(R.id.games99_play_start).performClick();
+            Activity loss = host.runUntil(Games99NoWinActivity.class.getName(), 10000);
+            assertEquals(host.log(), Games99NoWinActivity.class, loss.getClass());
+            View invite = loss.findViewById(R.id.games99_winprise_bt_1);
+            assertTrue(host.waitFor(() -> invite.getVisibility() == View.VISIBLE, 10000));
+            assertEquals(View.VISIBLE, loss.findViewById(R.id.games99_nowin_iv_1).getVisibility());
+            assertEquals(View.INVISIBLE, loss.findViewById(R.id.games99_nowin_iv_3).getVisibility());
         }
     }
 }
