@@ -2,14 +2,17 @@ package com.bellelor.android.superkfc.ui;
 
 import static com.bellelor.android.superkfc.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
@@ -19,6 +22,7 @@ import com.bellelor.mos.atmobile.uiwidget.ImageShowActivity;
 import host.LocalBackend;
 import host.ProgramHost;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,32 @@ public class SysImageShowJobTest {
             ViewPager pages = (ViewPager) full.findViewById(R.id.viewpager);
             assertEquals(1, pages.getAdapter().getCount());
             assertTrue(pages.getChildCount() > 0);
+        }
+    }
+
+    @Test
+    public void twoPicturesShowTheCurrentPagesDotAfterASwipeAndWhenOpenedAtTheSecond() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/img/", Screens.picture());
+            ProgramHost host = new ProgramHost();
+            host.launch(ProgramHost.HOME, 20000);
+            for (int curr = 0; curr < 2; curr++) {
+                Bundle extras = new Bundle();
+                extras.putString("option", new JSONObject().put("curr", curr).put("files", new JSONArray()
+                        .put(new JSONObject().put("title", "").put("url", backend.url() + "/img/a.bmp"))
+                        .put(new JSONObject().put("title", "").put("url", backend.url() + "/img/b.bmp"))).toString());
+                Activity full = host.open(ImageShowActivity.class.getName(), extras, 10000);
+                ViewPager pages = (ViewPager) full.findViewById(R.id.viewpager);
+                if (curr == 0) {
+                    pages.setCurrentItem(1);
+                }
+                LinearLayout points = (LinearLayout) full.findViewById(R.id.point_linearlayout);
+                int dots = points.getChildCount();
+                assertEquals(1, pages.getCurrentItem());
+                assertFalse(points.getChildAt(dots - 2).isEnabled());
+                assertTrue(points.getChildAt(dots - 1).isEnabled());
+                full.finish();
+            }
         }
     }
 }
