@@ -3568,10 +3568,10 @@ public class HomeV2Activity extends FragmentActivity {
 		RelativeLayout.LayoutParams lp_homev2_view_me_iv_3 = (RelativeLayout.LayoutParams) homev2_view_me_iv_3
 				.getLayoutParams();
 
-		// Avatar is 30/360 of screen width, square since the 30/30 ratio is 1. Example: 1080 px
-		// gives 90 px.
-		int homev2_view_me_iv_3_width = Double.valueOf(mScreenWidth * DoubleTools.divisionForInt(30, 360).doubleValue())
-				.intValue();
+		// Avatar is 30/360 of screen width but at least 48 dp (it is tapped), square since the 30/30
+		// ratio is 1. Example: 1080 px at density 3 gives 144 px, as 90 px is under 48 dp.
+		int homev2_view_me_iv_3_width = Math.max(Double.valueOf(mScreenWidth * DoubleTools.divisionForInt(30, 360).doubleValue())
+				.intValue(), DeviceUtils.dip2px(homeActivity, 48));
 
 		lp_homev2_view_me_iv_3.width = homev2_view_me_iv_3_width;
 		lp_homev2_view_me_iv_3.height = Double
@@ -3686,8 +3686,8 @@ public class HomeV2Activity extends FragmentActivity {
 			RelativeLayout.LayoutParams lp_homev2_view_me_rt_15 = (RelativeLayout.LayoutParams) homev2_view_me_rt_15
 					.getLayoutParams();
 
-			// The top bar's height is the avatar width plus 30 dp. Example: 90 px + 30 dp at
-			// density 3 gives 180 px. The refresh header's topMargin uses the same value so the
+			// The top bar's height is the avatar width plus 30 dp. Example: 144 px + 30 dp at
+			// density 3 gives 234 px. The refresh header's topMargin uses the same value so the
 			// header starts below the bar. onHeaderMoving also relies on rt_15's height.
 			int homev2_view_me_rt_15_height = homev2_view_me_iv_3_width + DeviceUtils.dip2px(homeActivity, 30);
 			lp_homev2_view_me_rt_15.height = homev2_view_me_rt_15_height;
