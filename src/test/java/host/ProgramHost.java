@@ -30,6 +30,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,6 +92,13 @@ public final class ProgramHost {
                 System.err.println("uncaught on " + thread.getName() + ": " + e);
                 e.printStackTrace();
             });
+        }
+        // Robolectric's native graphics look up their JNI classes (FileDescriptor, the NIO buffers) once, on the
+        // first thread that needs them, through a JNIEnv kept in a global: two threads decoding pictures at once
+        // (two covers downloaded) swap it mid-way and the JVM aborts ("JniConstants: Class not found:
+        // java/nio/FloatBuffer"). One buffer copy on the main thread has them looked up before the program runs.
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         }
         Intent launcher = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
         start(launcher);

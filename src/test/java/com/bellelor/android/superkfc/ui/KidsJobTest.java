@@ -68,8 +68,10 @@ public class KidsJobTest {
             backend.answer("/", "{\"errCode\":0,\"data\":{\"kidsThemes\":[]}}");
             backend.answer("/KBS/api/kids/kidsThemes", "{\"errCode\":0,\"data\":{\"kidsThemes\":["
                     + "{\"id\":1,\"name\":\"Dino\",\"themeType\":\"ordinary\",\"ktSort\":1,\"coverImg\":\"" + backend.url() + "/dino.bmp\"},"
+                    + "{\"id\":2,\"name\":\"Moon\",\"themeType\":\"ordinary\",\"ktSort\":2,\"coverImg\":\"" + backend.url() + "/moon.bmp\"},"
                     + "{\"id\":9,\"name\":\"Top\",\"themeType\":\"topRanking\"}]}}");
             backend.answer("/dino.bmp", Screens.picture());
+            backend.answer("/moon.bmp", Screens.picture());
             backend.answer("/KBS/api/kids/all", "{\"errCode\":0,\"data\":{\"kidThems\":[{\"name\":\"Dino\",\"kids\":["
                     + "{\"id\":5,\"name\":\"T-Rex song\",\"action\":{\"params\":{\"url\":\"" + backend.url() + "/trex.mp3\"}}}]}]}}");
             ProgramHost host = new ProgramHost();
@@ -81,9 +83,12 @@ public class KidsJobTest {
             Activity intro = host.runUntil(KidsPlayVedioActivity.class.getName(), 10000);
             intro.findViewById(R.id.common_iv_back).performClick();
             Activity corner = host.runUntil(KidsMainActivity.class.getName(), 10000);
-            assertEquals(2, ((ViewGroup) corner.findViewById(R.id.kids_main_rt_1)).getChildCount());
+            // each theme's cover is fetched and decoded off the main thread, both at once
+            host.waitFor(() -> backend.request("/dino.bmp") != null && backend.request("/moon.bmp") != null, 10000);
+            assertNotNull(backend.request("/moon.bmp"));
+            assertEquals(3, ((ViewGroup) corner.findViewById(R.id.kids_main_rt_1)).getChildCount());
             ViewPager pages = (ViewPager) corner.findViewById(R.id.fragment_pager);
-            assertEquals(2, pages.getAdapter().getCount());
+            assertEquals(3, pages.getAdapter().getCount());
             // the theme overview: a card per theme, each turning the corner to that theme's page
             corner.findViewById(R.id.kids_common_iv_right_2).performClick();
             Activity overview = host.runUntil(KidsMain2Activity.class.getName(), 10000);
