@@ -120,6 +120,10 @@ public class HomeEvaluateJobTest {
             assertEquals("5", sent.get("riderlevelid"));
             assertEquals("9", sent.get("npsId"));
             assertEquals("90", sent.get("npsAnswerId"));
+            // the test ends once the answer is handled (busy dialog stopped, score dialog closed): a busy dialog left up
+            // is closed by the next test's first one, and as Robolectric numbers each test's sync barriers from 0 again,
+            // its pending traversal's barrier number would remove that test's own (whose traversal then throws)
+            host.waitFor(() -> !score.isShowing(), 10000);
         }
     }
 
