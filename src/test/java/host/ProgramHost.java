@@ -85,6 +85,9 @@ public final class ProgramHost {
         // Each start is a new process on Android; Robolectric keeps the program's singletons between
         // tests, so the set-up the splash does once per process is let run again.
         com.bellelor.android.superkfc.services.CommonManager.getInstance().isInitSDK = false;
+        // A busy dialog an earlier test left up (kept by the popup module) holds a layout pass numbered in
+        // that test's message queue; closed later, it would take away a barrier of this queue's own numbering.
+        com.pelverix.popupad.services.PopupadModule.getInstance().dismissPopupProgressDialog();
         // The crash reporter ends the process on a background thread's exception when no default handler
         // is set; here that would end every later test, so the host reports it instead.
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
