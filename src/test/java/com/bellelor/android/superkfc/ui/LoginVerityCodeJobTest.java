@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.vo.UserLogin;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 
 import host.LocalBackend;
 import host.ProgramHost;
@@ -42,6 +43,8 @@ public class LoginVerityCodeJobTest {
             backend.answer("/api/smscode", "{\"errCode\":0,\"data\":{\"sent\":true}}");
             backend.answer("/api/user/smsLogin", "{\"errCode\":0,\"data\":{\"phone\":\"13800138000\","
                     + "\"token\":\"tk1\",\"nickname\":\"Ann\",\"su\":{\"userCode\":\"U1\"}}}");
+            backend.answer("/api/user/token/valid", "{\"errCode\":0}");
+            backend.answer("/api/vgold/gold", "{\"errCode\":0,\"data\":{\"valid\":321}}");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             home.findViewById(R.id.homev6_view_me_tv2).performClick();
@@ -71,6 +74,13 @@ public class LoginVerityCodeJobTest {
             assertTrue(login.isFinishing());
             assertEquals(home, host.current());
             assertEquals("Ann", ((TextView) home.findViewById(R.id.homev6_view_me_tv2)).getText().toString());
+
+            // back home with no restart, the header checks the token, then asks for the K gold and shows it
+            TextView kGold = (TextView) home.findViewById(R.id.homev6_view_me_tv7);
+            host.waitFor(() -> "321".equals(kGold.getText().toString()), 10000);
+            assertEquals("321", kGold.getText().toString());
+            assertTrue(backend.request("/api/user/token/valid").body.contains("tk1"));
+            assertTrue(SmartStorageManager.getProperty("KEY_K_GOLD_13800138000", home).contains("321"));
         }
     }
 

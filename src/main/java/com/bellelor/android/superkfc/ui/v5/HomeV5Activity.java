@@ -923,6 +923,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         mHomeV6HeaderViewPresenter.refreshUser();
         mHomeV6HeaderViewPresenter.refreshAdVgoldUI();
         if (userLogin != null && userLogin.getToken() != null) {
+            user_token_valid(userLogin.getToken());
             order_comment(userLogin.getToken());
             user_uniqueid(userLogin.getToken());
             LoginManager.getInstance().registVPayWithToken(homeActivity, userLogin.getPhone(), userLogin.getToken());
