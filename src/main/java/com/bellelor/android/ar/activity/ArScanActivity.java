@@ -40,6 +40,10 @@ public class ArScanActivity extends BaseActivity implements SurfaceHolder.Callba
 		back.setText("<");
 		back.setTextColor(Color.WHITE);
 		back.setTextSize(22);
+		int touch = (int) (48 * getResources().getDisplayMetrics().density);
+		back.setMinWidth(touch);
+		back.setMinHeight(touch);
+		back.setGravity(Gravity.CENTER);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

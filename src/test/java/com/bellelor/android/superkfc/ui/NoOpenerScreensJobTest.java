@@ -150,6 +150,10 @@ public class NoOpenerScreensJobTest {
         ar.findViewById(R.id.btn_ar_preload).performClick();
         Activity scan = host.runUntil(ArScanActivity.class.getName(), 10000);
         assertNotNull(find(scan, "请将摄像头对准识别图"));
+        View back = find(scan, "<");
+        assertTrue("back " + back.getWidth() + "x" + back.getHeight(), back.getWidth() >= 48 && back.getHeight() >= 48);
+        back.performClick();
+        assertTrue(scan.isFinishing());
         Activity web = open(ViewWebActivity.class, "url", "http://127.0.0.1/ar/prize", "title", "Prize");
         assertEquals("Prize", text(web, R.id.tv_title));
         assertEquals("http://127.0.0.1/ar/prize", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
