@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellelor.android.superkfc.R;
@@ -44,6 +45,11 @@ public class Games99JobTest {
             assertTrue(backend.request("/brandkfc_camp/api/order/chance/count").path.contains("T9"));
             assertEquals(View.VISIBLE, chances.getVisibility());
             assertEquals("当前剩余免费次数:  2", chances.getText().toString());
+            // once the bucket picture is drawn, the start control keeps its height below it
+            ImageView bucket = games.findViewById(R.drawable.games99_iv_3);
+            assertTrue(host.waitFor(() -> bucket.getDrawable() != null, 10000));
+            host.runUntil((String) null, 300);
+            assertFits(games.findViewById(R.drawable.games99_iv_6));
 
             // a free chance is enough: the first time the user confirms, then the shaking page opens
             games.findViewById(R.drawable.games99_iv_6).performClick();
@@ -52,6 +58,7 @@ public class Games99JobTest {
             confirm.findViewById(R.drawable.games99_confirmplay_bt_1).performClick();
             Activity play = host.runUntil(Games99PlayActivity.class.getName(), 10000);
             assertEquals(Games99PlayActivity.class, play.getClass());
+            assertFits(play.findViewById(R.id.games99_play_start));
 
             play.findViewById(R.id.games99_play_start).performClick();
             Activity win = host.runUntil(Games99WinActivity.class.getName(), 10000);
@@ -81,6 +88,19 @@ public class Games99JobTest {
             assertTrue(host.waitFor(() -> invite.getVisibility() == View.VISIBLE, 10000));
             assertEquals(View.VISIBLE, loss.findViewById(R.id.games99_nowin_iv_1).getVisibility());
             assertEquals(View.INVISIBLE, loss.findViewById(R.id.games99_nowin_iv_3).getVisibility());
+            ImageView lossPicture = loss.findViewById(R.id.games99_nowin_iv_1);
+            assertTrue(host.waitFor(() -> lossPicture.getDrawable() != null, 10000));
+            host.runUntil((String) null, 300);
+            assertFits(invite);
+            assertFits(loss.findViewById(R.id.games99_winprise_bt_3));
         }
+    }
+
+    /** A control is at least 48 px (48dp) high and lies inside the window, whatever the pictures above it take. */
+    private static void assertFits(View control) {
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        String where = control.getWidth() + "x" + control.getHeight() + " at y " + at[1];
+        assertTrue(where, control.getHeight() >= 48 && at[1] >= 0 && at[1] + control.getHeight() <= control.getRootView().getHeight());
     }
 }
