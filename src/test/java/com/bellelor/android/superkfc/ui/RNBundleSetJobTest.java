@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
@@ -63,6 +64,14 @@ public class RNBundleSetJobTest {
             ((Spinner) cache.findViewById(R.id.cache_key_sp)).setSelection(0);
             host.waitFor(() -> text(cache, R.id.cache_value_tv).contains(Screens.PHONE), 10000);
             assertTrue(text(cache, R.id.cache_value_tv).contains(Screens.PHONE));
+            // the key list drops down in rows a finger can hit, each showing its name
+            Spinner keys = (Spinner) cache.findViewById(R.id.cache_key_sp);
+            for (int i = 0; i < keys.getCount(); i++) {
+                TextView row = (TextView) keys.getAdapter().getDropDownView(i, null, keys);
+                row.measure(View.MeasureSpec.makeMeasureSpec(keys.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                assertTrue("row " + i + ": " + row.getMeasuredHeight() + " px", row.getMeasuredHeight() >= 48
+                        && row.getVisibility() == View.VISIBLE && row.length() > 0);
+            }
             cache.finish();
 
             // the animation tool plays the second floor of the home data, which the home loads after it shows
