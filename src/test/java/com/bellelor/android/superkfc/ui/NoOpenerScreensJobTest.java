@@ -16,13 +16,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bellelor.android.ar.activity.ArScanActivity;
 import com.bellelor.android.ar.activity.ViewWebActivity;
 import com.bellelor.android.superkfc.R;
+import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.ui.live.LiveActivity;
 import com.bellelor.android.superkfc.ui.v2.AuthShowActivity;
+import com.bellelor.android.superkfc.ui.v2.HomeV2Activity;
 import com.bellelor.mos.atmobile.uiwidget.DouBanAuthorizeActivity;
 import com.bellelor.mos.atmobile.uiwidget.RenRenAuthorizeActivity;
 import com.hp.belderia.Utils;
@@ -179,5 +182,34 @@ public class NoOpenerScreensJobTest {
         assertNotNull(SmartStorageManager.getProperty("heightrate", oldHome));
         find(oldHome, "登录").performClick();
         assertEquals(LoginVerityCodeActivity.class, host.runUntil(LoginVerityCodeActivity.class.getName(), 10000).getClass());
+    }
+
+    /** Whether the picture of that id is on the screen with its drawable (the animations load off the main thread). */
+    static boolean drawn(Activity screen, int id) {
+        View picture = screen.findViewById(id);
+        return picture != null && ((ImageView) picture).getDrawable() != null;
+    }
+
+    @Test
+    public void theOldHomesShowThePreorderBesideItsAnimationAndTheArrowBelowThePortrait() throws Exception {
+        // signed in, in a city (whose home asks for the location), with a pre-order kept in the home data
+        Screens.signIn(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeManager.getInstance().saveCity(home, "{\"id\":3,\"name\":\"上海\",\"data\":\"[3,\\\"上海\\\"]\"}");
+        SmartStorageManager.setProperty("HOME_DISPLAY_DATA", "{\"preorder\":{\"floatingbarShopName\":\"Shop\",\"statusName\":\"已完成下单\","
+                + "\"bookingType\":2,\"promiseTime\":" + System.currentTimeMillis() + ",\"showAvaiableTime\":3600}}", home);
+        open(MainActivity.class);
+        HomeActivity oldHome = (HomeActivity) host.runUntil(HomeActivity.class.getName(), 10000);
+        oldHome.setPagerCurrentItem(0);
+        host.waitFor(() -> drawn(oldHome, R.id.home_main_iv_arrow_up) && drawn(oldHome, R.id.home_view_iv_101), 10000);
+        host.runUntil(null, 300);
+        // the order's words get room beside its animation, and the arrow starts below the portrait
+        assertTrue(oldHome.findViewById(R.id.home_view_me_10).getWidth() > 0);
+        assertTrue(oldHome.findViewById(R.id.home_main_iv_arrow_up).getTop() >= oldHome.findViewById(R.id.home_ll_10).getBottom());
+
+        Activity v2 = host.open(HomeV2Activity.class.getName(), null, 10000);
+        host.waitFor(() -> drawn(v2, R.drawable.img_logo), 10000);
+        host.runUntil(null, 300);
+        assertTrue(v2.findViewById(R.drawable.txt_shopname).getWidth() > 0);
     }
 }
