@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelverix.android.common2.device.DeviceUtils;
+
 import java.io.IOException;
 
 /**
@@ -40,7 +42,7 @@ public class ArScanActivity extends BaseActivity implements SurfaceHolder.Callba
 		back.setText("<");
 		back.setTextColor(Color.WHITE);
 		back.setTextSize(22);
-		int touch = (int) (48 * getResources().getDisplayMetrics().density);
+		int touch = DeviceUtils.dip2px(this, 48);
 		back.setMinWidth(touch);
 		back.setMinHeight(touch);
 		back.setGravity(Gravity.CENTER);
