@@ -113,9 +113,11 @@ public class TitleTabView extends HorizontalScrollView implements ViewPager.OnPa
 
 
     private int calItemWidth(float divCount) {
-        // Uses the current view width, which is 0 before layout and then gives 0-width tabs. With
-        // width 1080 and divCount 4.5, each tab is 240 px, so a fifth tab sticks out by half.
-        return (int) (getWidth() / divCount);
+        // Uses the current view width, or the screen width before layout when the view width is
+        // still 0. With width 1080 and divCount 4.5, each tab is 240 px, so a fifth tab sticks out
+        // by half.
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        return (int) (width / divCount);
     }
 
     public TextView getContentView(View view) {
