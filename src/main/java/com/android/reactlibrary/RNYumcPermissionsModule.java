@@ -110,11 +110,11 @@ public class RNYumcPermissionsModule extends ReactContextBaseJavaModule {
             // Nothing is shown when notifications are already enabled.
             if (!YumcNotificationUtils.isNotificationEnabled(getCurrentActivity())) {
                 String[] popStr = YumcPermissionsNotificationManager.getInstance().getPopSourceStr(getCurrentActivity(), businessType);
-                // A popStr[0] of "0" means show. More than two entries selects the full dialog
+                // A popStr[0] of "0" means show. More than three entries selects the full dialog
                 // with title, subtitle and picture. Otherwise the bottom bar is shown with
                 // popStr[1] as its title.
                 if (Integer.valueOf(popStr[0]) == 0) {
-                    if (popStr.length > 2) {
+                    if (popStr.length > 3) {
                         String popTitle = popStr[1];
                         String popSubtitle = popStr[2];
                         String popPic = popStr[3];
