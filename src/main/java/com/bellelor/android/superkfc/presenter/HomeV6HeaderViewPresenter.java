@@ -1195,6 +1195,7 @@ public class HomeV6HeaderViewPresenter {
 				if (Integer.valueOf(priOwnCountJson[0]) == 0) {
 					Message msg = new Message();
 					msg.what = 0;
+					msg.obj = HomeManager.getInstance().getpriOwnCount(priOwnCountJson[1]);
 					priOwnCountHandler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
