@@ -217,10 +217,16 @@ public class GeetestModule extends ReactContextBaseJavaModule {
 		LoginManager.getInstance().smscodeRCV2(getCurrentActivity(), phone, null, null, new IHttpRep() {
 			public void onError(String[] str) {
 				LogUtils.i("applog", "------onError,smscodeRC," + str[1]);
+				uiManager.stopBusyDialog(getCurrentActivity());
 				// A network error falls back to the type-1 captcha instead of settling the
 				// promise.
 				if (jypromise != null) {
-					smscode(jypromise, 1);
+					UiThreadUtil.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							smscode(jypromise, 1);
+						}
+					});
 				}
 
 			}
@@ -284,7 +290,12 @@ public class GeetestModule extends ReactContextBaseJavaModule {
 		} catch (Exception e) {
 			// An unparsable body or a non-numeric code falls back to the type-1 captcha.
 			if (jypromise != null) {
-				smscode(jypromise, 1);
+				UiThreadUtil.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						smscode(jypromise, 1);
+					}
+				});
 			}
 		}
 	}
@@ -304,6 +315,14 @@ public class GeetestModule extends ReactContextBaseJavaModule {
 			public void onError(String[] str) {
 				LogUtils.i("applog", "------svcto_smscode------onError," + str[1]);
 				uiManager.stopBusyDialog(getCurrentActivity());
+				if (jypromise != null) {
+					jypromise.resolve("");
+					try {
+						LoganManager.getInstance().resolveReactMethodExecute(jypromise.toString(), "");
+					} catch (Throwable e) {
+						e.printStackTrace();
+					}
+				}
 
 			}
 
