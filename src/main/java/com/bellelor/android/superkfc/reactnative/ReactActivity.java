@@ -113,7 +113,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
         }
         // The theme must be set before setContentView to apply to this content.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-          setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
+          setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         }
 
         setContentView(mReactRootView);
