@@ -201,7 +201,8 @@ public class WebProxyService extends  ReactContextBaseJavaModule{
         }
 
         /**
-         * The response must be a JSON object string. The promise reference is cleared after the
+         * A response that is not a JSON object string resolves as {"errCode":-1}, as the upload's
+         * other failures do. The promise reference is cleared after the
          * first attempt, under the lock, so it resolves at most once.
          */
         void sendPluginResult(String s) {
@@ -211,6 +212,11 @@ public class WebProxyService extends  ReactContextBaseJavaModule{
                         promise.resolve(JSONTools.getWritableMap(new JSONObject(s)));
                     }catch (Exception er){
                         er.printStackTrace();
+                        try {
+                            promise.resolve(JSONTools.getWritableMap(new JSONObject("{\"errCode\":-1}")));
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
                     }
                     promise = null;
                 }
