@@ -68,6 +68,7 @@ public class AlipayService extends ReactContextBaseJavaModule {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
