@@ -53,8 +53,8 @@ public class AppService extends ReactContextBaseJavaModule {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // If building the device info throws, the exception is caught and the promise is left
-        // unsettled.
+        // If building the device info throws, the exception is caught and the promise is
+        // rejected.
         try {
             JSONObject jsonObject = HomeManager.getInstance().getDeviceInfoRN(context);
             LogUtils.i("applog", "------getDeviceInfo," + jsonObject.toString());
@@ -66,6 +66,7 @@ public class AppService extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
@@ -78,7 +79,7 @@ public class AppService extends ReactContextBaseJavaModule {
         }
         try {
             // If the stored KEY_HOME value is not a JSON object, the constructor throws. The
-            // promise is then never settled.
+            // promise is then rejected.
             String data = SmartStorageManager.getProperty("KEY_HOME", context);
             JSONObject JSON_HOME = new JSONObject(data);
             LogUtils.i("applog", "------getHomeData," + JSON_HOME.toString());
@@ -90,6 +91,7 @@ public class AppService extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
