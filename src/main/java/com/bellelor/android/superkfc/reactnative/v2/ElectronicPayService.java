@@ -105,6 +105,13 @@ public class ElectronicPayService extends ReactContextBaseJavaModule {
             ElecPay.getInstance().payOrder(getCurrentActivity(), orderInfo, "kfcapplinkurl://menu?",3007);
         } catch (Exception e) {
             e.printStackTrace();
+            mpromise = null;
+            promise.resolve(null);
+            try {
+                LoganManager.getInstance().resolveReactMethodExecute(promise.toString(), "");
+            }catch (Throwable throwable){
+                throwable.printStackTrace();
+            }
         }
 
     }
