@@ -105,6 +105,7 @@ public class PreLoadDataService extends ReactContextBaseJavaModule {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            promise.resolve(null);
         }
     }
 
