@@ -56,7 +56,7 @@ public class RechargeDockService extends ReactContextBaseJavaModule {
         }
         // The touchPage value is passed to the dialog as channel info. Plain recharge passes null
         // in its place.
-        String channelInfo = channelObject.getString("touchPage");
+        String channelInfo = channelObject != null && channelObject.hasKey("touchPage") ? channelObject.getString("touchPage") : null;
 
         showCarPayDialog(orderList, channelInfo, promise);
     }
