@@ -30,6 +30,7 @@ public class ReactContext extends ContextWrapper {
     }
 
     private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
+    private final List<LifecycleEventListener> lifecycleEventListeners = new CopyOnWriteArrayList<>();
     private final List<NativeModule> nativeModules = new CopyOnWriteArrayList<>();
     private final List<JSCall> jsCalls = new CopyOnWriteArrayList<>();
     private WeakReference<Activity> currentActivity;
@@ -49,6 +50,10 @@ public class ReactContext extends ContextWrapper {
 
     public void addActivityEventListener(ActivityEventListener listener) {
         activityEventListeners.add(listener);
+    }
+
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleEventListeners.add(listener);
     }
 
     public void setNativeModuleCallExceptionHandler(NativeModuleCallExceptionHandler handler) {
@@ -100,10 +105,16 @@ public class ReactContext extends ContextWrapper {
 
     public void onHostResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostResume();
+        }
     }
 
     public void onHostDestroy() {
         currentActivity = null;
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostDestroy();
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.BaseActivityEventListener;
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -46,6 +47,7 @@ public class ScreenService extends ReactContextBaseJavaModule {
 
         // Registered once per module instance, so results for request 3006 reach this module.
         reactContext.addActivityEventListener(mActivityEventListener);
+        reactContext.addLifecycleEventListener(mLifecycleEventListener);
     }
 
     @Override
@@ -138,6 +140,28 @@ public class ScreenService extends ReactContextBaseJavaModule {
             wakeLock = null;
         }
     }
+
+    private void releaseHeldWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        wakeLock = null;
+    }
+
+    private final LifecycleEventListener mLifecycleEventListener = new LifecycleEventListener() {
+        @Override
+        public void onHostResume() {
+        }
+
+        @Override
+        public void onHostPause() {
+        }
+
+        @Override
+        public void onHostDestroy() {
+            releaseHeldWakeLock();
+        }
+    };
 
     @ReactMethod
     public void dimensions(final Promise promise) {
