@@ -266,6 +266,7 @@ public class UIService extends ReactContextBaseJavaModule {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getCurrentActivity().getPackageName(), null));
         getCurrentActivity().startActivity(intent);
+        promise.resolve(null);
     }
 
     @ReactMethod
