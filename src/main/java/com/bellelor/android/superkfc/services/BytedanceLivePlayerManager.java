@@ -163,11 +163,11 @@ public class BytedanceLivePlayerManager {
                         } else if (homeRvItemList.get(i) instanceof HomeRvItemCoupon) {
                             HomeRvItemCoupon homeRvItemCoupon = (HomeRvItemCoupon) homeRvItemList.get(i);
                             if (StringUtils.isNotEmpty(homeRvItemCoupon.getAdNewLaunch().getMediaPath())) {
-                                // This branch indexes the attached children with getChildAt, which
-                                // counts only views currently laid out, not adapter positions, so
-                                // index i + 1 is relative to the first attached child.
-                                if (layoutManager.getChildAt(i + 1) != null && layoutManager.getChildAt(i + 1).findViewById(R.id.homev5_video_surfaceView) != null) {
-                                    VideoView homev5_video_surfaceView = layoutManager.getChildAt(i + 1).findViewById(R.id.homev5_video_surfaceView);
+                                // This branch looks the view up by adapter position with
+                                // findViewByPosition, using the same i + 1 offset as the other
+                                // branches.
+                                if (layoutManager.findViewByPosition(i + 1) != null && layoutManager.findViewByPosition(i + 1).findViewById(R.id.homev5_video_surfaceView) != null) {
+                                    VideoView homev5_video_surfaceView = layoutManager.findViewByPosition(i + 1).findViewById(R.id.homev5_video_surfaceView);
                                     Rect rectT = new Rect();
                                     homev5_video_surfaceView.getLocalVisibleRect(rectT);
                                     int heightT = homev5_video_surfaceView.getHeight();
