@@ -492,6 +492,9 @@ public class CouponManager {
 			LogUtils.i("applog", "------fileURL," + url + "," + target);
 
 			if (target != null) {
+				if (bitmapMap != null && bitmapMap.get(target) != null) {
+					return bitmapMap.get(target);
+				}
 				bitmap = BitmapUtils.getBitmapByPath(target, targetWidth, targetHeight);
 
 				LogUtils.i("applog", "------bitmap_1," + url + "," + bitmap);
@@ -540,7 +543,7 @@ public class CouponManager {
 									baseImageObj.setBitmap(bitmap);
 									baseImageObj.setPosition(position_now);
 									if (bitmapMap != null) {
-										bitmapMap.put(downloadDir, bitmap);
+										bitmapMap.put(download.getPath(), bitmap);
 									}
 
 									if (handler != null) {
