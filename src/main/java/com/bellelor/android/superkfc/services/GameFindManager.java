@@ -64,12 +64,13 @@ public class GameFindManager {
                             @Override
                             public void onClick(View view) {
                                 // This call removes "page" and "task" from jsonObject, so the
-                                // click event below records both as "". The load event records
+                                // click event values are read before it. The load event records
                                 // their original values.
+                                final Map clickMap = getTCMapTongClassValue(jsonObject);
                                 do_ai_trafficData_clv(context, jsonObject);
                                 mWindowManager.remove();
 
-                                TCAgent.onEvent(context, "app_kfcapp_supertaskobjectivepage_tongclassmate_click", null, getTCMapTongClassValue(jsonObject));
+                                TCAgent.onEvent(context, "app_kfcapp_supertaskobjectivepage_tongclassmate_click", null, clickMap);
                             }
                         });
                         //展示统计
