@@ -562,8 +562,8 @@ public class HomePopupadManager {
                                                 // saveImg and sent to the dialog as {"onComplete",
                                                 // index}. This relies on initCallback having already
                                                 // stored mIObject_ShakeLottery.
-                                                index_lottery = getRandom(adNewLaunch.getTpicArray().length() - 1);
-                                                index_lottery = new Random().nextInt(index_lottery);
+                                                index_lottery = adNewLaunch.getTpicArray().length();
+                                                index_lottery = getRandom(index_lottery);
                                                 LogUtils.i("applog", "---apppop---showPopupadShakeLotteryDialog, index_lottery=" + index_lottery);
                                                 mIObject_ShakeLottery.callback(new Object[]{"onComplete", index_lottery});
                                             }
@@ -1105,17 +1105,21 @@ public class HomePopupadManager {
                 @Override
                 public void onComplete(String s) {
                     LogUtils.i("applog", "recyclerview_coupon2------------onComplete," + s);
-                    String[] home_couponByToken = HomeManager.getInstance().get_vote(mContext, s, 2);
-                    int homeCouponByToken = Integer.valueOf(home_couponByToken[0]);
-                    if (homeCouponByToken == 0) {
-                        if (mIObject != null) {
-                            mIObject.callback(new Object[]{"onComplete", Boolean.TRUE, ""});
+                    try {
+                        String[] home_couponByToken = HomeManager.getInstance().get_vote(mContext, s, 2);
+                        int homeCouponByToken = Integer.valueOf(home_couponByToken[0]);
+                        if (homeCouponByToken == 0) {
+                            if (mIObject != null) {
+                                mIObject.callback(new Object[]{"onComplete", Boolean.TRUE, ""});
+                            }
+                            HomeManager.getInstance().saveCouponId(mContext, finalMobile, mktId);
+                        } else {
+                            if (mIObject != null) {
+                                mIObject.callback(new Object[]{"onComplete", Boolean.FALSE, s});
+                            }
                         }
-                        HomeManager.getInstance().saveCouponId(mContext, finalMobile, mktId);
-                    } else {
-                        if (mIObject != null) {
-                            mIObject.callback(new Object[]{"onComplete", Boolean.FALSE, s});
-                        }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
 
