@@ -105,7 +105,7 @@ public class LocationGPSManager {
     private void getLocation(Context context, int time, final IObject iObject) {
         try {
             // The timeout is scheduled before updates are requested. Whichever comes first, fix or
-            // timeout, answers the callback, and the other finds it gone.
+            // timeout, answers the callback; a fix also cancels the pending timeouts.
             mIObject.add(iObject);
             Message message = new Message();
             message.what = 0;
@@ -153,6 +153,7 @@ public class LocationGPSManager {
                     if (mLocationManager != null) {
                         mLocationManager.removeUpdates(locationListener);
                     }
+                    handler_location.removeMessages(0);
 
                     for (IObject iObject : mIObject) {
                         iObject.callback(location);
