@@ -112,6 +112,9 @@ public class TensorFlowManager {
                     dim =1;
                     float[] out  = new float[input_array.size()];
                     outArr = out;
+                    if (parentEndPoint ==-1){
+                        tmpArray = outArr;
+                    }
                 }
                 if(dim ==1){
                     for (int i=0;i< input_array.size();i++){
