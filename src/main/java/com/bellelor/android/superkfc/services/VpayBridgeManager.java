@@ -85,8 +85,8 @@ public class VpayBridgeManager extends VpayBridgeService {
 
             if (tencentWeiXinService != null) {
                 // Maps the server's lowercase keys to the names the WeChat service reads;
-                // encryptedInfo is passed as a nested JSON string. A missing key throws, so
-                // neither callback fires. Neither does one when the service is not registered.
+                // encryptedInfo is passed as a nested JSON string. A missing key throws and is
+                // reported through onFail, as is a service that is not registered.
                 JSONObject encryptedInfo = new JSONObject();
                 encryptedInfo.put("appId", response.get("appid"));
                 encryptedInfo.put("nonceStr", response.get("noncestr"));
@@ -110,9 +110,12 @@ public class VpayBridgeManager extends VpayBridgeService {
                         iWxpay.onFail(o);
                     }
                 });
+            } else {
+                iWxpay.onFail("TENCENT_WEIXIN_SERVICE not registered");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            iWxpay.onFail(e.getMessage());
         }
 
 
