@@ -107,6 +107,7 @@ public class AddressListActivity extends BaseActivity {
 		public int WHAT_DID;
 		public AMapLocation location;
 		public String filter;
+		public List<Store> list;
 	}
 
 	/**
@@ -318,6 +319,7 @@ public class AddressListActivity extends BaseActivity {
 
 			switch (WHAT_DID) {
 			case 0:
+				stores = storeHolder.list;
 				// The empty-result hint appears only in nearby mode (searchType 1). ir / 1000
 				// shows kilometres, for example 10000.0 shows as 10.0.
 				if (searchType == 1) {
@@ -699,8 +701,12 @@ public class AddressListActivity extends BaseActivity {
 				stores = new ArrayList<>();
 				
 				uiManager.stopBusyDialog(addressListActivity);
+				isFrashing = false;
+				listViewHandler.obtainMessage(1).sendToTarget();
+				listViewHandler.obtainMessage(2).sendToTarget();
 				return;
 			}
+			keywords = ikeywords;
 		}
 
 		// The city name is sent only in city-search mode. Otherwise null is passed and the search
@@ -714,17 +720,18 @@ public class AddressListActivity extends BaseActivity {
 					public void onError(String[] result) {
 						LogUtils.i("applog", "------onError,stores_amap," + result[1]);
 						// On a network error this falls back to the stored store JSON (mode 1). If
-						// that lookup's status is not "0", no message is sent at all.
+						// that lookup's status is not "0", an error message is sent.
 						String[] rq_stores = AddressManager.getInstance().getStoreJson_amap(addressListActivity, null,
 								1);
 						if (Integer.valueOf(rq_stores[0]) == 0) {
-							stores = AddressManager.getInstance().getStores_amap(addressListActivity, rq_stores[1], lat,
+							List<Store> list = AddressManager.getInstance().getStores_amap(addressListActivity, rq_stores[1], lat,
 									lon, range,filter);
-							if (stores != null) {
+							if (list != null) {
 								Message msg = new Message();
 								msg.what = 0;
 								AddressHolder storeHolder = new AddressHolder();
 								storeHolder.WHAT_DID = WHAT_DID;
+								storeHolder.list = list;
 								msg.obj = storeHolder;
 								storesHandler.sendMessage(msg);
 							} else {
@@ -736,6 +743,13 @@ public class AddressListActivity extends BaseActivity {
 								storesHandler.sendMessage(msg);
 							}
 
+						} else {
+							Message msg = new Message();
+							msg.what = 100000;
+							AddressHolder storeHolder = new AddressHolder();
+							storeHolder.WHAT_DID = WHAT_DID;
+							msg.obj = storeHolder;
+							storesHandler.sendMessage(msg);
 						}
 
 					}
@@ -748,13 +762,14 @@ public class AddressListActivity extends BaseActivity {
 						String[] rq_stores = AddressManager.getInstance().getStoreJson_amap(addressListActivity, result,
 								2);
 						if (Integer.valueOf(rq_stores[0]) == 0) {
-							stores = AddressManager.getInstance().getStores_amap(addressListActivity, rq_stores[1], lat,
+							List<Store> list = AddressManager.getInstance().getStores_amap(addressListActivity, rq_stores[1], lat,
 									lon, range,filter);
-							if (stores != null) {
+							if (list != null) {
 								Message msg = new Message();
 								msg.what = 0;
 								AddressHolder storeHolder = new AddressHolder();
 								storeHolder.WHAT_DID = WHAT_DID;
+								storeHolder.list = list;
 								msg.obj = storeHolder;
 								storesHandler.sendMessage(msg);
 							} else {
@@ -769,13 +784,14 @@ public class AddressListActivity extends BaseActivity {
 							String[] rq_stores1 = AddressManager.getInstance().getStoreJson_amap(addressListActivity,
 									null, 1);
 							if (Integer.valueOf(rq_stores1[0]) == 0) {
-								stores = AddressManager.getInstance().getStores_amap(addressListActivity, rq_stores1[1],
+								List<Store> list = AddressManager.getInstance().getStores_amap(addressListActivity, rq_stores1[1],
 										lat, lon, range,filter);
-								if (stores != null) {
+								if (list != null) {
 									Message msg = new Message();
 									msg.what = 0;
 									AddressHolder storeHolder = new AddressHolder();
 									storeHolder.WHAT_DID = WHAT_DID;
+									storeHolder.list = list;
 									msg.obj = storeHolder;
 									storesHandler.sendMessage(msg);
 								} else {
@@ -787,6 +803,13 @@ public class AddressListActivity extends BaseActivity {
 									storesHandler.sendMessage(msg);
 								}
 
+							} else {
+								Message msg = new Message();
+								msg.what = 100000;
+								AddressHolder storeHolder = new AddressHolder();
+								storeHolder.WHAT_DID = WHAT_DID;
+								msg.obj = storeHolder;
+								storesHandler.sendMessage(msg);
 							}
 
 						}
