@@ -338,6 +338,7 @@ public class AddressMainActivity extends BaseActivity {
 						if (subVo.getName().contains("点餐")) {
 							try {
 								storeCode = vo.getCode();
+								wmosaction = new JSONObject();
 								break;
 							} catch (Exception e) {
 								e.printStackTrace();
