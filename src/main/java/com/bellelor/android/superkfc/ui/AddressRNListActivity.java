@@ -407,6 +407,7 @@ public class AddressRNListActivity extends BaseActivity {
 		public   int WHAT_DID;
 		public   AMapLocation location;
 		public   String filter;
+		public   List<Store> list;
 	}
 		
 	 private Handler aMapLocationHandler = new Handler() {
@@ -575,8 +576,12 @@ public class AddressRNListActivity extends BaseActivity {
 			address_list_rt_2.setVisibility(View.VISIBLE);
 			stores = new ArrayList<Store>();
 			uiManager.stopBusyDialog(addressListActivity);
+			listViewHandler.obtainMessage(1).sendToTarget();
+			listViewHandler.obtainMessage(2).sendToTarget();
+			isFrashing=false;
 			return;
 			}
+			keywords = ikeywords;
 		}		
 		String tcity =null;
 		// A city name is sent only in city mode with a city chosen; otherwise tcity stays null.
@@ -594,12 +599,13 @@ public class AddressRNListActivity extends BaseActivity {
 				if(Integer.valueOf(result[0]) == 0){
  				// A null list is reported as what 100000, so storesHandler shows the network
  				// error.
- 				stores = AddressManager.getInstance().getStores_amap(addressListActivity,result[1],lat,lon,r,filter);
-                if (stores != null) {
+ 				List<Store> list = AddressManager.getInstance().getStores_amap(addressListActivity,result[1],lat,lon,r,filter);
+                if (list != null) {
                     Message msgToRegister = new Message();
                     msgToRegister.what = 0;
         			AddressHolder holder = new AddressHolder();
         			holder.WHAT_DID = WHAT_DID;
+        			holder.list = list;
         			msgToRegister.obj = holder;
                     // Posting to storesHandler runs the list update on the thread that created
                     // that handler.
@@ -615,12 +621,13 @@ public class AddressRNListActivity extends BaseActivity {
                 	// fall back to the locally stored store list
                 	String[] result2 = AddressManager.getInstance().getStoreJson_amap(addressListActivity,null,1);
                 	if(Integer.valueOf(result2[0]) == 0){
-         				stores = AddressManager.getInstance().getStores_amap(addressListActivity,result2[1],lat,lon,r,filter);
-                        if (stores != null) {
+         				List<Store> list = AddressManager.getInstance().getStores_amap(addressListActivity,result2[1],lat,lon,r,filter);
+                        if (list != null) {
                             Message msgToRegister = new Message();
                             msgToRegister.what = 0;
                 			AddressHolder holder = new AddressHolder();
                 			holder.WHAT_DID = WHAT_DID;
+                			holder.list = list;
                 			msgToRegister.obj = holder;
                             storesHandler.sendMessage(msgToRegister);
                         } else {
@@ -630,7 +637,14 @@ public class AddressRNListActivity extends BaseActivity {
                 			holder.WHAT_DID = WHAT_DID;
                 			msgToRegister.obj = holder;
                             storesHandler.sendMessage(msgToRegister);
-                        }} 
+                        }} else {
+                            Message msgToRegister = new Message();
+                            msgToRegister.what = 100000;
+                			AddressHolder holder = new AddressHolder();
+                			holder.WHAT_DID = WHAT_DID;
+                			msgToRegister.obj = holder;
+                            storesHandler.sendMessage(msgToRegister);
+                        }
                 }
  			}
  			  		
@@ -641,12 +655,13 @@ public class AddressRNListActivity extends BaseActivity {
  				// response.
  				String[] result2 = AddressManager.getInstance().getStoreJson_amap(addressListActivity,null,1);
              	if(Integer.valueOf(result2[0]) == 0){
-     				stores = AddressManager.getInstance().getStores_amap(addressListActivity,result2[1],lat,lon,r,filter);
-                    if (stores != null) {
+     				List<Store> list = AddressManager.getInstance().getStores_amap(addressListActivity,result2[1],lat,lon,r,filter);
+                    if (list != null) {
                         Message msgToRegister = new Message();
                         msgToRegister.what = 0;
             			AddressHolder holder = new AddressHolder();
             			holder.WHAT_DID = WHAT_DID;
+            			holder.list = list;
             			msgToRegister.obj = holder;
                         storesHandler.sendMessage(msgToRegister);
                     } else {
@@ -656,7 +671,14 @@ public class AddressRNListActivity extends BaseActivity {
             			holder.WHAT_DID = WHAT_DID;
             			msgToRegister.obj = holder;
                         storesHandler.sendMessage(msgToRegister);
-                    }}
+                    }} else {
+                        Message msgToRegister = new Message();
+                        msgToRegister.what = 100000;
+            			AddressHolder holder = new AddressHolder();
+            			holder.WHAT_DID = WHAT_DID;
+            			msgToRegister.obj = holder;
+                        storesHandler.sendMessage(msgToRegister);
+                    }
  			}
  		});
 	 }
@@ -669,6 +691,7 @@ public class AddressRNListActivity extends BaseActivity {
         	switch(msg.what)
         	{
         	case 0:
+        		stores = holder.list;
         		// stores is non-null here because what 0 is only sent after a null check. The
         		// empty-result hint applies only to nearby search; for example, ir 10000 shows as
         		// 10.0 km.
