@@ -209,9 +209,9 @@ public class AddressShopActivity extends BaseActivity {
 							BaseImageObj iboj = (BaseImageObj) msg.obj;
 							View view = null;
 							ImageView iv = null;
-							if (address_main_ll_5 != null) {
-								for (int i = 0; i < address_main_ll_5.getChildCount(); i++) {
-									view = address_main_ll_5.getChildAt(i);
+							if (address_main_gridview != null) {
+								for (int i = 0; i < address_main_gridview.getChildCount(); i++) {
+									view = address_main_gridview.getChildAt(i);
 									BaseViewHolder tag = (BaseViewHolder) view.getTag();
 									if (tag != null
 											&& tag.position == iboj.getPosition()) {
