@@ -22,8 +22,8 @@ import com.pelverix.toast.widget.Toast;
  */
 public class CommonLoginTipsDialog extends ProgressDialog {
     /**
-     * This field is shared by every instance, and each constructor overwrites it. So stop()
-     * dismisses whichever dialog of this class was built last.
+     * This field is shared by every instance, and each constructor overwrites it. So it points
+     * at whichever dialog of this class was built last.
      */
     private static CommonLoginTipsDialog mdialog;
     /**
@@ -196,9 +196,7 @@ public class CommonLoginTipsDialog extends ProgressDialog {
     }
 
     public synchronized void stop() {
-        if (mdialog != null) {
-            mdialog.dismiss();
-        }
+        dismiss();
     }
 
     /**
