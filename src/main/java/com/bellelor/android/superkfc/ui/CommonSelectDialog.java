@@ -17,8 +17,8 @@ import com.pelverix.android.common2.lang.StringUtils;
  */
 public class CommonSelectDialog extends ProgressDialog {
     /**
-     * Shared by every instance and overwritten by each constructor, so stop() dismisses the one
-     * built last.
+     * Shared by every instance and overwritten by each constructor, so it holds the one built
+     * last.
      */
     private static CommonSelectDialog mdialog;
     Context mcontext;
@@ -122,9 +122,7 @@ public class CommonSelectDialog extends ProgressDialog {
     }
 
     public synchronized void stop() {
-        if (mdialog != null) {
-            mdialog.dismiss();
-        }
+        dismiss();
     }
 
     /**
