@@ -33,8 +33,8 @@ public class Games99WinPriseDialog extends ProgressDialog {
 
 
     /**
-     * Shared across instances. Each constructor overwrites it, so stop() and the share handler act
-     * on the most recently created dialog, which is not necessarily this one.
+     * Shared across instances. Each constructor overwrites it, so the share handler acts on the
+     * most recently created dialog, which is not necessarily this one.
      */
     private static Games99WinPriseDialog mdialog;
     private Activity mcontext;
@@ -51,8 +51,8 @@ public class Games99WinPriseDialog extends ProgressDialog {
     Games99PriseNoteDialog games99PriseNoteDialog;
 
     /**
-     * Registering this as mdialog here means any dialog created later replaces this one as the
-     * target of stop().
+     * Registering this as mdialog here means any dialog created later replaces this one in
+     * mdialog.
      */
     public Games99WinPriseDialog(Activity context, int theme, GameDraw gameDrawParam) {
         super(context, theme);
@@ -358,13 +358,10 @@ public class Games99WinPriseDialog extends ProgressDialog {
     }
 
     /**
-     * Dismisses the static mdialog, that is, the last dialog constructed, whichever instance this
-     * call is made on.
+     * Dismisses the instance this call is made on.
      */
     public synchronized void stop() {
-        if (mdialog != null) {
-            mdialog.dismiss();
-        }
+        this.dismiss();
     }
 
     /**
