@@ -41,6 +41,7 @@ public class HomeADDialog extends ProgressDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_ad_dialog);
+		mdialog = this;
 		// initData fills the views that initView looks up, so this order matters. madType,
 		// mtittle, mpath, maction and mcontext must be set before the dialog is shown.
 		initView();
