@@ -190,6 +190,9 @@ public class HomeActivity extends FragmentActivity
         public Object instantiateItem(ViewGroup container, int position)
         {
             View view = getDetailView(position);
+            if (view == null) {
+                view = new View(container.getContext());
+            }
             container.addView(view);
             return view;
         }
@@ -2026,7 +2029,11 @@ public class HomeActivity extends FragmentActivity
 				}
 			}
 		};
-		registerReceiver(mCommandReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mCommandReceiver, intentFilter);
+		}
 	}
 
 	public void setPagerCurrentItem(int item) {
