@@ -271,7 +271,7 @@ public class HomeAllServicesActivity extends BaseActivity{
 					 PageIconsAll pageIconsAll = pageIconsAlls.get(position);
 					 bannerViewHolder.home_item3_tv_1.setText(pageIconsAll.getTypeName());
 					 if(pageIconsAll.getTempAdvertiseIocns()!=null&&pageIconsAll.getTempAdvertiseIocns().size()>0){
-						 bannerViewHolder.home_item3_rt_3.setVisibility(View.GONE);
+						 bannerViewHolder.home_item3_rt_3.setVisibility(View.VISIBLE);
 						 final PageIconsPh  pageIconsPh = pageIconsAll.getTempAdvertiseIocns().get(0);
 						 
 						 DisplayMetrics dm = new DisplayMetrics();
