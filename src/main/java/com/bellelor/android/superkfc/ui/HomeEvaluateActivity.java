@@ -747,6 +747,13 @@ public class HomeEvaluateActivity extends Activity {
         try {
             // Unselects all chips first, so ids picked under another level are not submitted.
             clickEvaluate_starinit();
+            // Hides all chips; initEvaluate_tgtv shows again only those this level has labels for.
+            home_evaluate_tg_1.setVisibility(View.GONE);
+            home_evaluate_tg_2.setVisibility(View.GONE);
+            home_evaluate_tg_3.setVisibility(View.GONE);
+            home_evaluate_tg_4.setVisibility(View.GONE);
+            home_evaluate_tg_5.setVisibility(View.GONE);
+            home_evaluate_tg_6.setVisibility(View.GONE);
             JSONObject json = evaluate.getTplevels().getJSONObject(levelId - 1);
             this.ilevel = json.getInt("type");
 
