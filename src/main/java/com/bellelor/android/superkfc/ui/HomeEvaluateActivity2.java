@@ -857,6 +857,11 @@ public class HomeEvaluateActivity2 extends Activity {
     public void initEvaluate_level(int i) {
         try {
             clickEvaluate_starinit();
+            RelativeLayout[] slots = {home_evaluate_tg_1, home_evaluate_tg_2, home_evaluate_tg_3, home_evaluate_tg_4, home_evaluate_tg_5, home_evaluate_tg_6};
+            for (RelativeLayout slot : slots) {
+                slot.setVisibility(View.GONE);
+                slot.setTag(null);
+            }
             JSONObject tplevel = deliveryEvaluate.getTplevels().getJSONObject(i - 1);
             ilevel = tplevel.getInt("type");
             JSONArray kfcLabelAry = tplevel.getJSONArray("kfcLabel");
@@ -876,6 +881,11 @@ public class HomeEvaluateActivity2 extends Activity {
     public void initEvaluate_level_2(int i) {
         try {
             clickEvaluate_starinit_2();
+            RelativeLayout[] slots = {home_evaluate_tg_21, home_evaluate_tg_22, home_evaluate_tg_23, home_evaluate_tg_24, home_evaluate_tg_25, home_evaluate_tg_26};
+            for (RelativeLayout slot : slots) {
+                slot.setVisibility(View.GONE);
+                slot.setTag(null);
+            }
             JSONObject tplevel = deliveryEvaluate.getTpriderlevels().getJSONObject(i - 1);
             iriderlevel = tplevel.getInt("type");
             JSONArray kfcLabelAry = tplevel.getJSONArray("kfcLabel");
@@ -1062,7 +1072,7 @@ public class HomeEvaluateActivity2 extends Activity {
     /**
      * Puts label k into slot k+1: 0 goes to tg_1 and 5 to tg_6. It sets both text views and a
      * fresh unselected holder, then shows the slot. k above 5 and null labels are ignored. A
-     * missing "option" throws before setTag, so that slot keeps its previous holder.
+     * missing "option" throws before setTag, so that slot stays hidden without a holder.
      */
     public void initEvaluate_tgtv(int k, JSONObject kfcLabel) {
         if (kfcLabel != null) {
