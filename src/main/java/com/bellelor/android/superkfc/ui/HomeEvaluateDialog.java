@@ -609,7 +609,7 @@ public class HomeEvaluateDialog extends ProgressDialog {
     public void initEvaluate_level(int level) {
         // level is 1-based: star 1 reads tplevels[0]. Selection is cleared on all six buttons
         // first, and then at most the first six kfcLabel entries are written. Buttons past the new
-        // level's label count keep their previous text, tag and visibility. A null evaluate or
+        // level's label count are hidden. A null evaluate or
         // out-of-range level throws, which is caught, leaving ilevel unchanged.
         try {
             //先初始化未点击的标签
@@ -621,6 +621,11 @@ public class HomeEvaluateDialog extends ProgressDialog {
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject js = ja.getJSONObject(i);
                 initEvaluate_tgtv(i, js);
+            }
+            RelativeLayout[] tgs = {home_evaluate_tg_1, home_evaluate_tg_2, home_evaluate_tg_3,
+                    home_evaluate_tg_4, home_evaluate_tg_5, home_evaluate_tg_6};
+            for (int i = ja.length(); i < tgs.length; i++) {
+                tgs[i].setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
