@@ -744,6 +744,11 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
 
                 initEvaluate_tgtv(i, jUser2);
             }
+            RelativeLayout[] tgs = {home_evaluate_tg_1, home_evaluate_tg_2, home_evaluate_tg_3, home_evaluate_tg_4, home_evaluate_tg_5, home_evaluate_tg_6};
+            for (int i = jdata.length(); i < tgs.length; i++) {
+                tgs[i].setVisibility(View.GONE);
+                tgs[i].setTag(null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,6 +768,11 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
                 JSONObject jUser2 = (JSONObject) jdata.getJSONObject(i);
 
                 initEvaluate_tgtv_2(i, jUser2);
+            }
+            RelativeLayout[] tgs = {home_evaluate_tg_21, home_evaluate_tg_22, home_evaluate_tg_23, home_evaluate_tg_24, home_evaluate_tg_25, home_evaluate_tg_26};
+            for (int i = jdata.length(); i < tgs.length; i++) {
+                tgs[i].setVisibility(View.GONE);
+                tgs[i].setTag(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -925,7 +935,7 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
     /**
      * Fills slot i (0..5) with kfcLabel's "option" in both text views, gives it a fresh unselected
      * holder and makes it visible. Indexes past 5 and null labels are ignored. Slots the tier does
-     * not reach keep their earlier text and tag.
+     * not reach are hidden and untagged by the caller.
      */
     public void initEvaluate_tgtv(int i,JSONObject kfcLabel) {
         if(kfcLabel!=null){
