@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class HomeEvaluateGameDialog extends ProgressDialog {
     /**
-     * Holds the instance created most recently. stop dismisses that one, which is not this dialog
-     * if another has been created since.
+     * Holds the instance created most recently. stop dismisses the dialog it is called on, not
+     * necessarily this one.
      */
     private static HomeEvaluateGameDialog mdialog;
     Context mcontext;
@@ -120,13 +120,11 @@ public class HomeEvaluateGameDialog extends ProgressDialog {
     }
 
     /**
-     * Synchronized, so stops run one at a time. ACTION_SHOW_TRACK is sent even when mdialog is
-     * null.
+     * Synchronized, so stops run one at a time. ACTION_SHOW_TRACK is sent after this dialog is
+     * dismissed.
      */
     public synchronized void stop() {
-        if (mdialog != null) {
-            mdialog.dismiss();
-        }
+        dismiss();
 
         Intent intent = new Intent("ACTION_SHOW_TRACK");
         mcontext.sendBroadcast(intent);
