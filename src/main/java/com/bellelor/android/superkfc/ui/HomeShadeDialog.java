@@ -21,6 +21,7 @@ public class HomeShadeDialog extends ProgressDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mdialog = this;
         setContentView(R.layout.dialog_shade);
         initView();
         initData();
