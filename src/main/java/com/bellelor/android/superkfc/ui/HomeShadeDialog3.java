@@ -23,6 +23,7 @@ public class HomeShadeDialog3 extends ProgressDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mdialog = this;
         setContentView(R.layout.dialog_shade3);
         initView();
         initData();
