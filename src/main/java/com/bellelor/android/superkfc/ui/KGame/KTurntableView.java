@@ -41,6 +41,8 @@ public class KTurntableView extends RelativeLayout {
 
     private TurntableViewListener turntableViewListener;
 
+    private ValueAnimator glassLightAnimator;
+
     public KTurntableView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -169,7 +171,9 @@ public class KTurntableView extends RelativeLayout {
         rotateCenter.setImageResource(R.mipmap.rotate_wheel_center);
 
         // 外圈灯光明暗交替闪烁
-        ValueAnimator glassLightAnimator;
+        if (glassLightAnimator != null) {
+            glassLightAnimator.cancel();
+        }
         // The int evaluator truncates: 1 for the first 500 ms, then 2, and 3 only at the end. So
         // the lamps swap about every half second.
         glassLightAnimator = ValueAnimator.ofInt(1, 3);
@@ -246,6 +250,22 @@ public class KTurntableView extends RelativeLayout {
 
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (glassLightAnimator != null && !glassLightAnimator.isStarted()) {
+            glassLightAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (glassLightAnimator != null) {
+            glassLightAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean isRunning() {
