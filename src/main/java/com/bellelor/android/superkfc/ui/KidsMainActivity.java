@@ -615,7 +615,7 @@ public class KidsMainActivity extends BaseActivity {
 			Bitmap bitmap_1 = CouponManager.getInstance().loadDownImage(
 					kidsMainActivity, downloadMgr, isActive, null, null,
 					ordinaryThemes.get(0).getCoverImg(),
-					countInit, null, handler_view2);
+					1, null, handler_view2);
 			if (bitmap_1 == null || bitmap_1.isRecycled()) {
 			} else {
 				kids_view2_iv_5.setImageBitmap(bitmap_1);
@@ -643,7 +643,7 @@ public class KidsMainActivity extends BaseActivity {
 			Bitmap bitmap_1 = CouponManager.getInstance().loadDownImage(
 					kidsMainActivity, downloadMgr, isActive, null, null,
 					ordinaryThemes.get(1).getCoverImg(),
-					countInit, null, handler_view2);
+					2, null, handler_view2);
 			if (bitmap_1 == null || bitmap_1.isRecycled()) {
 			} else {
 				kids_view2_iv_3.setImageBitmap(bitmap_1);
@@ -671,7 +671,7 @@ public class KidsMainActivity extends BaseActivity {
 			Bitmap bitmap_1 = CouponManager.getInstance().loadDownImage(
 					kidsMainActivity, downloadMgr, isActive, null, null,
 					ordinaryThemes.get(2).getCoverImg(),
-					countInit, null, handler_view2);
+					3, null, handler_view2);
 			if (bitmap_1 == null || bitmap_1.isRecycled()) {
 			} else {
 				kids_view2_iv_6.setImageBitmap(bitmap_1);
@@ -1182,7 +1182,11 @@ public class KidsMainActivity extends BaseActivity {
 			public void onClick(View v) {
 				try{
 					if (ordinaryThemes != null && ordinaryThemes.size()>=position) {
-						HomeManager.getInstance().openSysContainer(kidsMainActivity, ordinaryThemes.get(position-1).getRestStoryUrl(), true);
+						if(StringUtils.isNotEmpty(ordinaryThemes.get(position-1).getThemeContain()) && ordinaryThemes.get(position-1).getThemeContain().equals("birtParty")){
+							HomeManager.getInstance().openSysContainer(kidsMainActivity, ordinaryThemes.get(position-1).getBirtPartyUrl(), false);
+						}else{
+							HomeManager.getInstance().openSysContainer(kidsMainActivity, ordinaryThemes.get(position-1).getRestStoryUrl(), true);
+						}
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -2072,11 +2076,11 @@ public class KidsMainActivity extends BaseActivity {
 				case 1:
 					try {
 						BaseImageObj imageObj = (BaseImageObj) msg.obj;
-						// Card images are applied only while the current page is countInit-1,
-						// countInit or countInit+1. A result that arrives at any other moment is
+						// Card images are applied only while the current page is at most
+						// countInit+1. A result that arrives at any other moment is
 						// dropped, and the card keeps whatever background it had when its page was
 						// built.
-						if (pager.getCurrentItem() == countInit-1
+						if (pager.getCurrentItem() <= countInit-1
 								|| pager.getCurrentItem() == countInit
 								|| pager.getCurrentItem() == countInit+1){
 						} else {
@@ -2127,7 +2131,7 @@ public class KidsMainActivity extends BaseActivity {
 						BaseImageObj imageObj = (BaseImageObj) msg.obj;
 						if (imageObj.getBitmap() == null || imageObj.getBitmap().isRecycled()) {
 						} else {
-							// Same current-page window as handler_viewNew5. Story images arriving
+							// Current-page window of countInit-1 to countInit+1. Story images arriving
 							// while another page is shown are ignored.
 							if (pager.getCurrentItem() == countInit-1
 									|| pager.getCurrentItem() == countInit
