@@ -99,6 +99,8 @@ public class KidsPlaySound2Activity extends BaseActivity {
 	private boolean isLock = false;
 
 	BroadcastReceiver loginCommandReceiver;
+
+	MyPhoneListener myPhoneListener;
 	
 	CommonSocialDialog commonSocialDialog;
 	
@@ -344,7 +346,8 @@ public class KidsPlaySound2Activity extends BaseActivity {
 			//监听通话状态
 			TelephonyManager telephonyManager =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);  
 			//设置一个监听器    
-			telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);  
+			myPhoneListener = new MyPhoneListener();
+			telephonyManager.listen(myPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);  
 
 			if(!DeviceTools.isConnectToWiFi(baseActivity)){
 				openWifiAlarmDialog();			
@@ -726,10 +729,11 @@ public class KidsPlaySound2Activity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							try{
-								// A tap does nothing on the row that is already selected. It also
-								// does nothing when no small image was returned while the row was
-								// built, even after soundViewHandler fills the image in later.
-								if(bitmap != null && clickPosition != position){
+								// A tap does nothing on the row that is already selected. When no
+								// small image was returned while the row was built, it is looked
+								// up again here.
+								Bitmap current = bitmap != null ? bitmap : CouponManager.getInstance().loadDownImage(kidsPlaySound2Activity, downloadMgr, isActive, null, null, soundViewHolder.story.getSmallImg(), position, null, soundViewHandler);
+								if(clickPosition != position){
 									/** 上一个选中的恢复原状 */
 									lastClickBack(clickPosition);
 									
@@ -739,7 +743,9 @@ public class KidsPlaySound2Activity extends BaseActivity {
 									lp_amt_view1_tv_1.width = Utils.getNormalPX(96,kidsPlaySound2Activity);
 									lp_amt_view1_tv_1.height = Utils.getNormalPX(130,kidsPlaySound2Activity);
 									soundViewHolder.kids_playsound_iv_2.setLayoutParams(lp_amt_view1_tv_1);
-									soundViewHolder.kids_playsound_iv_2.setImageBitmap(BitmapUtils.rotateImage(bitmap, 350,false));
+									if(current != null){
+										soundViewHolder.kids_playsound_iv_2.setImageBitmap(BitmapUtils.rotateImage(current, 350,false));
+									}
 									clickPosition = position;
 									
 									selectBook();
@@ -757,7 +763,9 @@ public class KidsPlaySound2Activity extends BaseActivity {
 						lp_amt_view1_tv_1.width = Utils.getNormalPX(96,kidsPlaySound2Activity);
 						lp_amt_view1_tv_1.height = Utils.getNormalPX(130,kidsPlaySound2Activity);
 						soundViewHolder.kids_playsound_iv_2.setLayoutParams(lp_amt_view1_tv_1);
-						soundViewHolder.kids_playsound_iv_2.setImageBitmap(BitmapUtils.rotateImage(bitmap, 350,false));
+						if(bitmap != null){
+							soundViewHolder.kids_playsound_iv_2.setImageBitmap(BitmapUtils.rotateImage(bitmap, 350,false));
+						}
 						
 						clickPosition = i;
 						//背景图及对应文字
@@ -967,6 +975,11 @@ public class KidsPlaySound2Activity extends BaseActivity {
 		if(this.loginCommandReceiver!=null){
 			// Pairs with registerReceiver in initReceiver.
 			unregisterReceiver(loginCommandReceiver);
+		}
+		if(myPhoneListener != null){
+			TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(myPhoneListener, PhoneStateListener.LISTEN_NONE);
+			myPhoneListener = null;
 		}
 
 	}
