@@ -330,7 +330,8 @@ public class KidsPlaySoundActivity extends BaseActivity {
       
         try{
             TelephonyManager telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen( new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            myPhoneListener = new MyPhoneListener();
+            telephonyManager.listen( myPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }catch(Exception e1){
         	e1.printStackTrace();
         }
@@ -742,7 +743,7 @@ public class KidsPlaySoundActivity extends BaseActivity {
 						lp_amt_view1_tv_1.width = Utils.getNormalPX(96.0f, kidsPlaySoundActivity);
 						lp_amt_view1_tv_1.height = Utils.getNormalPX(130.0f, kidsPlaySoundActivity);
 						soundViewHolder.kids_playsound_iv_2.setLayoutParams(lp_amt_view1_tv_1);
-						soundViewHolder.kids_playsound_iv_2.setImageBitmap(BitmapUtils.rotateImage(bitmap, 350, false));
+						if(bitmap != null) soundViewHolder.kids_playsound_iv_2.setImageBitmap(BitmapUtils.rotateImage(bitmap, 350, false));
                 		
                 		clickPosition = position;
                 		if(Build.VERSION.SDK_INT>=16){
@@ -1162,6 +1163,11 @@ public class KidsPlaySoundActivity extends BaseActivity {
         // of a finished activity.
         isActive = false;
         if(loginCommandReceiver!=null) unregisterReceiver(loginCommandReceiver);
+        if(myPhoneListener!=null){
+            TelephonyManager telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(myPhoneListener, PhoneStateListener.LISTEN_NONE);
+            myPhoneListener = null;
+        }
     }
     @Override
     public void onBackPressed() {
@@ -1170,6 +1176,7 @@ public class KidsPlaySoundActivity extends BaseActivity {
     	if(!isLock)
     		finish();
     }
+	MyPhoneListener myPhoneListener;
 	private final class MyPhoneListener extends PhoneStateListener{
         public void onCallStateChanged(int state,String incomingNumber){
             // Ringing hands the player to callIsComing and a return to idle calls callIsDown. The
