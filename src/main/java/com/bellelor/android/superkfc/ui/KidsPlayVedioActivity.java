@@ -218,6 +218,9 @@ public class KidsPlayVedioActivity extends BaseActivity {
 		
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progressParam, boolean fromUser) {
+			if (vedioPlayer == null || vedioPlayer.mediaPlayer == null) {
+				return;
+			}
 			// progress becomes a position in milliseconds, scaled from the seek bar. For example,
 			// a 60000 ms duration at bar value 50 of max 100 gives 30000.
 			progress = vedioPlayer.mediaPlayer.getDuration() * progressParam / seekBar.getMax();
@@ -238,7 +241,9 @@ public class KidsPlayVedioActivity extends BaseActivity {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// Seeking happens only when the finger lifts, using the last value computed in
 			// onProgressChanged.
-			vedioPlayer.mediaPlayer.seekTo(progress);
+			if (vedioPlayer != null && vedioPlayer.mediaPlayer != null) {
+				vedioPlayer.mediaPlayer.seekTo(progress);
+			}
 		}
 	}
 	
