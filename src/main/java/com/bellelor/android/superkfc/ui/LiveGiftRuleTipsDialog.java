@@ -59,6 +59,8 @@ public class LiveGiftRuleTipsDialog extends ProgressDialog {
     public synchronized void stop() {
         if (mdialog != null) {
             mdialog.dismiss();
+        } else {
+            dismiss();
         }
     }
 
