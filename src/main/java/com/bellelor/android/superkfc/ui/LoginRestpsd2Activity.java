@@ -412,6 +412,9 @@ public class LoginRestpsd2Activity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.what = 100000;
+                        smscodeHandler.sendMessage(msg);
                     }
                 }
             }
@@ -710,7 +713,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
     /**
      * A separate Geetest instance, used only by the reset-password captcha flow.
      */
-    private Geetest captcha_user_register = new Geetest(loginRestpsd2Activity);
+    private Geetest captcha_user_register = new Geetest(this);
 
     class GtAppDlgTask_user_register extends AsyncTask<Void, Void, Boolean> {
         @Override
