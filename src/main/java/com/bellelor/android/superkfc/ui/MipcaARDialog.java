@@ -35,12 +35,10 @@ public class MipcaARDialog extends ProgressDialog {
 	}
 
 	/**
-	 * Acts on the static instance. While that instance is null, the back button does nothing.
+	 * Dismisses this dialog instance.
 	 */
 	public synchronized void stop() {
-		if (mdialog != null) {
-			mdialog.dismiss();
-		}
+		dismiss();
 	}
 
 	@Override
