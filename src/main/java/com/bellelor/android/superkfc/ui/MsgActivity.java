@@ -478,7 +478,7 @@ public class MsgActivity extends BaseActivity {
                 userMsg.setRead(true);
             }
         }
-        user_msg_readAll(userLogin.getToken());
+        user_msg_readAll(userLogin != null ? userLogin.getToken() : null);
         listViewHandler.obtainMessage(1).sendToTarget();
     }
     
@@ -517,6 +517,8 @@ public class MsgActivity extends BaseActivity {
                 HomeManager.getInstance().saveUserMsgList2(msgActivity, userMsgsAll, userLogin.getPhone());
                 // This is the only caller that passes true to getUnDeleteList; the read and delete
                 // paths pass false.
+                userMsgs = HomeManager.getInstance().getUnDeleteList(userMsgsAll, true);
+            } else if (userMsgsAll != null) {
                 userMsgs = HomeManager.getInstance().getUnDeleteList(userMsgsAll, true);
             }
             listViewHandler.obtainMessage(1).sendToTarget();
