@@ -75,9 +75,9 @@ public class SysContainer2Activity extends SysContainerBaseActivity {
 				systemWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 			}
 			systemWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			// android5.0及以上允许混合的方式加载网页
+			// android5.0及以上只允许混合加载图片、音视频等被动内容，不加载http脚本
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				systemWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				systemWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			try {
 				systemWebView.getSettings()
@@ -162,7 +162,7 @@ public class SysContainer2Activity extends SysContainerBaseActivity {
 		private boolean isPageFinish = false;
 
 		public android.webkit.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			super.shouldInterceptRequest(view, url);
+			WebResourceResponse superResponse = super.shouldInterceptRequest(view, url);
 			LogUtils.i("applog", "------shouldInterceptRequest," + url);
 			WebResourceResponse response = null;
 			try {
@@ -197,7 +197,7 @@ public class SysContainer2Activity extends SysContainerBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return response;
+			return response != null ? response : superResponse;
 		}
 
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
