@@ -131,7 +131,7 @@ public class SysContainerActivity extends SysContainerBaseActivity {
         settings.setLoadsImagesAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         try {
             settings.setUserAgentString(settings.getUserAgentString()
                     + " SuperApp v" + DeviceUtils.getVersionName(this)
