@@ -27,6 +27,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -217,7 +218,7 @@ public class SysContainerDialg
     }
     this.systemWebView.getSettings().setCacheMode(2);
     if (Build.VERSION.SDK_INT >= 21) {
-      this.systemWebView.getSettings().setMixedContentMode(0);
+      this.systemWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     try
     {
@@ -412,8 +413,13 @@ public class SysContainerDialg
       {
         if (result != null)
         {
-          String path = getPath(getApplicationContext(), result);
-          Uri uri = Uri.fromFile(new File(path));
+          String path = null;
+          try {
+            path = getPath(getApplicationContext(), result);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+          Uri uri = path != null ? Uri.fromFile(new File(path)) : result;
           this.mUploadMessage.onReceiveValue(uri);
         }
         else
@@ -816,7 +822,7 @@ public class SysContainerDialg
     // SUPER_APP_FILE:/// 映射本地文件，SUPER_APP_FILE_LIB:/// 映射 assets/beldeRia 下的资源
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url)
     {
-      super.shouldInterceptRequest(webView, url);
+      WebResourceResponse superResponse = super.shouldInterceptRequest(webView, url);
       LogUtils.i("applog", "------shouldInterceptRequest," + url);
       WebResourceResponse wres = null;
       try
@@ -853,7 +859,7 @@ public class SysContainerDialg
         LogUtils.i("applog", "------shouldInterceptRequest,2," + SysContainerDialg.this.currentUrl);
       } catch (Exception e) {
         e.printStackTrace(); }
-      return wres;
+      return wres != null ? wres : superResponse;
     }
 
     public void onPageStarted(WebView webView, String url, Bitmap favicon)
