@@ -14,8 +14,8 @@ import com.hp.belderia.R;
 public class WifiTermDialog extends ProgressDialog {
     Context mcontext;
     /**
-     * Static, so it always holds the most recently constructed dialog. stop() dismisses that one,
-     * which need not be the instance it is called on.
+     * Static, so it always holds the most recently constructed dialog. stop() dismisses the
+     * instance it is called on.
      */
     private static WifiTermDialog mdialog = null;
 
@@ -64,9 +64,7 @@ public class WifiTermDialog extends ProgressDialog {
     }
 
     public synchronized void stop() {
-        if (mdialog != null) {
-            mdialog.dismiss();
-        }
+        dismiss();
     }
 
     public static WifiTermDialog show(Context context, boolean isCancelable) {
