@@ -108,12 +108,15 @@ public class HomeRvItemHolderBanner extends HomeRvItemHolder {
         item_homev5_banner_vp_1.setAdapter(bannerPagerAdapter);
         LogUtils.i("applog", "RecyclerView---banner--setData（）count=" + homeRvItemBanner.getHomePageFsad().size());
 
-        // Autoplay runs only when there is more than one item. With a single item the live root
-        // visibility is left as it was before this bind.
+        // Autoplay runs only when there is more than one item. The live root visibility follows
+        // the first item's media path.
         if (homeRvItemBanner.getHomePageFsad().size() > 1) {
             startBannerTimer();
-
-            if(StringUtils.isNotEmpty(homeRvItemBanner.getHomePageFsad().get(0).getMediaPath())){
+        } else if (mBannerTimerTask != null) {
+            mBannerTimerTask.cancel();
+        }
+        {
+            if(homeRvItemBanner.getHomePageFsad().size() > 0 && StringUtils.isNotEmpty(homeRvItemBanner.getHomePageFsad().get(0).getMediaPath())){
                 homev5_live_bytebance_root.setVisibility(View.VISIBLE);
             }else {
                 homev5_live_bytebance_root.setVisibility(View.GONE);
@@ -167,6 +170,7 @@ public class HomeRvItemHolderBanner extends HomeRvItemHolder {
                         mIsUserTouched = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mIsUserTouched = false;
                         break;
                 }
@@ -211,6 +215,7 @@ public class HomeRvItemHolderBanner extends HomeRvItemHolder {
                 // A changed item count clears the flag, so the indicator line is rebuilt for the
                 // new size.
                 if (oldBannerCount != size) {
+                    oldBannerCount = size;
                     isBannerInit = false;
                 }
                 if (size == 0) {
