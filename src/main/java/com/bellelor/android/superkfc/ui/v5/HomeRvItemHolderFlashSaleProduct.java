@@ -378,6 +378,8 @@ public class HomeRvItemHolderFlashSaleProduct extends HomeRvItemHolder {
                     // the text views.
                     item_homev5_flashSaleProducts_iv2.setVisibility(View.INVISIBLE);
                     item_homev5_flashSaleProducts_rt7.setVisibility(View.GONE);
+                    item_homev5_flashSaleProducts_tv2_tag.setVisibility(View.GONE);
+                    item_homev5_flashSaleProducts_tv2_tips.setVisibility(View.GONE);
                 }
             } else {
                 item_homev5_flashSaleProducts_lin1.setVisibility(View.GONE);
@@ -390,6 +392,12 @@ public class HomeRvItemHolderFlashSaleProduct extends HomeRvItemHolder {
                 // collapse.
                 item_homev5_flashSaleProducts_iv1.setVisibility(View.INVISIBLE);
                 item_homev5_flashSaleProducts_iv2.setVisibility(View.INVISIBLE);
+                item_homev5_flashSaleProducts_rt6.setVisibility(View.GONE);
+                item_homev5_flashSaleProducts_rt7.setVisibility(View.GONE);
+                item_homev5_flashSaleProducts_tv1_tag.setVisibility(View.GONE);
+                item_homev5_flashSaleProducts_tv1_tips.setVisibility(View.GONE);
+                item_homev5_flashSaleProducts_tv2_tag.setVisibility(View.GONE);
+                item_homev5_flashSaleProducts_tv2_tips.setVisibility(View.GONE);
             }
 
             // The header opens the whole ad through gotoAdNewLaunch. Its analytics call uses the
