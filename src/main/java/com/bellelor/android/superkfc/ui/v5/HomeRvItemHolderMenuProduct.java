@@ -189,8 +189,8 @@ public class HomeRvItemHolderMenuProduct extends HomeRvItemHolder {
                     public void onClick(View v) {
                         try {
                             //是否是KFC的产品
-                            if (homeRvItemMenuProduct.getAdNewLaunch().getFlashSaleProducts().get(0).getBrand().equals("KFC")) {
-                                // A null brand throws here and skips navigation. The report and
+                            if ("KFC".equals(homeRvItemMenuProduct.getAdNewLaunch().getFlashSaleProducts().get(0).getBrand())) {
+                                // A null brand takes the other branch and still navigates. The report and
                                 // grid-id steps below still run because each has its own try. The
                                 // last argument is false only for the brand matched here.
                                 HomeManager.getInstance().openMenuProducts(mContext, homeRvItemMenuProduct.getAdNewLaunch().getFlashSaleProducts().get(0).getProductId(), false);
