@@ -116,8 +116,8 @@ public class HomeRvItemHolderRedboxProduct extends HomeRvItemHolder {
 
         try {
             homeRvItemRedboxProduct = (HomeRvItemRedboxProduct)homeRvItem;
-            // When the title is empty the view keeps whatever text it already had. The same
-            // applies to the present price below.
+            // When the title is empty the view keeps whatever text it already had. The present
+            // price below is cleared instead.
             if (StringUtils.isNotEmpty(homeRvItemRedboxProduct.getAdNewLaunch().getTitle())) {
                 item_homev5_redboxproduct_tv2.setText(homeRvItemRedboxProduct.getAdNewLaunch().getTitle());
             }
@@ -133,6 +133,8 @@ public class HomeRvItemHolderRedboxProduct extends HomeRvItemHolder {
                 // A price of "0" is treated the same as no price.
                 if (StringUtils.isNotEmpty(homeRvItemRedboxProduct.getAdNewLaunch().getFlashSaleProducts().get(0).getPresentPrice()) &&  !homeRvItemRedboxProduct.getAdNewLaunch().getFlashSaleProducts().get(0).getPresentPrice().equals("0")) {
                     item_homev5_redboxproduct_tv5.setText(UiUtil.getPriceNew(homeRvItemRedboxProduct.getAdNewLaunch().getFlashSaleProducts().get(0).getPresentPrice()));
+                }else {
+                    item_homev5_redboxproduct_tv5.setText("");
                 }
                 // The original price is shown struck through only when it is non-empty and not
                 // "0". Otherwise the view is hidden.
@@ -191,6 +193,8 @@ public class HomeRvItemHolderRedboxProduct extends HomeRvItemHolder {
                 }else {
                     item_homev5_redboxproduct_tv6.setVisibility(View.GONE);
                 }
+            }else {
+                item_homev5_redboxproduct_iv1.setOnClickListener(null);
             }
             // With a media path the video root is shown and the lottie hidden.
             // onViewAttachedToWindow sets the lottie visibility again from the following action
