@@ -325,6 +325,7 @@ public class HomeRvItemHolderSurvey extends HomeRvItemHolder {
                 // tapping the image opens button 0's appUrl instead.
                 if(StringUtils.isNotEmpty(surveyMax.getActivityId())){
                     item_homev5_survey_tv9.setVisibility(View.VISIBLE);
+                    item_homev5_survey_iv5.setOnClickListener(null);
                     try{
                         // A button list shorter than two throws here; the exception is caught and
                         // the label keeps its previous text.
