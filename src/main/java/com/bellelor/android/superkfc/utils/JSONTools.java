@@ -11,6 +11,8 @@ import com.pelverix.android.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import okhttp3.Headers;
@@ -219,16 +221,20 @@ public class JSONTools {
         try {
             if (obj == null) {
                 jsonArray.put(null);
-            } else if (obj.getClass().equals(ReadableArray.class)) {
+            } else if (obj instanceof ReadableArray) {
                 jsonArray.put(getJSONArray((ReadableArray) obj));
+            } else if (obj instanceof List) {
+                jsonArray.put(new JSONArray((List) obj));
             } else if (obj.getClass().equals(Boolean.class)) {
                 jsonArray.put((boolean) obj);
             } else if (obj.getClass().equals(Double.class)) {
                 jsonArray.put((double) obj);
             } else if (obj.getClass().equals(Integer.class)) {
                 jsonArray.put((int) obj);
-            } else if (obj.getClass().equals(ReadableMap.class)) {
+            } else if (obj instanceof ReadableMap) {
                 jsonArray.put(toJSONObject((ReadableMap) obj));
+            } else if (obj instanceof Map) {
+                jsonArray.put(new JSONObject((Map) obj));
             } else if (obj.getClass().equals(String.class)) {
                 jsonArray.put((String) obj);
             }
