@@ -6,6 +6,7 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.pelverix.android.common2.lang.StringUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class UiUtil {
@@ -20,7 +21,7 @@ public class UiUtil {
         try {
             // Divides by 10000 and cuts to one decimal without rounding: "123456" gives 12.3456,
             // then "12.3". Input that is not an integer returns an empty string.
-            String str = String.valueOf(Integer.valueOf(data) / 10000.0);
+            String str = BigDecimal.valueOf(Integer.valueOf(data), 4).toPlainString();
             int index = str.indexOf(".", 0);
             return str.substring(0, index + 2);
         } catch (Exception e) {
