@@ -57,6 +57,10 @@ public class SwipeNotificationBottomManager {
      */
     public  void addGameView(final Activity context, String title, String content, String secondTip, String cancelTip, int iconId) {
         try {
+            if (this.isAdded && notificationView != null) {
+                this.mWindowManager.removeViewImmediate(notificationView);
+                this.isAdded = false;
+            }
             notificationView = LayoutInflater.from(context).inflate(R.layout.notification2_bottom, null);
             notification2_more_tv1 = notificationView.findViewById(R.id.notification2_more_tv1);
             notification2_more_tv2 = notificationView.findViewById(R.id.notification2_more_tv2);
@@ -85,8 +89,8 @@ public class SwipeNotificationBottomManager {
 
 
 
-            // When a view is already attached, the new inflation is not added, but the fields and
-            // listeners now refer to it.
+            // Any earlier attached view was detached above, so the new inflation is added and the
+            // fields and listeners refer to it.
             if (!this.isAdded) {
                 this.mWindowManager.addView(notificationView, this.mParams);
                 LogUtils.i("applog", "SwipeNotificationBottomManager---addView");
