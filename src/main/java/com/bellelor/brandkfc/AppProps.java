@@ -114,7 +114,7 @@ public class AppProps {
         if ( ServiceConfig.isUAT )
             return  "http://tappcashier.brand.example/cashier/prime/queryPrimeInfoCommon";
         else
-            return "http://res.brand.example/CRM/kfcad/custom/complainConfig/index.json";
+            return "http://appcashier.brand.example/cashier/prime/queryPrimeInfoCommon";
     }
 
     public String getCashierUrl() {
