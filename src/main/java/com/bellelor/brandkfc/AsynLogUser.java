@@ -89,16 +89,20 @@ public class AsynLogUser {
 					String result = task.execute(this.context, "application/json", Utils.getLogUrl(localLog.getLogDest()), localLog.getLogString());
 					
 					if (!TextUtils.isEmpty(result)) {
+						try {
 						JSONTokener tokener = new JSONTokener(result);
 			        	JSONObject jsonResult = (JSONObject)tokener.nextValue();
 			        	
 			        	String postResult = jsonResult.getString("status");
 			        	// Only status "ok" deletes the entry. A reply that is not a JSON object
-			        	// with a status throws, which ends the whole pass and leaves the remaining
-			        	// logs for later.
+			        	// with a status leaves this entry stored for a later pass, and the
+			        	// remaining logs are still sent.
 			        	if (postResult.equals("ok")) {
 			        		localLogDao.delete(localLog);
 			        	}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 					
 				}
