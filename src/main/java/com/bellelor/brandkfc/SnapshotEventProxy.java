@@ -402,8 +402,8 @@ public class SnapshotEventProxy {
                 if (jsonObject.has("data")) {
                   JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                  if (jsonObject.has("primeInfoCommons")) {
-                    JSONArray primeInfoCommons = jsonObject.getJSONArray("primeInfoCommons");
+                  if (dataObject.has("primeInfoCommons")) {
+                    JSONArray primeInfoCommons = dataObject.getJSONArray("primeInfoCommons");
                     for (int i = 0; i < primeInfoCommons.length(); i++) {
                       JSONObject primeInfoCommon = primeInfoCommons.getJSONObject(i);
                       if (primeInfoCommon.has("primeCode")) {
