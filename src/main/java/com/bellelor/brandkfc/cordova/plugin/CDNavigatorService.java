@@ -204,6 +204,7 @@ public class CDNavigatorService extends CordovaPlugin {
                 LogUtils.i("applog","------getDeviceInfo,"+jsonObject.toString());
             }catch (Exception e){
                 e.printStackTrace();
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
             }
             return true;
         }catch (Exception e){
@@ -225,10 +226,12 @@ public class CDNavigatorService extends CordovaPlugin {
                 callbackContext.sendPluginResult(pluginResult);
             }catch (Exception e){
                 e.printStackTrace();
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
             }
             return true;
         }catch (Exception e){
             e.printStackTrace();
+            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
         }
         return true;
     }
@@ -246,6 +249,7 @@ public class CDNavigatorService extends CordovaPlugin {
                 callbackContext.sendPluginResult(pluginResult);
             } catch (Throwable e) {
                 e.printStackTrace();
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
             }
             return true;
         }catch (Throwable e){
