@@ -54,8 +54,8 @@ public class GeoCoder extends CordovaPlugin {
             Double lngJ = Double.valueOf(jsonObject.optString("lng"));
 
             LatLonPoint latLonPoint = new LatLonPoint(latJ, lngJ);
-            getAddress(latLonPoint);
             this.mCallbackContext = callbackContext;
+            getAddress(latLonPoint);
             GpsUtils.remindGPSOpen(cordova.getActivity());
         } catch (Exception e) {
             resolveERROR(callbackContext, "");
@@ -105,17 +105,24 @@ public class GeoCoder extends CordovaPlugin {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    RegeocodeResult regeocodeResult = (RegeocodeResult) msg.obj;
-                    if (mCallbackContext != null) {
-                        resolveOK(mCallbackContext, regeocodeResult.getRegeocodeAddress().getFormatAddress());
-                        mCallbackContext = null;
+                    Object[] data = (Object[]) msg.obj;
+                    CallbackContext okContext = (CallbackContext) data[0];
+                    RegeocodeResult regeocodeResult = (RegeocodeResult) data[1];
+                    if (okContext != null) {
+                        resolveOK(okContext, regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                        if (mCallbackContext == okContext) {
+                            mCallbackContext = null;
+                        }
                     }
                     LogUtils.i("applog", "------aMapLocationHandler,逆地理编码成功:" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
                     break;
                 case 100000:
-                    if (mCallbackContext != null) {
-                        resolveERROR(mCallbackContext, "the address is unknown");
-                        mCallbackContext = null;
+                    CallbackContext errorContext = (CallbackContext) msg.obj;
+                    if (errorContext != null) {
+                        resolveERROR(errorContext, "the address is unknown");
+                        if (mCallbackContext == errorContext) {
+                            mCallbackContext = null;
+                        }
                     }
                     LogUtils.i("applog", "------aMapLocationHandler,定位失败:");
                     break;
@@ -127,9 +134,8 @@ public class GeoCoder extends CordovaPlugin {
      * 响应逆地理编码
      */
     public void getAddress(final LatLonPoint latLonPoint) {
-        if (geocoderSearch == null) {
-            geocoderSearch = new GeocodeSearch(cordova.getActivity());
-        }
+        final CallbackContext requestContext = mCallbackContext;
+        geocoderSearch = new GeocodeSearch(cordova.getActivity());
 
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);// 范围为200米,纬度值在前，经度值在后
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -139,12 +145,13 @@ public class GeoCoder extends CordovaPlugin {
                     // 逆地理编码成功
                     Message locMsg = new Message();
                     locMsg.what = 0;
-                    locMsg.obj = regeocodeResult;
+                    locMsg.obj = new Object[]{requestContext, regeocodeResult};
                     geocoderSearchHandler.sendMessage(locMsg);
                 } else {
                     // 定位失败
                     Message locMsg = new Message();
                     locMsg.what = 100000;
+                    locMsg.obj = requestContext;
                     geocoderSearchHandler.sendMessage(locMsg);
                 }
             }
