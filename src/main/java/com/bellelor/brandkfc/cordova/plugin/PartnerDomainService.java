@@ -110,7 +110,7 @@ public class PartnerDomainService extends CordovaPlugin {
      * @return
      * @throws JSONException
      */
-    private boolean getLocationInfo(final JSONArray args, CallbackContext c) throws JSONException {
+    private boolean getLocationInfo(final JSONArray args, final CallbackContext c) throws JSONException {
         // 保存当前的活动上下文对象
         mCallbackContext = c;
 
@@ -152,12 +152,11 @@ public class PartnerDomainService extends CordovaPlugin {
                             }
 
                             if (data != null) {
-                                // Replies through mCallbackContext, not c. A getScanResult or
-                                // getLocationInfo call made before this fix arrives replaces that
-                                // field, and the reply goes to the later caller.
-                                mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "success", data)));
+                                // Replies through c, the context of the call that started this
+                                // request, so later calls do not receive this reply.
+                                c.sendPluginResult(new PluginResult(PluginResult.Status.OK, SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "success", data)));
                             } else {
-                                mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "error", new JSONObject())));
+                                c.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "error", new JSONObject())));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
