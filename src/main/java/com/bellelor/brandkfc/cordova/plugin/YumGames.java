@@ -72,7 +72,7 @@ public class YumGames extends CordovaPlugin {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.i("applog", "onActivityResult------requestCode," + requestCode);
         Log.i("applog", "onActivityResult------resultCode," + resultCode);
-		String result = intent.getStringExtra(PARAM_OPTION);
+		String result = intent == null ? null : intent.getStringExtra(PARAM_OPTION);
         Log.i("applog", "------option," + result);
 		//处理游戏返回的结果
 		if (REQ_CODE_SEARCHLIST == requestCode && null != mCallbackContext) {
