@@ -138,9 +138,13 @@ public class YumUIWidget extends NativeUIWidget {
 				this.mCallbackContext.sendPluginResult(
 						new PluginResult(PluginResult.Status.OK, ClientResult.generateClientResult(cordova.getActivity(), 0, resultMap).toJSONObject()));
 				break;
+			default:
+				// A result other than RESULT_OK replies with ERROR and code -2.
+				this.mCallbackContext.sendPluginResult(
+						new PluginResult(PluginResult.Status.ERROR, ClientResult.generateClientResult(cordova.getActivity(), -2, null).toJSONObject()));
+				break;
 			}
-			// Cleared for every result code, so a result other than RESULT_OK ends the search list
-			// call with no reply.
+			// Cleared for every result code once the reply is sent.
 			mCallbackContext = null;
 		}
 		
