@@ -260,6 +260,12 @@ public class SplashProgressDialog extends ProgressDialog {
 		}
 	}
 
+	private synchronized void stopIfActive() {
+		if (isActive) {
+			stop();
+		}
+	}
+
 	/**
 	 * With false the dialog closes at once with no countdown. With true a worker thread polls
 	 * every 100 ms and posts each new second to mHandler_tv_3.
@@ -289,7 +295,7 @@ public class SplashProgressDialog extends ProgressDialog {
 						if (nowSecond >= 1) {
 
 						} else {
-							SplashProgressDialog.this.stop();
+							stopIfActive();
 							return;
 						}
 					}
@@ -297,7 +303,7 @@ public class SplashProgressDialog extends ProgressDialog {
 					e.printStackTrace();
 				} finally {
 					// Closes the dialog even if the loop throws or returns early.
-					SplashProgressDialog.this.stop();
+					stopIfActive();
 				}
 			}
 		}).start();
