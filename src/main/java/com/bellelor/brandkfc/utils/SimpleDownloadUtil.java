@@ -107,13 +107,17 @@ public class SimpleDownloadUtil {
 				int i = response.getStatusLine().getStatusCode();
 				Header[] h = response.getHeaders("Content-Length");
 				// A 200 without Content-Length counts as failure, because total can't be known.
-				if (i == 200 && h != null && h.length > 0) {
-					total = Integer.parseInt(response.getHeaders("Content-Length")[0].getValue());
+				if ((i == 200 || i == 206) && h != null && h.length > 0) {
+					// 206 carries only the remaining bytes; 200 sends the whole file again.
+					if (i == 200) {
+						progress = 0;
+					}
+					total = progress + Integer.parseInt(response.getHeaders("Content-Length")[0].getValue());
 					InputStream is = response.getEntity().getContent();
 					notifyProgressChanged(this);
 
 					bis = new BufferedInputStream(is);
-					fos = new FileOutputStream(file + ".idi");
+					fos = new FileOutputStream(file + ".idi", i == 206);
 					int readed = 0;
 					// Stops either at end of stream or once status leaves 1, e.g. when it is set
 					// to 4 to pause.
@@ -132,7 +136,7 @@ public class SimpleDownloadUtil {
 						}
 						notifyStatusChange(this);
 					} else {
-						new File(file + ".idi");
+						new File(file + ".idi").renameTo(new File(file));
 
 						// 3: 成功
 						synchronized (this) {
