@@ -44,6 +44,7 @@ public class UsageProfile implements Serializable {
 			}
 			lastTrackTime = System.currentTimeMillis();
 			firstTrackTime = lastTrackTime;
+			startTime = lastTrackTime;
 
 			track.orderNo = 0;
 		} else {
@@ -87,7 +88,7 @@ public class UsageProfile implements Serializable {
 		return startTime;
 	}
 
-	public static class Track {
+	public static class Track implements Serializable {
 		int orderNo;
 		String pageId;
 		long duration;
