@@ -189,7 +189,7 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 			try{
 				Bitmap bm;
 				//首次新建
-				MyPhotoView imageView = new MyPhotoView(this);
+				final MyPhotoView imageView = new MyPhotoView(this);
 				view = imageView;
 				// The tag holds the position so the handler can match a downloaded bitmap to its
 				// page.
@@ -221,7 +221,7 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 						// The placeholder stays until the background download posts its bitmap.
 						bm = noImage;
 						final String target  = FileUtils.getExternalDir(this,"downloads", 0);
-						final String fileName = new Date().getTime()+".jpg";
+						final String fileName = new Date().getTime()+"_"+position+".jpg";
 						final String targetFie = target + "/" + fileName;
 						new Thread(new Runnable() {
 							@Override
@@ -269,7 +269,11 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(500);
 						IUtilManager belderiaUtilService = (IUtilManager)BeldeRia.singleton().getServiceLocator().lookupService("SMARTMOBILEUTIL_MANAGER");
-						if (belderiaUtilService.photoToAlbum(ImageShowActivity.this,bitm)) {
+						Bitmap current = bitm;
+						if (imageView.getDrawable() instanceof BitmapDrawable) {
+							current = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+						}
+						if (belderiaUtilService.photoToAlbum(ImageShowActivity.this,current)) {
 							Toast.makeText(ImageShowActivity.this, "图片已经保存到手机相册", 0).show();
 						}else{
 							Toast.makeText(ImageShowActivity.this, "图片保存到手机相册失败", 0).show();
