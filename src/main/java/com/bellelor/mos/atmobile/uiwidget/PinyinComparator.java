@@ -22,7 +22,9 @@ public class PinyinComparator implements Comparator<Content> {
 		final String SPECI = context.getString(R.string.city_select_specil);
 		try {
 			// "@"排在最前面，"#"排在最后面
-			if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+			if (o1.getLetter().equals(o2.getLetter())) {
+				return 0;
+			} else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
 				return -1;
 			} else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
 				return 1;
