@@ -78,9 +78,9 @@ public class SideBar extends View{
 			int y = (int) event.getY();
 			if (y > height_1)
 			{
-				// E.g. mHeight 1000, height_1 120, y 500: 500*27/880 = 15.3 → 15 - 2 = 13, which
-				// is "L". Touches in the top band keep i at 0.
-				i = (int) (y * (letters.length-1) / (mHeight - height_1)) - 2;
+				// E.g. mHeight 1000, height_1 120, y 500: (500-120)*27/880 = 11.7 → 11 + 1 = 12, which
+				// is "K". Touches in the top band keep i at 0.
+				i = (int) ((y - height_1) * (letters.length-1) / (mHeight - height_1)) + 1;
 				
 				if (i >= letters.length) {
 					i = letters.length - 1;
