@@ -137,6 +137,9 @@ public class VpayBankCardConsume extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (pay != null && !pay.isEnabled()) {
+            return;
+        }
         finishWith(RESULT_CANCELED, "-102", "用户取消");
     }
 
