@@ -67,11 +67,11 @@ public class ConfigToastUtil {
                     String packageName = isUat ? "com.yek.android.kfc.activitys.uat" : "com.yek.android.kfc.activitys";
                     if (TextUtils.equals(getPackageName(context), packageName)) {
                         bundleStr = "KFC_Native";
+                        // Reaching the first bundle name ends the scan only when the package
+                        // matched. Otherwise, and for the second name, later entries are still
+                        // examined.
+                        break;
                     }
-                    // Reaching the first bundle name ends the scan whether or not the package
-                    // matched. The second name does not end it, so later entries are still
-                    // examined.
-                    break;
                 } else if (TextUtils.equals("PH_Native", bundleName)) {
                     String packageName = isUat ? "com.pelverix.phsuperapp.uat" : "com.pelverix.phsuperapp";
                     if (TextUtils.equals(getPackageName(context), packageName)) {
@@ -245,7 +245,7 @@ public class ConfigToastUtil {
                 if (commRules != null && commRules.length() > 0) {
                     for (int i = 0; i < commRules.length(); i++) {
                         rule = commRules.getJSONObject(i);
-                        if (!TextUtils.isEmpty(toastMessage.getCode())) {
+                        if (!TextUtils.equals(toastMessage.getCode(), "-1")) {
                             // 接口返回异常检查
                             if (rule.getInt("type") == Integer.parseInt(toastMessage.getCode())) break;
                         } else {
@@ -273,7 +273,7 @@ public class ConfigToastUtil {
                         } else {
                             // A response without "code" is treated as 200.
                             String code = JSONUtils.isJsonHasKey(response, "code") ? (response.getInt("code") + "") : "200";
-                            toastMessage.setCode(TextUtils.isEmpty(toastMessage.getCode()) ? code : toastMessage.getCode());
+                            toastMessage.setCode(TextUtils.equals(toastMessage.getCode(), "-1") ? code : toastMessage.getCode());
                             toastMessage.setMessage(TextUtils.isEmpty(rule.getString("title")) ? "接口返回错误" : rule.getString("title"));
                         }
                         if (JSONUtils.isJsonHasKey(rule, "action")) {
