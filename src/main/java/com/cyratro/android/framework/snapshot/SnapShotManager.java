@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -47,15 +48,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SnapShotManager {
     private static final String TAG = "SnapShotManager";
     /**
-     * Media change callbacks run on the looper of the thread that loads this class, and
-     * checkAndBubble sleeps in delay() on that same thread.
+     * Media change callbacks run on a dedicated background looper, so the sleep in delay()
+     * called from checkAndBubble does not block the UI thread.
      */
-    private static final Handler HANDLER = new Handler(Looper.myLooper()) {
+    private static final Handler HANDLER = new Handler(newWorkerLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
         }
     };
+
+    private static Looper newWorkerLooper() {
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        return thread.getLooper();
+    }
 
     private static final String TEMP_SCREENSHOT_COPY_DIR_NAME = "com.cyratro.android.framework.snapshot.TEMP_SCREENSHOT_COPY";
     /**
@@ -494,7 +501,7 @@ public class SnapShotManager {
         delay();
 
         String tempPath = copyToTempIfNeed(path);
-        mLastScreenShotFile = tempPath;
+        mLastScreenShotFile = path;
         try {
             // The record is stored and the listener notified before the bubble is shown. Only a
             // successful insert leads to a bubble.
@@ -620,9 +627,9 @@ public class SnapShotManager {
         }
         mScreenshotPath = path;
 
-        // The popup is built once, from the top activity at that moment, and reused. Later calls
-        // only swap its image and show it over the current top activity.
-        if (mBubbleWindow == null) {
+        // The popup is built from the top activity at that moment, and reused while that activity
+        // stays on top. Later calls only swap its image and show it over the current top activity.
+        if (mBubbleWindow == null || mBubbleWindow.getContentView().getContext() != mTopActivity.get()) {
             Activity ctx = mTopActivity.get();
             final View view = ctx.getLayoutInflater().inflate(R.layout.screen_shot_bubble_out, null);
             ((ImageView) view.findViewById(R.id.img_screen_shot)).setImageBitmap(screenShotImg);
