@@ -338,19 +338,20 @@ public class GTManager {
     }
 
     /**
-     * A null json becomes an empty object. "challenge" and "gt" are filled only when absent, so
-     * values already present win.
+     * A null json becomes an empty object. "challenge" and "gt" are filled only when absent, taken
+     * from the nested "data" object when it has them, so values already present win.
      */
     private void continueVerify(JSONObject json) {
         try {
             if (json == null) {
                 json = new JSONObject();
             }
+            JSONObject data = json.optJSONObject("data");
             if (!json.has("challenge")) {
-                json.put("challenge", "YOUR_GEETEST_CHALLENGE");
+                json.put("challenge", data != null && data.has("challenge") ? data.get("challenge") : "YOUR_GEETEST_CHALLENGE");
             }
             if (!json.has("gt")) {
-                json.put("gt", "YOUR_GEETEST_ID");
+                json.put("gt", data != null && data.has("gt") ? data.get("gt") : "YOUR_GEETEST_ID");
             }
         } catch (Throwable e) {
             e.printStackTrace();
