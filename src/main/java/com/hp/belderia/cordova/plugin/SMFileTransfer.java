@@ -92,6 +92,9 @@ public class SMFileTransfer extends CordovaPlugin{
 
 			final String downloadDir = FileUtils.getExternalDir(cordova.getActivity(), "downloads", 0);
 			if (downloadDir == null) {
+				synchronized (mActivatedDownloadTasks) {
+					mActivatedDownloadTasks.remove("99");
+				}
 				callbackContext.error(ClientResult.generateClientResult(cordova.getActivity(), 504, "Download dir is null.").toJSONObject());
 				return;
 			}
