@@ -246,6 +246,8 @@ public class BeldeRiaUIManager extends BeldeRiaService implements IUIManager {
 		}
 		catch (JSONException e) {
 		}
+		b.setCancelable(cancelable);
+		b.setOnCancelListener(onCancelListener);
 		AlertDialog alertDialog = b.create();
 		alertDialog.show();
 		mComboBox = new WeakReference<AlertDialog>(alertDialog);
