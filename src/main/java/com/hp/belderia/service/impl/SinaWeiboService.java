@@ -487,8 +487,8 @@ public class SinaWeiboService extends BeldeRiaService implements ISocialService 
 			} else {
 				// Any path that is not http or https is treated as a local file. A missing file
 				// posts the text alone.
-				File file = new File(imageURL);
-				if (file.exists()) {
+				File file = imageURL == null ? null : new File(imageURL);
+				if (file != null && file.exists()) {
 					WeiboUtil.uploadImage(context, message, imageURL, token,
 							new RequestListener() {
 
@@ -743,10 +743,9 @@ public class SinaWeiboService extends BeldeRiaService implements ISocialService 
 				}
 			} else {
 				values.getString("code");
-				// Only bind, share and follow are failed and reset here. A pending login (-1) gets
-				// no callback and keeps its action.
+				// Bind, share, follow and a pending login (-1) are failed and reset here.
 				if (this.currentAction == 1 || this.currentAction == 2
-						|| this.currentAction == 3) {
+						|| this.currentAction == 3 || this.currentAction == -1) {
 					this.sharedContent = null;
 					this.sharedImagePath = null;
 					this.followedUserName = null;
@@ -757,7 +756,7 @@ public class SinaWeiboService extends BeldeRiaService implements ISocialService 
 			break;
 		case 3: // authorization failed
 			if (this.currentAction == 1 || this.currentAction == 2
-					|| this.currentAction == 3) {
+					|| this.currentAction == 3 || this.currentAction == -1) {
 				this.sharedContent = null;
 				this.sharedImagePath = null;
 				this.followedUserName = null;
