@@ -324,7 +324,7 @@ public class TencentWeiXinService extends BeldeRiaService implements ISocialServ
                             bmp.recycle();
                         }
                     }
-                } else {
+                } else if (imagePath != null) {
                     // A local path that does not exist sends the link without a thumbnail.
                     File file = new File(imagePath);
                     if (file.exists()) {
@@ -389,7 +389,7 @@ public class TencentWeiXinService extends BeldeRiaService implements ISocialServ
                             msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
                         }
                     }
-                } else {
+                } else if (imagePath != null) {
                     File file = new File(imagePath);
                     if (file.exists()) {
                         Bitmap bmp = BitmapFactory.decodeFile(imagePath);
@@ -631,7 +631,6 @@ public class TencentWeiXinService extends BeldeRiaService implements ISocialServ
                         currentCBListener.onFail(-1, "error", null);
                         break;
                 }
-                currentCBListener.onSuccess();
                 // Cleared so a later response cannot report into this share again.
                 currentCBListener = null;
             }
