@@ -167,9 +167,11 @@ public class SearchListAct extends Activity {
 			if (TextUtils.isEmpty(groupBy)) {
 				data.get(i).setSortLetter("#");
 			} else{
-	            // A first character outside A-Z, such as a digit, leaves the sort letter unset.
+	            // A first character outside A-Z, such as a digit, is grouped under "#".
 	            if (firstletter.matches("[A-Z]")) {
 	                data.get(i).setSortLetter(firstletter.toUpperCase(Locale.ENGLISH));
+	            } else {
+	                data.get(i).setSortLetter("#");
 	            }
 			}	
 
