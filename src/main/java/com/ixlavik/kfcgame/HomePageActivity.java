@@ -60,6 +60,9 @@ public class HomePageActivity extends TitleActivity {
 		}
 		try {
 			JSONObject jobj = new JSONObject(json).optJSONObject("option");
+			if (jobj == null) {
+				return;
+			}
 			// 用户信息
 			if (!jobj.isNull("userInfo")) {
 				UserInfo.userInfoJson = jobj.getString("userInfo");
