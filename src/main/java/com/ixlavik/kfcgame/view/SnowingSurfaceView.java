@@ -49,6 +49,7 @@ public class SnowingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     int height;
     GameBackground background;
     boolean running = true; 
+    private volatile Thread redrawThread;
     
     public SnowingSurfaceView(Context context) {
         super(context);
@@ -223,11 +224,11 @@ public class SnowingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     
     /**
      * The loop only schedules redraws, so the actual drawing still happens on the UI thread;
-     * interrupts are logged, and only running ends the loop.
+     * interrupts are logged, and the loop ends when running is false or the surface is destroyed.
      */
     private Thread snowThread = new Thread(){
         public void run(){
-            while(running){
+            while(running && Thread.currentThread() == redrawThread){
                 scheduleRedraw();
                 try {
                     Thread.sleep(100);
@@ -263,7 +264,8 @@ public class SnowingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         surfaceReady = true;
         // snowThread itself is never started; it only serves as the Runnable for a new Thread each
         // time the surface is created.
-        new Thread(snowThread).start();
+        redrawThread = new Thread(snowThread);
+        redrawThread.start();
         
         // Paired with the unregister in surfaceDestroyed, so orientation updates arrive only while
         // the surface exists.
@@ -276,6 +278,7 @@ public class SnowingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
+        redrawThread = null;
         sensorManager.unregisterListener(this);
     }
     
