@@ -138,6 +138,12 @@ public class HttpApi {
                     for (String name : response.headers().names()) {
                         HttpHeader.onResponseHeader(name, response.header(name));
                     }
+                } catch (IOException e) {
+                    finish(requestId, httpMethod, realUrl, start, -1);
+                    if (httpRep != null) {
+                        httpRep.onError(new String[]{"-1", String.valueOf(e.getMessage())});
+                    }
+                    return;
                 } finally {
                     response.close();
                 }
