@@ -40,7 +40,7 @@ public class AudioRecordManager {
     private Method resumeMethod;
 
     /**
-     * The strong field is set only for anonymous watchers, which may have no other reference
+     * The strong field is set only for anonymous or lambda watchers, which may have no other reference
      * keeping them reachable while only the weak reference points at them.
      */
     private WeakReference<TimeWatcher> mTimeWatcherRef;
@@ -70,7 +70,7 @@ public class AudioRecordManager {
 
     public void setTimeWatcher(TimeWatcher watcher) {
         if (watcher != null) {
-            if (watcher.getClass().isAnonymousClass()) {
+            if (watcher.getClass().isAnonymousClass() || watcher.getClass().isSynthetic()) {
                 mTimeWatcherSP = watcher;
             }
             mTimeWatcherRef = new WeakReference<>(watcher);
@@ -140,6 +140,7 @@ public class AudioRecordManager {
         }
         // For example, dir "/data/x", name "memo" and MPEG_4 give "/data/x/memo.mp4".
         outputFilePath = audioSaveDirPath + File.separator + audioSaveBaseFileName + "." + AudioHelper.getFileExtByFormat(option.format);
+        releaseRecorder();
         try {
             recorder = new MediaRecorder();
             //AudioSource必须在OutputFormat前设置
@@ -158,6 +159,7 @@ public class AudioRecordManager {
             }
             recorder.setOutputFile(outputFilePath); //输出文件路径
         } catch (final Exception e) {
+            releaseRecorder();
             return errorReturn(e.getMessage());
         }
         //准备
@@ -166,7 +168,11 @@ public class AudioRecordManager {
             // propagate to the caller.
             recorder.prepare();
         } catch (IOException e) {
+            releaseRecorder();
             return errorReturn(e.getMessage());
+        } catch (RuntimeException e) {
+            releaseRecorder();
+            throw e;
         }
         return successReturn();
     }
@@ -200,15 +206,14 @@ public class AudioRecordManager {
         paused = false;
         try {
             recorder.stop();
-            recorder.release();
             stopWatch.stop();
         } catch (Exception e) {
-            // MediaRecorder.stop throws when no valid data was captured. In that case release and
-            // the stopwatch stop are skipped.
+            // MediaRecorder.stop throws when no valid data was captured. In that case the
+            // stopwatch stop is skipped.
             return errorReturn("no valid audio data recorded");
         } finally {
-            // Always cleared, so the next recording must go through prepare() again.
-            recorder = null;
+            // Always released and cleared, so the next recording must go through prepare() again.
+            releaseRecorder();
         }
         return successReturn();
     }
@@ -301,6 +306,13 @@ public class AudioRecordManager {
             return errorReturn("channels must greater than 0");
         }
         return successReturn();
+    }
+
+    private void releaseRecorder() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
     }
 
     private Return successReturn() {
