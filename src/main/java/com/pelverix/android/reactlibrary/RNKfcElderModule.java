@@ -54,8 +54,8 @@ public class RNKfcElderModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Applies the flag and then reports an empty result to the monitor. Each of the three steps
-     * fails on its own without stopping the next.
+     * Applies the flag, settles the promise, and then reports an empty result to the monitor.
+     * Each of the three steps fails on its own without stopping the next.
      */
     @ReactMethod
     public void setActive(final boolean bo, final Promise promise){
@@ -68,8 +68,10 @@ public class RNKfcElderModule extends ReactContextBaseJavaModule {
 
         try {
             HomeProvider.setElderActive(getCurrentActivity(), bo);
+            promise.resolve("");
         }catch (Throwable ex){
             ex.printStackTrace();
+            promise.reject(ex);
         }
 
         try {
@@ -108,8 +110,8 @@ public class RNKfcElderModule extends ReactContextBaseJavaModule {
 
                         }
 
-                        // Of the four observer callbacks, only this one resolves the promise,
-                        // always with 1.
+                        // This callback resolves the promise with 1; closeAction resolves it
+                        // with 0 if no switch happened.
                         @Override
                         public void switchAction(ElderSwitchSource elderSwitchSource, ElderSwitchType elderSwitchType) {
                             try {
@@ -127,7 +129,11 @@ public class RNKfcElderModule extends ReactContextBaseJavaModule {
 
                         @Override
                         public void closeAction(ElderSwitchSource elderSwitchSource, ElderSwitchType elderSwitchType) {
-
+                            try {
+                                promise.resolve(0);
+                            }catch (Throwable ex){
+                                ex.printStackTrace();
+                            }
                         }
 
                         @Override
@@ -137,6 +143,7 @@ public class RNKfcElderModule extends ReactContextBaseJavaModule {
                     });
         }catch (Throwable ex){
             ex.printStackTrace();
+            promise.reject(ex);
         }
     }
 
