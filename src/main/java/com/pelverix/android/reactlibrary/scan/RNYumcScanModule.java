@@ -58,6 +58,8 @@ public class RNYumcScanModule extends ReactContextBaseJavaModule {
       Scan.getLaunchScan().launchScan(getCurrentActivity(), RequestCode_3008);
     }catch (Throwable ex){
       ex.printStackTrace();
+      mPromise = null;
+      promise.reject("scan", ex);
     }
     try {
       // Reports an empty result right after the launch. The scan result is reported separately
