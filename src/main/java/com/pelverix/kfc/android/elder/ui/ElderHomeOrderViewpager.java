@@ -206,14 +206,15 @@ public class ElderHomeOrderViewpager extends ViewPager {
 					// Any code other than "0" is treated like an error and hides the pager.
 					if (data.getCode().equals("0")) {
 
-						// The field is replaced before the handler refreshes, and the adapter
+						// The handler replaces the field just before it refreshes, and the adapter
 						// reads this same list.
-						expiredRightsList = messageBoxApi.getHttpApiModel(data.getData());
+						List<ExpiredRights> resultList = messageBoxApi.getHttpApiModel(data.getData());
 
-						if (expiredRightsList.size() > 0) {
+						if (resultList.size() > 0) {
 
 							Message message = new Message();
 							message.what = 0;
+							message.obj = resultList;
 							messageboxHandler.sendMessage(message);
 						} else {
 							Message message = new Message();
@@ -263,12 +264,13 @@ public class ElderHomeOrderViewpager extends ViewPager {
 
 					if (data.getCode().equals("0")) {
 
-						expiredRightsList = ohOrderApi.getHttpApiModel(data.getData());
+						List<ExpiredRights> resultList = ohOrderApi.getHttpApiModel(data.getData());
 
-						if (expiredRightsList.size() > 0) {
+						if (resultList.size() > 0) {
 
 							Message message = new Message();
 							message.what = 0;
+							message.obj = resultList;
 							ohOrderHandler.sendMessage(message);
 						} else {
 							Message message = new Message();
@@ -299,6 +301,7 @@ public class ElderHomeOrderViewpager extends ViewPager {
 				case 0:
 					//显示
 					try {
+						expiredRightsList = (List<ExpiredRights>) msg.obj;
 						setVisibility(View.VISIBLE);
 						bannerPagerAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
@@ -323,6 +326,7 @@ public class ElderHomeOrderViewpager extends ViewPager {
 				case 0:
 					//显示
 					try {
+						expiredRightsList = (List<ExpiredRights>) msg.obj;
 						setVisibility(View.VISIBLE);
 						bannerPagerAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
