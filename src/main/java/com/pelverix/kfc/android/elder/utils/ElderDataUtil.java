@@ -1,5 +1,7 @@
 package com.pelverix.kfc.android.elder.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class ElderDataUtil {
@@ -23,9 +25,8 @@ public class ElderDataUtil {
         try {
             // Cuts rather than rounds to one decimal of vgold/10000: "12345" gives "1.2".
             // Non-integer input gives "".
-            String val = String.valueOf((double) (Integer.valueOf(vgold) / 10000.0f));
-            int end = val.indexOf(".", 0);
-            return val.substring(0, end + 2);
+            return BigDecimal.valueOf(Integer.valueOf(vgold)).divide(BigDecimal.valueOf(10000))
+                    .setScale(1, RoundingMode.DOWN).toPlainString();
         } catch (Exception exception) {
             exception.printStackTrace();
             return "";
