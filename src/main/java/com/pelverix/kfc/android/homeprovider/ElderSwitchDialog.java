@@ -223,12 +223,6 @@ class ElderSwitchDialog extends Dialog {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-
-        try {
-            dismiss();
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
     }
 
     public void initData() {
