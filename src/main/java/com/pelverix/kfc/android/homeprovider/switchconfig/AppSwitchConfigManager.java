@@ -67,7 +67,7 @@ public class AppSwitchConfigManager {
                 if (appConfigSwitchMap.get(key) != null) {
                     JSONObject jsonObject = new JSONObject(appConfigSwitchMap.get(key));
                     String value = jsonObject.getString("value");
-                    String appVer = jsonObject.getString("appVer");
+                    String appVer = jsonObject.optString("appVer");
                     if (StringUtils.isNotEmpty(appVer)) {
                         return value != null && value.equals("true") && DeviceTools.isVersionIn(context, appVer);
                     } else {
