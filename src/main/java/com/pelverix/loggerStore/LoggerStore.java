@@ -142,7 +142,11 @@ public class LoggerStore {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     if (line.length() > 0) {
-                        records.put(new JSONObject(line));
+                        try {
+                            records.put(new JSONObject(line));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } finally {
