@@ -114,6 +114,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void setPausedModifier(boolean isPaused) {
         paused = isPaused;
+        playWhenReady = playWhenReady || !isPaused;
         if (mediaPlayer == null || !prepared) {
             return;
         }
