@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -103,11 +104,15 @@ public class PhoneInfo {
 
             if (responseCode == 200) {
                 Gson gson = new Gson();
-                finger = gson.fromJson(responseData, Finger.class);
-
-                if(finger.isSuccess()){
-                    save(finger.getFingerprint());
+                try {
+                    finger = gson.fromJson(responseData, Finger.class);
+                } catch (JsonParseException e) {
+                    finger = null;
                 }
+            }
+
+            if (responseCode == 200 && finger != null && finger.isSuccess()) {
+                save(finger.getFingerprint());
 
                 b_f.putInt("success", 1);
 
@@ -121,6 +126,7 @@ public class PhoneInfo {
                 b_f.putString("fingerprint", fingerprint);
 
             } else {
+                sensor.onStopSensor();
                 b_f.putInt("success", 0);
             }
 
@@ -149,6 +155,7 @@ public class PhoneInfo {
 
                 String fingerData = load();
                 if (fingerData == null || fingerData.isEmpty()) {
+                    sensor.onStopSensor();
                     b_f.putInt("success", 0);
                 } else {
                     b_f.putInt("success", 1);
