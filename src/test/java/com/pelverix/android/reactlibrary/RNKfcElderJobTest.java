@@ -29,7 +29,9 @@ public class RNKfcElderJobTest {
             rn.open();
             RNKfcElderModule elder = rn.module(RNKfcElderModule.class);
 
-            elder.setActive(true, new RnPage.Answer());
+            RnPage.Answer set = new RnPage.Answer();
+            elder.setActive(true, set);
+            assertTrue(set.settled);
             assertEquals(true, isActive(elder));
             elder.setActive(false, new RnPage.Answer());
             assertEquals(false, isActive(elder));
@@ -42,6 +44,12 @@ public class RNKfcElderJobTest {
             View go = dialog.findViewById(R.id.homeprovider_swtch_tv_go);
             (go.isShown() ? go : dialog.findViewById(R.id.homeprovider_swtch_tv_go2)).performClick();
             assertEquals(1, prompt.value);
+
+            RnPage.Answer closed = new RnPage.Answer();
+            elder.showPrompt(0, closed);
+            RnPage.idle(100);
+            ProgramHost.dialog("com.pelverix.kfc.android.homeprovider.ElderSwitchDialog").findViewById(R.id.common_iv_close).performClick();
+            assertEquals(0, closed.value);
         }
     }
 }
