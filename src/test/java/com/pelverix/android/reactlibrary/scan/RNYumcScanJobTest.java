@@ -1,6 +1,7 @@
 package com.pelverix.android.reactlibrary.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -31,6 +32,13 @@ public class RNYumcScanJobTest {
             ReadableMap answer = (ReadableMap) scanned.value;
             assertEquals(2, answer.getInt("type"));
             assertEquals("", answer.getString("result"));
+
+            // with its page gone there is no activity to open the scanner from: the scan fails at once
+            rn.context().onHostDestroy();
+            RnPage.Answer noPage = new RnPage.Answer();
+            rn.module(RNYumcScanModule.class).scan(Arguments.createMap(), noPage);
+            assertTrue(noPage.settled);
+            assertEquals("scan", noPage.code);
         }
     }
 }
