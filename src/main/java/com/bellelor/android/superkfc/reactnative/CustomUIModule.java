@@ -77,7 +77,13 @@ public class CustomUIModule extends ReactContextBaseJavaModule {
 			e.printStackTrace();
 		}
 		mPickerPromise = promise;
-		Intent intent = new Intent(getCurrentActivity(), CitySelectedActivity.class);
-		getCurrentActivity().startActivityForResult(intent, 3000);
+		try {
+			Intent intent = new Intent(getCurrentActivity(), CitySelectedActivity.class);
+			getCurrentActivity().startActivityForResult(intent, 3000);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			mPickerPromise = null;
+			promise.reject("getAddress", e);
+		}
 	}
 }
