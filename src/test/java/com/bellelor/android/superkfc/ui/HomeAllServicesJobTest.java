@@ -60,7 +60,8 @@ public class HomeAllServicesJobTest {
     public void allServicesListsTheIconGroupsOfTheCity() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             backend.answer("/api/page/icons/all", "{\"errCode\":0,\"data\":{\"pageIconsAll\":[{\"typeName\":\"Order\","
-                    + "\"pageIcons\":[{\"name\":\"Menu\"},{\"name\":\"Coffee\"}]}]}}");
+                    + "\"pageIcons\":[{\"name\":\"Menu\"},{\"name\":\"Coffee\"}],\"advertiseIcons\":[{\"name\":\"Deal\"}]},"
+                    + "{\"typeName\":\"More\",\"pageIcons\":[{\"name\":\"Kids\"}]}]}}");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
             Activity all = host.open(HomeAllServicesActivity.class.getName(), null, 10000);
@@ -69,6 +70,9 @@ public class HomeAllServicesJobTest {
             View group = groups.getAdapter().getView(0, null, groups);
             assertEquals("Order", text(group, R.id.home_item3_tv_1));
             assertEquals(2, ((android.widget.GridView) group.findViewById(R.id.home_view_me_gridview3)).getAdapter().getCount());
+            // a group with an advert shows it, one without hides the advert's place
+            assertEquals(View.VISIBLE, group.findViewById(R.id.home_item3_rt_3).getVisibility());
+            assertEquals(View.GONE, groups.getAdapter().getView(1, null, groups).findViewById(R.id.home_item3_rt_3).getVisibility());
         }
     }
 

@@ -48,6 +48,12 @@ public class HomeEvaluateJobTest {
             form.findViewById(R.id.home_evaluate_iv_2).performClick();
             assertEquals("Cold fries", text(form, R.id.home_evaluate_tgtv_1));
             assertEquals("Slow", text(form, R.id.home_evaluate_tgtv_2));
+            // five stars have one label: the second chip is hidden, not left showing a two-star label
+            form.findViewById(R.id.home_evaluate_iv_5).performClick();
+            assertEquals("Tasty", text(form, R.id.home_evaluate_tgtv_1));
+            assertEquals(View.GONE, form.findViewById(R.id.home_evaluate_tg_2).getVisibility());
+            form.findViewById(R.id.home_evaluate_iv_2).performClick();
+            assertEquals(View.VISIBLE, form.findViewById(R.id.home_evaluate_tg_2).getVisibility());
             form.findViewById(R.id.home_evaluate_tg_1).performClick();
             ((EditText) form.findViewById(R.id.home_evaluate_et_1)).setText("cold");
             backend.answer("/api/ges/evaluation", "{\"errCode\":0,\"data\":{\"ok\":true}}");
