@@ -3932,7 +3932,7 @@ public class HomeV2Activity extends FragmentActivity {
 				if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
 				{
 					mIsUserTouched = true;
-				} else if (action == MotionEvent.ACTION_UP)
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				{
 					mIsUserTouched = false;
 				}
