@@ -13455,12 +13455,12 @@ public class HomeManager {
                         HomeRvItemMenuProduct item = (HomeRvItemMenuProduct) mLstItem.get(i);
                         if (isKfcPrebrand) {
                             // preKFC brand
-                            if (item.getAdNewLaunch().getFlashSaleProducts().get(0).getBrand().equals("KFC_PRE")) {
+                            if ("KFC_PRE".equals(item.getAdNewLaunch().getFlashSaleProducts().get(0).getBrand())) {
                                 linkIds.put(item.getAdNewLaunch().getFlashSaleProducts().get(0).getProductId());
                             }
                         } else {
                             // KFC brand
-                            if (item.getAdNewLaunch().getFlashSaleProducts().get(0).getBrand().equals("KFC")) {
+                            if ("KFC".equals(item.getAdNewLaunch().getFlashSaleProducts().get(0).getBrand())) {
                                 linkIds.put(item.getAdNewLaunch().getFlashSaleProducts().get(0).getProductId());
                             }
                         }
