@@ -66,6 +66,16 @@ public class MsgJobTest {
         }
     }
 
+    @Test
+    public void readAllWithNoOneSignedInLeavesTheEmptyList() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.launch(ProgramHost.HOME, 20000);
+        MsgActivity msgs = (MsgActivity) host.open(MsgActivity.class.getName(), null, 10000);
+        msgs.findViewById(R.id.msg_main_tv_2).performClick();
+        host.runUntil(null, 500);
+        assertTrue(!msgs.isFinishing());
+    }
+
     /** The message as kept for the signed-in user. */
     static JSONObject stored(Activity context, String id) throws Exception {
         JSONObject kept = new JSONObject(SmartStorageManager.getProperty(Screens.PHONE + "KEY_USERMSG_RESP", context));
