@@ -117,6 +117,8 @@ public class KidsJobTest {
             Activity player = host.runUntil(KidsPlaySoundActivity.class.getName(), 10000);
             host.runUntil(null, 500);
             assertEquals("Dino", Screens.text(player, R.id.kids_playsound_tv_1));
+            // a story with no small picture is still set up as the one now playing
+            assertEquals("T-Rex song", Screens.text(player, R.id.kids_playsound_tv_8));
             assertEquals(0, new JSONObject(player.getIntent().getStringExtra("option")).getInt("position"));
         }
     }
