@@ -37,6 +37,14 @@ public class YumUIWidgetJobTest {
         assertEquals("status 0: \"No result\"\nstatus 1: {\"result\":0,\"message\":\"\",\"content\":\"{\\\"hourOfDay\\\":10,\\\"minute\\\":30}\"}\n",
                 time.answer.toString());
 
+        // not before 10:50 in quarter hours: 10 o'clock has no such minute, so the picker starts at 11:00
+        PageCall late = new PageCall(container, "yum.nativeUIWidget", "showTimePicker",
+                "[{\"hourOfDay\":9,\"minute\":0,\"step\":15,\"starttime\":\"2024-05-01 10:50\"}]");
+        host.waitFor(() -> late.answer.length() > 0 && ProgramHost.dialog(com.bellelor.brandkfc.ui.TimePickerDialog.class) != null, 10000);
+        click(ProgramHost.dialog(com.bellelor.brandkfc.ui.TimePickerDialog.class).getWindow().getDecorView(), "确定");
+        assertEquals("status 0: \"No result\"\nstatus 1: {\"result\":0,\"message\":\"\",\"content\":\"{\\\"hourOfDay\\\":11,\\\"minute\\\":0}\"}\n",
+                late.answer.toString());
+
         String city = "{\"name\":\"上海\",\"id\":3,\"pinyin\":\"shanghai\",\"data\":\"[3]\"}";
         PageCall search = new PageCall(container, "yum.nativeUIWidget", "openSearchList",
                 "[{\"title\":\"城市\",\"cancelable\":true,\"hotCity\":[],\"items\":[" + city + "]}]");
