@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -47,6 +48,10 @@ public class SplashProgressDialogJobTest {
 
             skip.performClick();
             assertFalse(ad.isShowing());
+            // the countdown, ending after the skip, does not tell the end again
+            host.runUntil(null, 500);
+            assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                    .filter(sent -> "ACTION_SPLASH_END".equals(sent.getAction())).count());
             host.waitFor(() -> backend.request("/api/app5/homepage/ai/popup") != null, 10000);
             assertNotNull(backend.requests().toString(), backend.request("/api/app5/homepage/ai/popup"));
         } finally {
