@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IUIManager;
@@ -45,5 +46,19 @@ public class UIServiceJobTest {
         shadowOf(box).clickOnItem(2);
         assertEquals(2, chosen[0]);
         assertFalse(box.isShowing());
+
+        // back cancels a cancelable box and tells its listener; a box that may not be cancelled stays
+        final boolean[] cancelled = {false};
+        ui.showComboBox(home, "Size", new JSONArray("[{\"caption\":\"S\"}]"), 0, (dialog, which) -> { }, true,
+                dialog -> cancelled[0] = true);
+        AlertDialog cancelable = (AlertDialog) ProgramHost.dialog(shown -> shown instanceof AlertDialog);
+        cancelable.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled[0]);
+        assertFalse(cancelable.isShowing());
+        ui.showComboBox(home, "Size", new JSONArray("[{\"caption\":\"S\"}]"), 0, (dialog, which) -> { }, false, null);
+        AlertDialog fixed = (AlertDialog) ProgramHost.dialog(shown -> shown instanceof AlertDialog);
+        fixed.onBackPressed();
+        assertTrue(fixed.isShowing());
     }
 }
