@@ -40,6 +40,18 @@ public class SearchListActTest {
         assertEquals("-1", shadowOf(list).getResultIntent().getStringExtra("choice"));
     }
 
+    @Test
+    public void anEntryWhoseGroupStartsWithADigitIsListedUnderHash() {
+        Intent intent = new Intent();
+        intent.putExtra("title", "门店");
+        intent.putExtra("items", "[{\"text\":\"北京站店\",\"groupBy\":\"beijingzhan\"},{\"text\":\"七天店\",\"groupBy\":\"7tian\"}]");
+        intent.putExtra("text", new String[]{"北京站店", "七天店"});
+        SearchListAct list = Robolectric.buildActivity(SearchListAct.class, intent).setup().get();
+
+        assertEquals("七天店 北京站店", names(list.listView.getAdapter()));
+        assertEquals("#", ((SortModel) list.listView.getAdapter().getItem(0)).getSortLetter());
+    }
+
     private static String names(ListAdapter adapter) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
