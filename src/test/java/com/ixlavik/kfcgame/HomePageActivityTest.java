@@ -1,6 +1,8 @@
 package com.ixlavik.kfcgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,13 @@ public class HomePageActivityTest {
         Intent reopened = shadowOf(signedIn).getNextStartedActivityForResult().intent;
         assertEquals(TopPrizeAcivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals(4, reopened.getIntExtra("TYPE", 0));
+    }
+
+    @Test
+    public void aPageThatSendsNoOptionObjectOpensTheGamesHome() {
+        HomePageActivity game = open("{}");
+        assertFalse(game.isFinishing());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 
     private static HomePageActivity open(String option) {
