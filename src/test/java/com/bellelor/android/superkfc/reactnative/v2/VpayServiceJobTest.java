@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.reactnative.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -67,6 +68,29 @@ public class VpayServiceJobTest {
             again.finish();
             rn.returnResult(again);
             assertEquals("-1", left.code);
+        }
+    }
+
+    @Test
+    public void backWhileACardPaymentIsUnderWayWaitsForItAndThePageGetsThePayment() throws Exception {
+        try (RnPage rn = new RnPage()) {
+            rn.open();
+            rn.backend.answer("/vpay/pay/consume", "{\"errCode\":0,\"data\":{\"orderId\":\"o1\"}}");
+            VpayService vpay = rn.module(VpayService.class);
+
+            RnPage.Answer paid = new RnPage.Answer();
+            vpay.pay(MainBundlePage.map("{\"cardNoHash\":\"h1\"}"),
+                    MainBundlePage.map("{\"txnAmt\":\"100\",\"orderId\":\"o1\",\"tn\":\"t1\"}"), paid);
+            Activity consume = rn.openForResult();
+            ((ViewGroup) ((ViewGroup) consume.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+            consume.onBackPressed();
+            assertFalse(consume.isFinishing());
+            for (long end = System.currentTimeMillis() + 10000; !consume.isFinishing() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                RnPage.idle(20);
+            }
+            rn.returnResult(consume);
+            assertEquals("o1", ((ReadableMap) paid.value).getString("orderId"));
         }
     }
 }
