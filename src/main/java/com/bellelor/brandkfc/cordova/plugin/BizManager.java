@@ -591,7 +591,10 @@ public class BizManager extends CordovaPlugin  {
 				}
 				mCallbackContext.sendPluginResult(new PluginResult(org.apache.cordova.PluginResult.Status.OK,
 						SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "Result_Success", result)));
-			} 
+			} else if (resultCode == Activity.RESULT_CANCELED) {
+				mCallbackContext.sendPluginResult(new PluginResult(org.apache.cordova.PluginResult.Status.OK,
+						SocialJsonUtil.toJSONObject(cordova.getActivity(), -2, "cancel", null)));
+			}
 
 			mCallbackContext = null;
 		}
