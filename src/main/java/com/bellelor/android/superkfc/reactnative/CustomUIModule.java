@@ -41,9 +41,10 @@ public class CustomUIModule extends ReactContextBaseJavaModule {
 							} catch (Throwable e) {
 								e.printStackTrace();
 							}
+						} else {
+							mPickerPromise.reject("-2", "cancel");
 						}
-						// Cleared for every result code, so a cancelled pick never resolves the
-						// promise.
+						// Cleared for every result code once the promise is settled.
 						mPickerPromise = null;
 					}
 					break;
