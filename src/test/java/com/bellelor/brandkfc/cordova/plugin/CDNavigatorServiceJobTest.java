@@ -27,6 +27,9 @@ public class CDNavigatorServiceJobTest {
         assertEquals("t2", parsed.getString("type"));
         assertEquals("5", parsed.getJSONObject("query").getString("id"));
         assertEquals("Menu", parsed.getJSONObject("params").getString("title"));
+        // options that are no JSON object are answered with an error, not left waiting
+        assertTrue(ProgramHost.callCordova(container, "navigatorService", "parseUri", "[\"kfcapplinkurl://t2\"]")
+                .startsWith("status 9: "));
 
         String page = "http://127.0.0.1/menu.html";
         new PageCall(container, "navigatorService", "pushUri",

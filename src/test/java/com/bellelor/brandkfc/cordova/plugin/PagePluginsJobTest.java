@@ -120,5 +120,10 @@ public class PagePluginsJobTest {
         JSONObject back = answer(answers, 1);
         assertEquals(0, back.getInt("result"));
         assertEquals("completed", back.getJSONObject("content").getString("action"));
+
+        // a game left by the system back key returns RESULT_CANCELED without an intent: the page hears -2
+        StringBuilder left = page.callKept("yum.games", "launchGame", "[{\"option\":{}}]");
+        container.receiveResult(container.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(-2, answer(left, 9).getInt("result"));
     }
 }

@@ -55,6 +55,13 @@ public class YumUIWidgetJobTest {
         JSONObject picked = PageCall.json(search.answer.toString()).getJSONObject("content");
         assertEquals("上海", picked.getString("name"));
         assertEquals("shanghai", picked.getString("pinyin"));
+
+        // the list closed without a pick still answers the page: ERROR with -2
+        PageCall closed = new PageCall(container, "yum.nativeUIWidget", "openSearchList",
+                "[{\"title\":\"城市\",\"cancelable\":true,\"hotCity\":[],\"items\":[" + city + "]}]");
+        Activity list2 = host.runUntil(SearchListActivity.class.getName(), 10000);
+        shadowOf(container).receiveResult(list2.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals("status 9: {\"result\":-2,\"message\":\"\"}\n", closed.answer.toString());
     }
 
     private static boolean click(View view, String text) {
