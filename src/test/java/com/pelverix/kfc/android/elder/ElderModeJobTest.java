@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
@@ -16,6 +17,7 @@ import com.pelverix.kfc.android.elder.ui.ElderHomeView;
 import com.pelverix.kfc.android.homeprovider.HomeProvider;
 import com.pelverix.useraccount.services.UserAccountService;
 
+import host.LocalBackend;
 import host.ProgramHost;
 
 import org.json.JSONObject;
@@ -35,7 +37,9 @@ public class ElderModeJobTest {
                 .put("phone", "13800000008").put("birthday", "19550101"));
         SmartStorageManager.setProperty("KEY_HOME_MERGERNEW_RESP", "{\"app6_carePop\":{\"isCarePop\":true,\"popAge\":60}}", app);
         HomeManager.getInstance().setHomeMerger(null);
-        try {
+        try (LocalBackend backend = new LocalBackend()) {
+            // 117000 gold is shown in ten thousands, cut to one decimal
+            backend.answer("/api/vgold/gold", "{\"data\":{\"valid\":117000}}");
             ProgramHost host = new ProgramHost();
             Activity home = host.launch(ProgramHost.HOME, 20000);
             host.waitFor(() -> ProgramHost.dialog("com.pelverix.kfc.android.homeprovider.ElderSwitchDialog") != null, 10000);
@@ -48,6 +52,9 @@ public class ElderModeJobTest {
             assertEquals(View.VISIBLE, elder.getVisibility());
             assertTrue(elder.getChildAt(0) instanceof ElderHomeView);
             assertEquals(View.GONE, home.findViewById(R.id.homev5_tabbar).getVisibility());
+            TextView gold = home.findViewById(R.id.elder_home_account_tv_1);
+            host.waitFor(() -> gold.getText().length() > 0, 10000);
+            assertEquals("11.7", gold.getText().toString());
         } finally {
             HomeProvider.setElderActive(app, false);
             HomeManager.getInstance().setHomeMerger(null);
