@@ -53,6 +53,14 @@ public class CustomUIModuleJobTest {
             JSONObject picked = new JSONObject((String) address.value);
             assertEquals("上海市", picked.getString("city"));
             assertEquals("310104", picked.getString("districtCode"));
+
+            // the picker left by back at the top settles the promise too
+            RnPage.Answer left = new RnPage.Answer();
+            rn.module(CustomUIModule.class).getAddress(left);
+            Activity again = rn.openForResult();
+            again.onBackPressed();
+            rn.returnResult(again);
+            assertEquals("-2", left.code);
         }
     }
 }
