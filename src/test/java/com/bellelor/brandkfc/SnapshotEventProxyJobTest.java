@@ -94,31 +94,52 @@ public class SnapshotEventProxyJobTest {
                     .answer("/CRM/kfcad/custom/complainConfig/complainConfig_0_3.json",
                             "{\"data\":{\"complainTag\":1,\"customerServicePage\":[{\"action\":{\"body\":{\"h5\":\""
                                     + backend.url() + "/cs/index.html\"}}}]}}");
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-            freshProcess();
-            ProgramHost host = new ProgramHost();
-            host.launch(ProgramHost.HOME, 20000);
+            Activity page = customerServiceOfAScreenshot(new ProgramHost());
 
-            File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_1.png");
-            shot.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(shot)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            MediaStoreProvider.newest = shot.getPath();
-            app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-            host.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 10000);
-
-            PopupWindow bubble = shadowOf(app).getLatestPopupWindow();
-            assertNotNull(host.log(), bubble);
-            assertTrue(bubble.isShowing());
-            bubble.getContentView().findViewById(R.id.call_customer_service).performClick();
-            Activity page = host.runUntil(SysContainerPopupActivity.class.getName(), 10000);
-
-            assertEquals(host.log(), SysContainerPopupActivity.class, page.getClass());
+            assertEquals(SysContainerPopupActivity.class, page.getClass());
             assertEquals(backend.url() + "/cs/index.html", page.getIntent().getStringExtra("url"));
             assertTrue(page.getIntent().getStringExtra("imagePath").endsWith("Screenshot_1.png"));
         }
+    }
+
+    @Test
+    public void aSignedInFriendCardUserGetsTheFriendCardPage() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/CRM/kfcad/custom/complainConfig/index.json", "{\"complainConfig\":{\"version\":\"4\"}}")
+                    .answer("/CRM/kfcad/custom/complainConfig/complainConfig_0_4.json", "{\"data\":{\"complainTag\":1,"
+                            + "\"customerServicePage\":[{\"action\":{\"body\":{\"h5\":\"" + backend.url() + "/cs/index.html\"}}}],"
+                            + "\"friendCardPage\":[{\"action\":{\"body\":{\"h5\":\"" + backend.url() + "/cs/friend.html\"}}}]}}")
+                    .answer("/cashier/prime/queryPrimeInfoCommon", "{\"errCode\":\"0\",\"data\":{\"primeInfoCommons\":[{\"primeCode\":\"FC\"}]}}");
+            com.pelverix.useraccount.services.UserAccountService.getInstance().saveOrUpdateUser(RuntimeEnvironment.getApplication(),
+                    new org.json.JSONObject().put("token", "TF").put("phone", "13800000009"));
+
+            Activity page = customerServiceOfAScreenshot(new ProgramHost());
+
+            assertEquals(backend.url() + "/cs/friend.html", page.getIntent().getStringExtra("url"));
+        }
+    }
+
+    /** Takes a screenshot on the home screen and taps the bubble's customer service; returns the page it opens. */
+    private static Activity customerServiceOfAScreenshot(ProgramHost host) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        freshProcess();
+        host.launch(ProgramHost.HOME, 20000);
+
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_1.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        MediaStoreProvider.newest = shot.getPath();
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        host.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null, 10000);
+
+        PopupWindow bubble = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(host.log(), bubble);
+        assertTrue(bubble.isShowing());
+        bubble.getContentView().findViewById(R.id.call_customer_service).performClick();
+        return host.runUntil(SysContainerPopupActivity.class.getName(), 10000);
     }
 }
