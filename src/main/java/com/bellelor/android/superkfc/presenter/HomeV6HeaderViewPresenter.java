@@ -1509,6 +1509,7 @@ public class HomeV6HeaderViewPresenter {
 								mIsUserTouched = true;
 								break;
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								mIsUserTouched = false;
 								break;
 						}
