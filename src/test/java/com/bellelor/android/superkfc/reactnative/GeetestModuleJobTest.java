@@ -1,11 +1,15 @@
 package com.bellelor.android.superkfc.reactnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bellelor.android.superkfc.reactnative.v2.RnPage;
 
+import com.pelverix.popupad.ui.PopupProgressDialog;
+
 import host.LocalBackend;
+import host.ProgramHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,20 @@ public class GeetestModuleJobTest {
             LocalBackend.Request request = rn.backend.request("/api/smscode");
             assertEquals("POST", request.method);
             assertTrue(request.body, request.body.contains("13800000001"));
+        }
+    }
+
+    @Test
+    public void aFailedSmsRequestClosesTheBusyDialogAndSettlesThePromise() throws Exception {
+        try (RnPage rn = new RnPage()) {
+            rn.openOld("{\"pageName\":\"Login\"}");
+            RnPage.Answer answer = new RnPage.Answer();
+
+            rn.module(GeetestModule.class).JYSMSSend("13800000001", answer);
+
+            assertTrue(answer.await(10000).settled);
+            RnPage.idle(500);
+            assertNull(ProgramHost.dialog(PopupProgressDialog.class));
         }
     }
 }
