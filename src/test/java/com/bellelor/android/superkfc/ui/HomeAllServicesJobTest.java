@@ -3,6 +3,7 @@ package com.bellelor.android.superkfc.ui;
 import static com.bellelor.android.superkfc.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,16 @@ public class HomeAllServicesJobTest {
         assertEquals("KFC_RN", root.getJSModuleName());
         assertEquals("couponHome", root.getAppProperties().getString("index"));
         assertEquals("7", root.getAppProperties().getBundle("props").getString("id"));
+    }
+
+    @Test
+    public void theOldRnHostShowsThePageWithoutAnActionBar() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        HomeV2Manager.getInstance().initRNReactInstanceManager(home);
+        ReactNativeUtil.openRNActivity(home, new JSONObject().put("pageName", "couponHome").toString());
+        ReactActivity rn = (ReactActivity) host.runUntil(ReactActivity.class.getName(), 10000);
+        assertNull(rn.getSupportActionBar());
     }
 
     @Test
