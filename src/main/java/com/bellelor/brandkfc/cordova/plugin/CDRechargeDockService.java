@@ -61,9 +61,9 @@ public class CDRechargeDockService extends CordovaPlugin {
     private boolean rechargeWithOptions(JSONArray args, CallbackContext callbackContext) throws JSONException {
 
         mCallbackContext = callbackContext;
-        // The object at index 1 must carry "touchPage"; if it is missing, getString throws, no
-        // dialog opens and execute falls back to super.execute.
-        showDialog(args, args.getJSONObject(1).getString("touchPage"));
+        // The object at index 1 carries "touchPage"; without it the dialog gets null, as plain
+        // recharge passes.
+        showDialog(args, args.getJSONObject(1).optString("touchPage", null));
 
         return true;
     }
