@@ -43,4 +43,14 @@ public class CDRechargeDockServiceJobTest {
             assertEquals("status 1: {}\n", recharge.answer.toString());
         }
     }
+
+    @Test
+    public void rechargeWithOptionsWithoutATouchPageStillShowsTheGiftCardDialog() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ProgramHost host = new ProgramHost();
+            Activity container = PageCall.openContainer(host, host.launch(ProgramHost.HOME, 20000));
+            new PageCall(container, "rechargeDockService", "rechargeWithOptions", "[[\"50\"],{}]");
+            assertTrue(host.waitFor(() -> ProgramHost.dialog(CardPayMainDialog.class) != null, 10000));
+        }
+    }
 }

@@ -96,4 +96,13 @@ public class PaymentModulesJobTest {
             assertNull(answer.values.get(0));
         }
     }
+
+    @Test
+    public void rechargeWithOptionsWithoutATouchPageStillOpensTheCardPayDialog() throws Exception {
+        try (MainBundlePage page = MainBundlePage.open()) {
+            page.module(RechargeDockService.class).rechargeWithOptions(MainBundlePage.array("[\"100\"]"),
+                    MainBundlePage.map("{}"), new Answer());
+            assertTrue(page.host.waitFor(() -> ProgramHost.dialog(CardPayMainDialog.class) != null, 10000));
+        }
+    }
 }
