@@ -63,4 +63,14 @@ public class UIServiceJobTest {
             assertFalse(((WritableMap) picked.value).hasKey("data"));
         }
     }
+
+    @Test
+    public void openingTheLocationSettingAnswersThePage() throws Exception {
+        try (RnPage rn = new RnPage()) {
+            rn.open();
+            RnPage.Answer opened = new RnPage.Answer();
+            rn.module(UIService.class).openLocationSetting(opened);
+            assertTrue(opened.await(1000).settled);
+        }
+    }
 }
