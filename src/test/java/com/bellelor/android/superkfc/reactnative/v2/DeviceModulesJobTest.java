@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.reactnative.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.amap.api.location.AMapLocation;
 import com.belderia.android.device.DeviceTools;
@@ -56,6 +57,17 @@ public class DeviceModulesJobTest {
             ReadableMap current = (ReadableMap) bundleInfo.await(1000);
             assertEquals("v3", current.getString("label"));
             assertEquals("c0ffee", current.getString("commit"));
+        }
+    }
+
+    @Test
+    public void appServiceAnswersTheHomeDataEvenWhenNoneIsKept() throws Exception {
+        try (MainBundlePage page = MainBundlePage.open()) {
+            SmartStorageManager.removeProperty("KEY_HOME", page.home);
+            Answer home = new Answer();
+            page.module(AppService.class).getHomeData(home);
+            home.await(1000);
+            assertTrue(home.settled());
         }
     }
 
