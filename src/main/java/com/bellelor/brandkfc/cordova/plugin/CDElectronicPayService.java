@@ -74,6 +74,8 @@ public class CDElectronicPayService extends CordovaPlugin {
             cordova.setActivityResultCallback(this);
         } catch (Throwable e) {
             e.printStackTrace();
+            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, "-1"));
+            mCallbackContext = null;
         }
         return true;
     }
