@@ -176,6 +176,8 @@ public class UIService extends ReactContextBaseJavaModule {
             getCurrentActivity().startActivityForResult(intent, 3001);
         } catch (Exception e) {
             e.printStackTrace();
+            mPickerPromise = null;
+            promise.reject("selectCity", e);
         }
     }
     //获取tabbar配置项
@@ -336,8 +338,8 @@ public class UIService extends ReactContextBaseJavaModule {
         }
         try {
             // The promise is stored before the JSON is parsed. If "hotCities" or "cities" is
-            // missing, or an entry is not an array, the exception is caught here and no picker
-            // opens.
+            // missing, or an entry is not an array, the exception is caught here, no picker
+            // opens and the promise is rejected.
             mPickerPromise = promise;
             JSONObject jsonObject = JSONTools.toJSONObject(citys);
             JSONArray hotCities=(JSONArray)jsonObject.get("hotCities");
@@ -394,6 +396,8 @@ public class UIService extends ReactContextBaseJavaModule {
             getCurrentActivity().startActivityForResult(intent,3001);
         } catch (Exception e) {
             e.printStackTrace();
+            mPickerPromise = null;
+            promise.reject("selectCityByCities", e);
         }
     }
 }

@@ -65,12 +65,18 @@ public class UIServiceJobTest {
     }
 
     @Test
-    public void openingTheLocationSettingAnswersThePage() throws Exception {
+    public void theLocationSettingAndARefusedCityListAnswerThePage() throws Exception {
         try (RnPage rn = new RnPage()) {
             rn.open();
             RnPage.Answer opened = new RnPage.Answer();
             rn.module(UIService.class).openLocationSetting(opened);
             assertTrue(opened.await(1000).settled);
+
+            WritableMap noCities = Arguments.createMap();
+            noCities.putArray("hotCities", Arguments.createArray());
+            RnPage.Answer refused = new RnPage.Answer();
+            rn.module(UIService.class).selectCityByCities(noCities, refused);
+            assertEquals("selectCityByCities", refused.await(1000).code);
         }
     }
 }
