@@ -87,7 +87,7 @@ public class HttpClientProxy implements HttpClient {
     				strProxy = Settings.Secure.getString(cr, Settings.Secure.HTTP_PROXY);
     				if (strProxy != null) {
     					String[] proxyString = strProxy.split(":");
-    					proxyHost = (String)proxyString[0]; 
+    					proxyHost = proxyString[0]; 
     					proxyPort = Integer.parseInt(proxyString[1]); 
     				}
     			}

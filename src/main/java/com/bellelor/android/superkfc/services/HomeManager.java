@@ -1503,16 +1503,16 @@ public class HomeManager {
 		// Name and id are looked up with cityType 1. A null result becomes "", so both keys are
 		// always present.
 		Integer cityType = 1;
-		String cityNameTem = (String) getCityName(context,null,cityType);
+		String cityNameTem = getCityName(context,null,cityType);
 		String cityName = "";
 		if(cityNameTem==null){
 			cityName = "";
 		}else{
-			cityName = (String) getCityName(context,null,cityType);
+			cityName = getCityName(context,null,cityType);
 		}
 		String cityId = "";
 		if(getCityId(context,null,cityType)!=null){
-			cityId = (String) getCityId(context,null,cityType);
+			cityId = getCityId(context,null,cityType);
 		}
 		Map map = new HashMap();
 		try {
@@ -9992,7 +9992,7 @@ public class HomeManager {
     private void recordGridClickIdLast(String id, Context context) {
         try {
             for (int i = 0; i < getHomeMerger(context).getGrid().size(); i++) {
-                if (((AdNewLaunch) getHomeMerger(context).getGrid().get(i)).getId().equals(id)) {
+                if (getHomeMerger(context).getGrid().get(i).getId().equals(id)) {
                     if (i>3){//如果金刚位id是常用功能的前4个入口，那么不记录
                         SmartStorageManager.setProperty("KEY_RECORD_GRID_CLICK_LAST_ID", id, context);
                         LogUtils.i("applog", "recordGridClick------last_id ," + id);
@@ -10020,7 +10020,7 @@ public class HomeManager {
         boolean contain = false;
         try {
             for (int i = 0; i < getHomeMerger(context).getGrid().size(); i++) {
-                if (((AdNewLaunch) getHomeMerger(context).getGrid().get(i)).getId().equals(id)) {
+                if (getHomeMerger(context).getGrid().get(i).getId().equals(id)) {
                     LogUtils.i("applog", "recordGridClick------feeds id ," + id);
                     contain = true;
                     recordGridClickId(id, context);

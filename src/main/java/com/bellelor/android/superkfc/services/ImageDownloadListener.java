@@ -39,7 +39,7 @@ class ImageDownloadListener implements IDownloadManager.DownloadListener {
             Message message = new Message();
             Bitmap bitmap = null;
             BaseImageObj baseImageObj = new BaseImageObj();
-            bitmap = (Bitmap) BitmapUtils.getBitmapByPath(download.getPath(), task.targetWidth, task.targetHeight);
+            bitmap = BitmapUtils.getBitmapByPath(download.getPath(), task.targetWidth, task.targetHeight);
             baseImageObj.setBitmap(bitmap);
             baseImageObj.setPosition(position_now);
             if (task.bitmapMap != null) {

@@ -226,9 +226,9 @@ public class NavigatorManager {
             // Only the top of the navigation data stack is compared. A missing appId on either
             // side throws and is reported as false.
             if (NavigatorDataManager.getInstance().getStack().size() > 0) {
-                if (((JSONObject) NavigatorDataManager.getInstance()
+                if (NavigatorDataManager.getInstance()
                         .getStack()
-                        .get(NavigatorDataManager.getInstance().getStack().size() - 1))
+                        .get(NavigatorDataManager.getInstance().getStack().size() - 1)
                         .getString("appId")
                         .equals(data.getString("appId"))) {
                     return true;
@@ -311,7 +311,7 @@ public class NavigatorManager {
     public boolean containNavNode(JSONObject data) {
         try {
             for (int i = 0; i < NavigatorDataManager.getInstance().getStack().size(); i++) {
-                JSONObject jsonObject = (JSONObject) NavigatorDataManager.getInstance().getStack().get(i);
+                JSONObject jsonObject = NavigatorDataManager.getInstance().getStack().get(i);
                 // appId must match exactly while page ignores case. A missing key throws and
                 // yields false.
                 if (jsonObject.getString("appId")

@@ -583,7 +583,7 @@ public class CouponMainActivity extends BaseActivity {
 						}
 					});
 
-					Coupon coupon = (Coupon) bannerViewHolder.coupon;
+					Coupon coupon = bannerViewHolder.coupon;
 
 					if (coupon != null && coupon.getDesc() != null) {
 						
@@ -803,7 +803,7 @@ public class CouponMainActivity extends BaseActivity {
 					}
 				});
 
-				Coupon coupon = (Coupon) bannerViewHolder.coupon;
+				Coupon coupon = bannerViewHolder.coupon;
 
 				if (coupon != null && coupon.getDesc() != null) {
 					

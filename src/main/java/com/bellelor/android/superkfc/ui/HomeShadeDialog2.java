@@ -128,7 +128,7 @@ public class HomeShadeDialog2 extends ProgressDialog {
         WindowManager windowManager = context.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = homeShadeDialog2.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 1);//dialog宽度占满屏幕
+        lp.width = display.getWidth() * 1;//dialog宽度占满屏幕
         homeShadeDialog2.getWindow().setAttributes(lp);
         homeShadeDialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

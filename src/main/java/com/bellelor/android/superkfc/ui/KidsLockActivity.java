@@ -65,7 +65,7 @@ public class KidsLockActivity extends Activity {
                 kids_lock_tv_5.setVisibility(View.INVISIBLE);
             }
         });
-        View common_iv_back = (View) findViewById(R.id.common_iv_back);
+        View common_iv_back = findViewById(R.id.common_iv_back);
         common_iv_back.setSoundEffectsEnabled(false);
         common_iv_back.setOnClickListener(new View.OnClickListener() {
 

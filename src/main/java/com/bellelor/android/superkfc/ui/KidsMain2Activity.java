@@ -184,7 +184,7 @@ public class KidsMain2Activity extends BaseActivity {
 						
 						if (kids_view1_lt_0 != null) {
 							for (int j = 0; j < kids_view1_lt_0.getChildCount(); j++) {
-								View iconView = (View) kids_view1_lt_0.getChildAt(j);
+								View iconView = kids_view1_lt_0.getChildAt(j);
 								ThemeViewHolder iconHolder = (ThemeViewHolder) iconView.getTag();
 								// A row without a second card keeps position_2 at 0. Row 0's
 								// position_1 is also 0 and is tested first in an earlier row, so

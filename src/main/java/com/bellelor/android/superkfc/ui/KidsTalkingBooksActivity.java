@@ -304,10 +304,10 @@ public class KidsTalkingBooksActivity extends BaseActivity{
 			downloadMgr.abortByType(".mp3");
 			// With no extras this throws, and the catch skips the rest of setup, including theme
 			// colour and the WiFi prompt. With no "option", name stays null.
-			String option = (String)getIntent().getExtras().getString("option");
+			String option = getIntent().getExtras().getString("option");
 			if (option!=null && !"".equals(option)) {
 				JSONObject optionJsonObject = new JSONObject(option);
-				name = (String)optionJsonObject.getString("name");
+				name = optionJsonObject.getString("name");
 			}
 			kids(name);
 			//背景色

@@ -100,10 +100,10 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
         TextView title = (TextView)findViewById(R.id.title);
         title.setText("找回密码");
 
-        View loginRight = (View)findViewById(R.id.loginRight);
+        View loginRight = findViewById(R.id.loginRight);
         loginRight.setVisibility(View.INVISIBLE);
         
-        View layout_return = (View)findViewById(R.id.layout_return);
+        View layout_return = findViewById(R.id.layout_return);
         layout_return.setOnClickListener(this);
         
     	login_verify_hpone_et1=(EditText)findViewById(R.id.login_verify_hpone_et1);

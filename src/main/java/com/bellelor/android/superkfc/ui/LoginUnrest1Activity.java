@@ -96,7 +96,7 @@ public class LoginUnrest1Activity extends BaseActivity {
 			}
 		});
 		
-		View regist_step2_rl14 = (View)findViewById(R.id.regist_step2_rl14);
+		View regist_step2_rl14 = findViewById(R.id.regist_step2_rl14);
 		regist_step2_rl14.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
@@ -105,7 +105,7 @@ public class LoginUnrest1Activity extends BaseActivity {
 			}
 		});	
 		
-		View login_unrest1_ll_1 = (View)findViewById(R.id.login_unrest1_ll_1);
+		View login_unrest1_ll_1 = findViewById(R.id.login_unrest1_ll_1);
 		login_unrest1_ll_1.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
@@ -114,7 +114,7 @@ public class LoginUnrest1Activity extends BaseActivity {
 			}
 		});
 		
-		View common_iv_back = (View)findViewById(R.id.common_iv_back);
+		View common_iv_back = findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override

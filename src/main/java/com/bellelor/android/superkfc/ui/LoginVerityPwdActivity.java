@@ -797,7 +797,7 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) login_verify_hpone_et1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput((EditText) login_verify_hpone_et1, 0);
+				inputManager.showSoftInput(login_verify_hpone_et1, 0);
 			}
 		}, 500);
 	}
@@ -807,7 +807,7 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) regist_step2_et2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput((EditText) regist_step2_et2, 0);
+				inputManager.showSoftInput(regist_step2_et2, 0);
 			}
 		}, 500);
 	}

@@ -99,7 +99,7 @@ public class MycodeActivity extends BaseActivity {
 		mycode_main_iv_2 = (ImageView)this.findViewById(R.id.mycode_main_iv_2);
 						
 		
-		View mycode_main_rt_7_1 = (View)findViewById(R.id.mycode_main_rt_7_1);
+		View mycode_main_rt_7_1 = findViewById(R.id.mycode_main_rt_7_1);
 		mycode_main_rt_7_1.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
@@ -124,7 +124,7 @@ public class MycodeActivity extends BaseActivity {
 			}
 		});		
 		
-		View mycode_main_rt_7_2 = (View)findViewById(R.id.mycode_main_rt_7_2);
+		View mycode_main_rt_7_2 = findViewById(R.id.mycode_main_rt_7_2);
 		mycode_main_rt_7_2.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
@@ -150,7 +150,7 @@ public class MycodeActivity extends BaseActivity {
 		});
 		
 		
-		View mycode_main_rt_7_3 = (View)findViewById(R.id.mycode_main_rt_7_3);
+		View mycode_main_rt_7_3 = findViewById(R.id.mycode_main_rt_7_3);
 		mycode_main_rt_7_3.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
@@ -172,7 +172,7 @@ public class MycodeActivity extends BaseActivity {
 			}
 		});			
 		
-		View mycode_main_rt_7_4 = (View)findViewById(R.id.mycode_main_rt_7_4);
+		View mycode_main_rt_7_4 = findViewById(R.id.mycode_main_rt_7_4);
 		mycode_main_rt_7_4.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
@@ -183,7 +183,7 @@ public class MycodeActivity extends BaseActivity {
 			}
 		});			
 	
-		View common_iv_back = (View)findViewById(R.id.common_iv_back);
+		View common_iv_back = findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {

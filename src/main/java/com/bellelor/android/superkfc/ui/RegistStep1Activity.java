@@ -190,7 +190,7 @@ public class RegistStep1Activity extends BaseActivity
             }
         });
 
-        View common_iv_back = (View) this.findViewById(R.id.common_iv_back);
+        View common_iv_back = this.findViewById(R.id.common_iv_back);
         common_iv_back.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)

@@ -475,7 +475,7 @@ public class RegistStep3Activity extends BaseActivity{
 			}
 		});
 		
-		View regist_step3_rl_18 = (View)findViewById(R.id.regist_step3_rl_18);//选择常驻城市
+		View regist_step3_rl_18 = findViewById(R.id.regist_step3_rl_18);//选择常驻城市
 		regist_step3_rl_18.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				common_cities();
@@ -485,20 +485,20 @@ public class RegistStep3Activity extends BaseActivity{
 		TextView regist_step2_tv8 = (TextView)findViewById(R.id.regist_step2_tv8);
 		regist_step2_tv8.setTextColor(Color.argb(128, 252, 252, 252));
 		
-		View common_iv_back = (View)findViewById(R.id.common_iv_back);
+		View common_iv_back = findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				 registStep3Activity.finish();
 			}
 		});	
 		
-		final View regist_step3_v_11 = (View)findViewById(R.id.regist_step3_v_11);
-		final View regist_step3_v_12 = (View)findViewById(R.id.regist_step3_v_12);
-		final View regist_step3_v_13 = (View)findViewById(R.id.regist_step3_v_13);
+		final View regist_step3_v_11 = findViewById(R.id.regist_step3_v_11);
+		final View regist_step3_v_12 = findViewById(R.id.regist_step3_v_12);
+		final View regist_step3_v_13 = findViewById(R.id.regist_step3_v_13);
 		
-		final View regist_step3_rt_11 = (View)findViewById(R.id.regist_step3_rt_11);
-		final View regist_step3_rt_12 = (View)findViewById(R.id.regist_step3_rt_12);
-		final View regist_step3_rt_13 = (View)findViewById(R.id.regist_step3_rt_13);
+		final View regist_step3_rt_11 = findViewById(R.id.regist_step3_rt_11);
+		final View regist_step3_rt_12 = findViewById(R.id.regist_step3_rt_12);
+		final View regist_step3_rt_13 = findViewById(R.id.regist_step3_rt_13);
 		
 		final ImageView regist_step3_iv_11 = (ImageView)findViewById(R.id.regist_step3_iv_11);
 		regist_step3_iv_11.setOnClickListener(new View.OnClickListener() {
@@ -881,7 +881,7 @@ public class RegistStep3Activity extends BaseActivity{
 			// object. Bad JSON is logged, the list does not open, and false is returned.
 			JSONArray args = new JSONArray();
 			args.put(new JSONObject(j_cities_in));
-			JSONObject options = (JSONObject)args.getJSONObject(0);
+			JSONObject options = args.getJSONObject(0);
 			
 			Intent i = new Intent(registStep3Activity, SearchListActivity.class);
 			i.putExtra("option", options.toString());

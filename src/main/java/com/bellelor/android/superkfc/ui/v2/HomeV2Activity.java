@@ -4273,15 +4273,15 @@ public class HomeV2Activity extends FragmentActivity {
             if(HomeManager.getInstance().getHomeMerger(homeActivity)!=null&&HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad()!=null&&HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().size()>i){
                 // A non-empty path is loaded as a URL. Otherwise the item's default icon resource
                 // id is loaded.
-                Glide.with(homeActivity).load(StringUtils.isNotEmpty(((AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i)).getPath()) ? 
-                CouponManager.getInstance().getHttpUrlByUrl(((AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i)).getPath()): Integer.valueOf(((AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i)).getDifaultIconId()))
+                Glide.with(homeActivity).load(StringUtils.isNotEmpty(HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i).getPath()) ? 
+                CouponManager.getInstance().getHttpUrlByUrl(HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i).getPath()): Integer.valueOf(HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i).getDifaultIconId()))
                 .placeholder(R.drawable.pct_banner_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(homev2_banner_iv);
 
                 // The animation view is shown only when getFollowingAction is non-empty, and that
                 // value is what gets loaded into it. Otherwise it is hidden.
-                if(StringUtils.isNotEmpty(((AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i)).getFollowingAction())){
+                if(StringUtils.isNotEmpty(HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i).getFollowingAction())){
                     lottieAnimationView_home_banner_item.setVisibility(View.VISIBLE);
-                    LottieUtil.loadLottieFromNet(homeActivity, lottieAnimationView_home_banner_item, ((AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i)).getFollowingAction(), true,true);
+                    LottieUtil.loadLottieFromNet(homeActivity, lottieAnimationView_home_banner_item, HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(i).getFollowingAction(), true,true);
                 }else{
                     lottieAnimationView_home_banner_item.setVisibility(View.GONE);
                 }
@@ -4296,7 +4296,7 @@ public class HomeV2Activity extends FragmentActivity {
                 public void onClick(View v) {
                     try {
                         if (HomeManager.getInstance().getHomeMerger(homeActivity)!=null&&HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad()!=null){
-                            AdNewLaunch adNewLaunch=(AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(finalPosition);
+                            AdNewLaunch adNewLaunch=HomeManager.getInstance().getHomeMerger(homeActivity).getHomePageFsad().get(finalPosition);
                             HomeManager.getInstance().gotoAdNewLaunch(homeActivity,adNewLaunch);
                             TCAgent.onEvent(homeActivity, "app_kfcapp_homepage_banner"+(finalPosition+1)+"_click", null,HomeManager.getInstance().getTCMapKeyValue("banner",adNewLaunch.getTitle()));
                         }
@@ -5502,23 +5502,23 @@ public class HomeV2Activity extends FragmentActivity {
 					.getHomeMerger(homeActivity).getHomePageComponent().size(); i++) {
 				adflow_ai_trafficData(
 						homeActivity,
-						((PageComponent) HomeManager.getInstance().getHomeMerger(homeActivity)
-								.getHomePageComponent().get(i)).getLarge(),
+						HomeManager.getInstance().getHomeMerger(homeActivity)
+								.getHomePageComponent().get(i).getLarge(),
 						false);
-				if (((PageComponent) HomeManager.getInstance().getHomeMerger(homeActivity)
-						.getHomePageComponent().get(i)).getSmall().size() > 0) {
-					if (((AdNewLaunch) ((PageComponent) HomeManager.getInstance().getHomeMerger(homeActivity)
-							.getHomePageComponent().get(i)).getSmall().get(0))
+				if (HomeManager.getInstance().getHomeMerger(homeActivity)
+						.getHomePageComponent().get(i).getSmall().size() > 0) {
+					if (HomeManager.getInstance().getHomeMerger(homeActivity)
+							.getHomePageComponent().get(i).getSmall().get(0)
 							.isAi()) {
-						for (int j = 0; j < ((PageComponent) HomeManager.getInstance()
+						for (int j = 0; j < HomeManager.getInstance()
 								.getHomeMerger(homeActivity)
-								.getHomePageComponent().get(i)).getSmall()
+								.getHomePageComponent().get(i).getSmall()
 								.size(); j++) {
 							adflow_ai_trafficData(
 									homeActivity,
-									(AdNewLaunch) ((PageComponent) HomeManager.getInstance()
+									HomeManager.getInstance()
 											.getHomeMerger(homeActivity)
-											.getHomePageComponent().get(i))
+											.getHomePageComponent().get(i)
 											.getSmall().get(j), false);
 						}
 					}

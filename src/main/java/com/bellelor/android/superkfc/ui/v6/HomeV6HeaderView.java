@@ -322,7 +322,7 @@ public class HomeV6HeaderView extends RelativeLayout {
             homev6_view_me_tv12 = (TextView) findViewById(R.id.homev6_view_me_tv12);
             homev6_view_me_tv13 = (TextView) findViewById(R.id.homev6_view_me_tv13);
 
-            home_view_me_header_line_tag = (View) findViewById(R.id.home_view_me_header_line_tag);
+            home_view_me_header_line_tag = findViewById(R.id.home_view_me_header_line_tag);
 
             RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) homev6_view_me_rt_4.getLayoutParams();
             // Leaves 15 dp on each side. The height follows the screen width: 1080 × 72 / 343 =

@@ -451,7 +451,7 @@ public class ElderHomeUserAccountView extends LinearLayout{
                                 // place. Example: "123450" becomes 1234.5 and shows as "1,234.5".
                                 // A value that is not a number throws here, and the catch leaves
                                 // the balance views as they were.
-                                String data = new DecimalFormat("###,###.0").format((double)(Double.valueOf(result)/100));
+                                String data = new DecimalFormat("###,###.0").format(Double.valueOf(result)/100);
                                 // The pattern has no digit before the point, so amounts under one
                                 // show as ".5" (from "50"); prefixing "0" turns this into "0.5".
                                 if(StringUtils.isNotEmpty(data) && data.startsWith(".")){data = "0"+data;}
