@@ -3564,11 +3564,11 @@ public class HomeManager {
                 String imgurl = json_params.getString("pic");
                 gotoSysImageShowActivity(context, actionParam.name, imgurl);
             } else if (actionType != null && actionType == 2) {
-                Toast.makeText(context, "敬请期待！", 0).show();
+                Toast.makeText(context, "敬请期待！", android.widget.Toast.LENGTH_SHORT).show();
             } else if (actionType != null && actionType == 3) {
-                Toast.makeText(context, "敬请期待！", 0).show();
+                Toast.makeText(context, "敬请期待！", android.widget.Toast.LENGTH_SHORT).show();
             } else if (actionType != null && actionType == 4) {
-                Toast.makeText(context, "敬请期待！", 0).show();
+                Toast.makeText(context, "敬请期待！", android.widget.Toast.LENGTH_SHORT).show();
             } else if (actionType != null && actionType == 5) {
                 boolean appInstall = Utils.isInstallAPP(context, getAndroidUrl(json_action));
                 if (appInstall) {
@@ -6790,7 +6790,7 @@ public class HomeManager {
                     ReactNativeManager.getInstance().openRNActivity(activity, appid,js_param.toString(),navType);
                 } else {
                     Toast.makeText(activity,
-                            "本功能需要在Android 5.0以上运行", 0).show();
+                            "本功能需要在Android 5.0以上运行", android.widget.Toast.LENGTH_SHORT).show();
                 }
             }else{
                 ReactNativeManager.getInstance().openRNActivity(activity, appid,js_param.toString(),navType);

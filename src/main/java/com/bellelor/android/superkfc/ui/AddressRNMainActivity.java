@@ -96,7 +96,7 @@ public class AddressRNMainActivity extends BaseActivity {
                     // This tells the pager to read getCount again now that stores may have
                     // changed.
                     galleryPagerAdapter.notifyDataSetChanged();
-                    Toast.makeText(addressMainActivity, "网络请求出错，请重试！", 0).show();
+                    Toast.makeText(addressMainActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
                     break;
                 case 0:
                     galleryPagerAdapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class AddressRNMainActivity extends BaseActivity {
                             stores(latLocal, lonLocal);
                         }
                     } else {
-                        Toast.makeText(addressMainActivity, "网络请求出错，请重试！", 0).show();
+                        Toast.makeText(addressMainActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
                     }
                     LogUtils.i("applog", "------aMapLocationHandler,定位成功:(" + location.getLatitude() + ","
                         + location.getLongitude() + ")");
@@ -183,7 +183,7 @@ public class AddressRNMainActivity extends BaseActivity {
                             stores(latLocal, lonLocal);
                         }
                     } else {
-                        Toast.makeText(addressMainActivity, "网络请求出错，请重试！", 0).show();
+                        Toast.makeText(addressMainActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
                     }
                     LogUtils.i("applog", "------aMapLocationHandler,定位失败:");
                     break;

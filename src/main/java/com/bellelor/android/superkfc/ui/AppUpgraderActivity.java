@@ -81,7 +81,7 @@ public class AppUpgraderActivity extends Activity {
 													String filePath=download.getPath();
 													installApk(filePath);
 												}else if(4 == download.getStatus()){
-													Toast.makeText(appUpgraderActivity, appUpgraderActivity.getString(R.string.upgrade_next), 0).show();
+													Toast.makeText(appUpgraderActivity, appUpgraderActivity.getString(R.string.upgrade_next), android.widget.Toast.LENGTH_SHORT).show();
 													pbDownloading.setVisibility(View.GONE);
 													splash_tv_3.setVisibility(View.GONE);
 													finish();

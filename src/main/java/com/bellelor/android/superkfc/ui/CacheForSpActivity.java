@@ -87,7 +87,7 @@ public class CacheForSpActivity extends BaseActivity {
 					ClipData mClipData = ClipData.newPlainText("Label", cache_value_tv.getText().toString());
 					// 将ClipData内容放到系统剪贴板里。
 					cm.setPrimaryClip(mClipData);
-					Toast.makeText(CacheForSpActivity.this, "已复制到剪贴板", 0).show();
+					Toast.makeText(CacheForSpActivity.this, "已复制到剪贴板", android.widget.Toast.LENGTH_SHORT).show();
 				}catch(Throwable e ){
 					e.printStackTrace();
 				}

@@ -420,7 +420,7 @@ import java.util.List;
 		// finishes. For example, presses at 10000 and 11500 finish the activity, while a press at
 		// 12000 shows the toast again because the check uses >=.
 		if((currentTime-touchTime)>=waitTime) {
-			Toast.makeText(this, "再按一次退出肯德基", 0).show();
+			Toast.makeText(this, "再按一次退出肯德基", android.widget.Toast.LENGTH_SHORT).show();
 			touchTime=currentTime;
 		}else{
 			finish();

@@ -441,7 +441,7 @@ public class HomeEvaluateGameNewDialog extends ProgressDialog {
 			// Shows the server text if there is any, then closes the dialog.
 			case 100000:
 				if (message != null && !message.equals("")) {
-					Toast.makeText(mcontext, message, 0)
+					Toast.makeText(mcontext, message, android.widget.Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -199,7 +199,7 @@ public class HomeEvaluateScoreDialog extends ProgressDialog {
 			public void onClick(View v) {
 				try {
 					if(npsAnswerItem==null){
-						Toast.makeText(mcontext, "请选择一项进行提交！", 0).show();
+						Toast.makeText(mcontext, "请选择一项进行提交！", android.widget.Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String npsId = "" + npsAnswerItem.getLong("npsId");

@@ -358,7 +358,7 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
         	break;
         case R.id.regist_step3_tv_12:
         	// This label is visible only while the countdown runs, in place of the resend label.
-        	Toast.makeText(loginForgetPwdActivity, "请稍后再试", 0).show();
+        	Toast.makeText(loginForgetPwdActivity, "请稍后再试", android.widget.Toast.LENGTH_SHORT).show();
         	break;
 
         }
@@ -390,7 +390,7 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
     	
       	phone=login_verify_hpone_et1.getText().toString();
       	if(phone==null || phone.length()!=11 || !phone.startsWith("1")){
-    		Toast.makeText(loginForgetPwdActivity, "请输入正确的手机号码", 0).show();
+    		Toast.makeText(loginForgetPwdActivity, "请输入正确的手机号码", android.widget.Toast.LENGTH_SHORT).show();
       		return;
     	}
     	// The code is only length-checked here (3 or more characters). It is passed with the phone
@@ -399,7 +399,7 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
     	if(StringUtils.isNotEmpty(smsCode) && smsCode.length()>2){
     	   gotoSetNewPwdActivity(phone,smsCode);
     	}else{
-    		Toast.makeText(loginForgetPwdActivity, "验证码错误", 0).show();
+    		Toast.makeText(loginForgetPwdActivity, "验证码错误", android.widget.Toast.LENGTH_SHORT).show();
     	}
     }
     
@@ -450,14 +450,14 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
     	
     	phone=login_verify_hpone_et1.getText().toString();
     	if(TextUtils.isEmpty(phone)){
-    		Toast.makeText(loginForgetPwdActivity, "请输入手机号码", 0).show();
+    		Toast.makeText(loginForgetPwdActivity, "请输入手机号码", android.widget.Toast.LENGTH_SHORT).show();
     		
     		return;
     	}
     	
     	// Accepts exactly 11 characters starting with "1". checkGotoNext applies the same rule.
     	if(phone.length()!=11 || !phone.startsWith("1")){
-    		Toast.makeText(loginForgetPwdActivity, "手机号码输入错误，请重新输入", 0).show();
+    		Toast.makeText(loginForgetPwdActivity, "手机号码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
     		
     		return;
     	}

@@ -254,14 +254,14 @@ public class LoginForgetPwdSetNewActivity extends BaseActivity implements View.O
         TCAgent.onEvent(loginForgetPwdSetNewActivity, "APP3_GetPW_Login_Click", "APP3_GetPW_Login_Click");
         pwd=regist_step2_et2.getText().toString();
         if (pwd==null||pwd.length() < 6 || pwd.length() > 16) {
-            Toast.makeText(loginForgetPwdSetNewActivity,"请输入6-16位由数字，字母或符号组成的密码",0).show();
+            Toast.makeText(loginForgetPwdSetNewActivity,"请输入6-16位由数字，字母或符号组成的密码",android.widget.Toast.LENGTH_SHORT).show();
         } else if (pwd.contains("|")  ||
                 pwd.contains("%") || pwd.contains("<") ||pwd.contains(">") ||
                 pwd.contains("+") || pwd.contains("script") || pwd.contains("src") ||
                 pwd.contains("select") || pwd.contains("update") || pwd.contains("delete") ||
                 pwd.contains("insert")) {
             //含有特殊字符
-            Toast.makeText(loginForgetPwdSetNewActivity,"请勿输入特殊字符",0).show();
+            Toast.makeText(loginForgetPwdSetNewActivity,"请勿输入特殊字符",android.widget.Toast.LENGTH_SHORT).show();
 
         } else {
             user_resetpwdRC(phone, smsCode, pwd);

@@ -293,10 +293,10 @@ public class LoginPhoneAuthActivity extends BaseActivity {
                     if (StringUtils.isNotEmpty(phone)) {
                         getVerifyToken(0);
                     } else {
-                        Toast.makeText(loginPhoneAuthActivity, "请选择其他登录方式", 0).show();
+                        Toast.makeText(loginPhoneAuthActivity, "请选择其他登录方式", android.widget.Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(loginPhoneAuthActivity, "请同意" + protocolName + "及肯德基会员相关协议", 0).show();
+                    Toast.makeText(loginPhoneAuthActivity, "请同意" + protocolName + "及肯德基会员相关协议", android.widget.Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -248,7 +248,7 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
 
             case R.id.regist_step3_tv_12:
 
-                Toast.makeText(loginSecurityActivity,"验证码已发送",0).show();
+                Toast.makeText(loginSecurityActivity,"验证码已发送",android.widget.Toast.LENGTH_SHORT).show();
 
                 break;
 
@@ -298,20 +298,20 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
         smsCode=login_restpsd_et2.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(loginSecurityActivity, "请输入手机号码", 0).show();
+            Toast.makeText(loginSecurityActivity, "请输入手机号码", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         if(phone.length()!=11){
-            Toast.makeText(loginSecurityActivity, "手机号码输入错误，请重新输入", 0).show();
+            Toast.makeText(loginSecurityActivity, "手机号码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(smsCode)) {
-            Toast.makeText(loginSecurityActivity, "请输入验证码", 0).show();
+            Toast.makeText(loginSecurityActivity, "请输入验证码", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         if(smsCode.length()<2){
-            Toast.makeText(loginSecurityActivity, "验证码输入错误，请重新输入", 0).show();
+            Toast.makeText(loginSecurityActivity, "验证码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         user_smsLoginRC(phone,smsCode);
@@ -327,11 +327,11 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
         phone = login_verify_hpone_et1.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(loginSecurityActivity, "请输入手机号码", 0).show();
+            Toast.makeText(loginSecurityActivity, "请输入手机号码", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         if(phone.length()!=11){
-            Toast.makeText(loginSecurityActivity, "手机号码输入错误，请重新输入", 0).show();
+            Toast.makeText(loginSecurityActivity, "手机号码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         smscodeRC();
@@ -373,13 +373,13 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
             switch (msg.what){
                 case 0:
                     timerSendcode();
-                    Toast.makeText(loginSecurityActivity, "已发送短信验证码，请注意接收！", 0).show();
+                    Toast.makeText(loginSecurityActivity, "已发送短信验证码，请注意接收！", android.widget.Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    Toast.makeText(loginSecurityActivity, "发送验证码出错！", 0).show();
+                    Toast.makeText(loginSecurityActivity, "发送验证码出错！", android.widget.Toast.LENGTH_SHORT).show();
                     break;
                 case 100000:
-                    Toast.makeText(loginSecurityActivity, msg.obj!=null&&StringUtils.isNotEmpty((String)msg.obj) ? (String) msg.obj : "网络请求出错，请重试！", 0).show();
+                    Toast.makeText(loginSecurityActivity, msg.obj!=null&&StringUtils.isNotEmpty((String)msg.obj) ? (String) msg.obj : "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
                     break;
                case 5910100:
 
@@ -632,7 +632,7 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
                     loginSecurityActivity.sendBroadcast(intent1);
                     break;
                 case 100000:
-                    Toast.makeText(loginSecurityActivity, msg.obj!=null&&StringUtils.isNotEmpty((String)msg.obj) ? (String) msg.obj : "网络请求出错，请重试！", 0).show();
+                    Toast.makeText(loginSecurityActivity, msg.obj!=null&&StringUtils.isNotEmpty((String)msg.obj) ? (String) msg.obj : "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
                     break;
                case 5910100:
                     ToastUtils.show(baseActivity,  "抱歉，您的账号可能存在异常，请稍后再试。");

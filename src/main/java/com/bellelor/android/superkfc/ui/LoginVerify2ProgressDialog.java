@@ -57,7 +57,7 @@ public class LoginVerify2ProgressDialog extends ProgressDialog {
 				if(yzm!=null&&yzm.length()>0){
 					smscode(yzm);
 				}else{
-					Toast.makeText(mcontext,"验证码错误" , 0).show();
+					Toast.makeText(mcontext,"验证码错误" , android.widget.Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

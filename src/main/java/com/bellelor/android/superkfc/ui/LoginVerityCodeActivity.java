@@ -354,7 +354,7 @@ public class LoginVerityCodeActivity extends BaseActivity implements OnClickList
 			}
 			break;					
 		case R.id.regist_step3_tv_12:
-			Toast.makeText(loginVerityCodeActivity, "验证码已发送", 0).show();
+			Toast.makeText(loginVerityCodeActivity, "验证码已发送", android.widget.Toast.LENGTH_SHORT).show();
 			break;		
 		default:
 			break;
@@ -412,19 +412,19 @@ public class LoginVerityCodeActivity extends BaseActivity implements OnClickList
 				return;
 			}
 			if (phone.length() != 11){
-				Toast.makeText(loginVerityCodeActivity, "手机号码输入错误，请重新输入", 0).show();
+				Toast.makeText(loginVerityCodeActivity, "手机号码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
 				return;
 			}
 		    if (TextUtils.isEmpty(smsCode)){
-		    	Toast.makeText(loginVerityCodeActivity, "请输入验证码", 0).show();
+		    	Toast.makeText(loginVerityCodeActivity, "请输入验证码", android.widget.Toast.LENGTH_SHORT).show();
 		        return;
 		    }
 		    if (smsCode.length() < 2){
-		    	Toast.makeText(loginVerityCodeActivity, "验证码输入错误，请重新输入", 0).show();
+		    	Toast.makeText(loginVerityCodeActivity, "验证码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
 		        return;
 		    }
 		    if (!isChecked) {
-		    	Toast.makeText(loginVerityCodeActivity, "请同意示例会员相关协议", 0).show();
+		    	Toast.makeText(loginVerityCodeActivity, "请同意示例会员相关协议", android.widget.Toast.LENGTH_SHORT).show();
 		    	return;
 			}	
 			// The phone field was set just above, so the captcha retry paths later read this same
@@ -442,11 +442,11 @@ public class LoginVerityCodeActivity extends BaseActivity implements OnClickList
 		}
 		this.phone = login_verify_hpone_et1.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(loginVerityCodeActivity, "请输入手机号码", 0).show();
+			Toast.makeText(loginVerityCodeActivity, "请输入手机号码", android.widget.Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (phone.length() != 11){
-			Toast.makeText(loginVerityCodeActivity, "手机号码输入错误，请重新输入", 0).show();
+			Toast.makeText(loginVerityCodeActivity, "手机号码输入错误，请重新输入", android.widget.Toast.LENGTH_SHORT).show();
 			return;
 		}
 		smscodeRC();

@@ -355,10 +355,10 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 		if (phone != null && phone.length() == 11 && phone.startsWith("1")) {// 是否为手机号
 			pwd = regist_step2_et2.getText().toString();
 			if (pwd == null || pwd.length() < 6 || pwd.length() > 16) {
-				Toast.makeText(loginVerityPwdActivity, "请输入6-16位由数字，字母或符号组成的密码", 0).show();
+				Toast.makeText(loginVerityPwdActivity, "请输入6-16位由数字，字母或符号组成的密码", android.widget.Toast.LENGTH_SHORT).show();
 			} else {
 				if (!isChecked) {
-					Toast.makeText(loginVerityPwdActivity, "请同意示例会员相关协议", 0).show();
+					Toast.makeText(loginVerityPwdActivity, "请同意示例会员相关协议", android.widget.Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						user_loginRC();
@@ -368,7 +368,7 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 				}
 			}
 		} else {
-			Toast.makeText(loginVerityPwdActivity, "请输入正确的手机号码", 0).show();
+			Toast.makeText(loginVerityPwdActivity, "请输入正确的手机号码", android.widget.Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -583,7 +583,7 @@ public class LuckyDragActivity extends MyBaseActivity {
                         if (msg.obj != null && StringUtils.isNotEmpty((String) msg.obj)) {
                             toastText = (String) msg.obj;
                         }
-                        Toast.makeText(luckyDragActivity, toastText, 0).show();
+                        Toast.makeText(luckyDragActivity, toastText, android.widget.Toast.LENGTH_SHORT).show();
                         // Clearing the result keeps the prize click handler and the image handler
                         // from using a prize that came from an earlier draw.
                         luckyDraw = null;
@@ -862,7 +862,7 @@ public class LuckyDragActivity extends MyBaseActivity {
                     if (msg.obj != null && StringUtils.isNotEmpty((String) msg.obj)) {
                         toastText = (String) msg.obj;
                     }
-                    Toast.makeText(luckyDragActivity, toastText, 0).show();
+                    Toast.makeText(luckyDragActivity, toastText, android.widget.Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -154,9 +154,9 @@ public class RegistPwdSetActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case 100000:
 				if (msg.obj == null || !StringUtils.isNotEmpty((String) msg.obj)) {
-					Toast.makeText(baseActivity, "网络请求出错，请重试！", 0).show();
+					Toast.makeText(baseActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(baseActivity, (String) msg.obj, 0).show();
+					Toast.makeText(baseActivity, (String) msg.obj, android.widget.Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -287,19 +287,19 @@ public class RegistPwdSetActivity extends BaseActivity implements View.OnClickLi
 
 		psw = set_regist_pwd_edit.getText().toString();
 		if (psw == null || psw.length() < 6 || psw.length() > 16) {
-			Toast.makeText(registPwdSetActivity, "请输入6-16位由数字，字母或符号组成的密码", 0).show();
+			Toast.makeText(registPwdSetActivity, "请输入6-16位由数字，字母或符号组成的密码", android.widget.Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (psw.contains("|") || psw.contains("%") || psw.contains("<") || psw.contains(">") || psw.contains("+")
 				|| psw.contains("script") || psw.contains("src") || psw.contains("select") || psw.contains("update")
 				|| psw.contains("delete") || psw.contains("insert")) {
-			Toast.makeText(registPwdSetActivity, "请勿输入特殊字符", 0).show();
+			Toast.makeText(registPwdSetActivity, "请勿输入特殊字符", android.widget.Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		City city = HomeManager.getInstance().getCity(baseActivity, null, 1);
 		if (city == null || city.getName() == null) {
-			Toast.makeText(registPwdSetActivity, "请选择一个城市", 0).show();
+			Toast.makeText(registPwdSetActivity, "请选择一个城市", android.widget.Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -617,11 +617,11 @@ public class RegistPwdSetActivity extends BaseActivity implements View.OnClickLi
 				if (errorOfLocation == 0) {// 0-定位成功
 					setCityLocation(outcomeLocationArray[3]);
 				} else {
-					Toast.makeText(registPwdSetActivity, "定位当前城市失败", 0).show();
+					Toast.makeText(registPwdSetActivity, "定位当前城市失败", android.widget.Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 100000:
-				Toast.makeText(registPwdSetActivity, "定位当前城市失败", 0).show();
+				Toast.makeText(registPwdSetActivity, "定位当前城市失败", android.widget.Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

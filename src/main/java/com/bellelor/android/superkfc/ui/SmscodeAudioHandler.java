@@ -26,12 +26,12 @@ class SmscodeAudioHandler extends Handler {
 				Bitmap bm = BitmapUtils.stringtoBitmap(smscode.getCaptcha());
 				dialog.home_login_iv_smscode.setImageBitmap(bm);
 			}
-			Toast.makeText(dialog.mcontext, "请输入图片验证码！", 0).show();
+			Toast.makeText(dialog.mcontext, "请输入图片验证码！", android.widget.Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 0: {
 			dialog.stop();
-			Toast.makeText(dialog.mcontext, "已发送语音电话，请注意接听！", 0).show();
+			Toast.makeText(dialog.mcontext, "已发送语音电话，请注意接听！", android.widget.Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 2: {
@@ -39,15 +39,15 @@ class SmscodeAudioHandler extends Handler {
 			Smscode smscode = (Smscode) msg.obj;
 			// Shows the server's solution text when present, and the generic error otherwise.
 			if (smscode != null && StringUtils.isNotEmpty(smscode.getSolution())) {
-				Toast.makeText(dialog.mcontext, smscode.getSolution(), 0).show();
+				Toast.makeText(dialog.mcontext, smscode.getSolution(), android.widget.Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", 0).show();
+				Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
 		case 100000: {
 			dialog.stop();
-			Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", 0).show();
+			Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 			break;
 		}
 		default: {

@@ -23,7 +23,7 @@ class SmscodeHandler extends Handler {
 		switch (msg.what) {
 		case 0: {
 			dialog.stop();
-			Toast.makeText(dialog.mcontext, "已发送短信验证码，请注意接收！", 0).show();
+			Toast.makeText(dialog.mcontext, "已发送短信验证码，请注意接收！", android.widget.Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 1: {
@@ -33,14 +33,14 @@ class SmscodeHandler extends Handler {
 			if(smscode.getCaptcha()!=null&&!smscode.getCaptcha().isEmpty()){
 				Bitmap bm=BitmapUtils.stringtoBitmap(smscode.getCaptcha());
 				dialog.home_login_iv_smscode.setImageBitmap(bm);
-				Toast.makeText(dialog.mcontext, "请输入图片验证码！", 0).show();
+				Toast.makeText(dialog.mcontext, "请输入图片验证码！", android.widget.Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", 0).show();
+				Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
 		case 100000: {
-			Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", 0).show();
+			Toast.makeText(dialog.mcontext, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 			break;
 		}
 		}

@@ -136,9 +136,9 @@ public class SysImageShowActivity extends BaseActivity {
 								mbitmap);
 
 						if (flag) {
-							Toast.makeText(baseActivity, "图片已经保存到手机相册", 0).show();
+							Toast.makeText(baseActivity, "图片已经保存到手机相册", android.widget.Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(baseActivity, "图片保存到手机相册失败", 0).show();
+							Toast.makeText(baseActivity, "图片保存到手机相册失败", android.widget.Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (Exception e) {

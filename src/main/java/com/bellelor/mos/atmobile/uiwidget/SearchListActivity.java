@@ -358,7 +358,7 @@ public class SearchListActivity extends Activity {
 			}
 		} catch (Throwable e) {
 			if (!isFinishing()) {
-				Toast.makeText(this, "获取城市信息失败", 0).show();
+				Toast.makeText(this, "获取城市信息失败", android.widget.Toast.LENGTH_SHORT).show();
 			}
 			removeDialogText();
 			setResult(RESULT_CANCELED, null);

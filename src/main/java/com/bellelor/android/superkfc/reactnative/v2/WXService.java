@@ -548,7 +548,7 @@ public class WXService extends ReactContextBaseJavaModule {
             if (available) {
                 weixinService.startApp();
             } else {
-                Toast.makeText(getCurrentActivity(), "您尚未安装微信！", 0).show();
+                Toast.makeText(getCurrentActivity(), "您尚未安装微信！", android.widget.Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -434,7 +434,7 @@ public class HomeRvItemHolderCoupon extends HomeRvItemHolder {
                             // position at reply time. The success toast is shown only when a
                             // listener is set.
                             miServiceHomeRvListListener.gotoCoupon(msg.arg1); // 跳转我的优惠券
-                            Toast.makeText(mContext, "领取成功", 0).show();
+                            Toast.makeText(mContext, "领取成功", android.widget.Toast.LENGTH_SHORT).show();
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -444,7 +444,7 @@ public class HomeRvItemHolderCoupon extends HomeRvItemHolder {
                     try {
                         String str = (String) msg.obj;
                         if (str != null) {
-                            Toast.makeText(mContext, str, 0).show();
+                            Toast.makeText(mContext, str, android.widget.Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
