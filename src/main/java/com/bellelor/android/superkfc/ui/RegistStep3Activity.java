@@ -423,8 +423,8 @@ public class RegistStep3Activity extends BaseActivity{
 		RelativeLayout regist_step3_rl_8 = (RelativeLayout)findViewById(R.id.regist_step3_rl_8);
 		regist_step3_rl_8.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// 0 is DATE_DIALOG_ID, so this opens the birthday date picker.
-				showDialog(0);
+				// Opens the birthday date picker.
+				showDialog(DATE_DIALOG_ID);
 			}
 		});		
 		

@@ -2,6 +2,8 @@ package com.bellelor.mos.atmobile.uiwidget;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.yek.android.kfc.activitys.R;
 import com.hp.belderia.BeldeRia;
@@ -12,13 +14,12 @@ import org.json.JSONObject;
 public class RenRenAuthorizeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle bundle) {
-		// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the soft keyboard hidden when this
-		// window gets focus.
-		getWindow().setSoftInputMode(3);
+		// Keeps the soft keyboard hidden when this window gets focus.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		super.onCreate(bundle);
 		// no title bar
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Must stay after requestWindowFeature, which throws once content has been set.
 		setContentView(R.layout.blank_view);
 

@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui.KGame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -204,7 +205,7 @@ public class KMainActivity extends Activity {
                     return;
                 }
 
-                SharedPreferences sp = getSharedPreferences("k",0);
+                SharedPreferences sp = getSharedPreferences("k",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // "isFirst" defaults to true, so the confirm tip appears on the first press only.
                 // The false value is written with a synchronous commit before the tip is shown.

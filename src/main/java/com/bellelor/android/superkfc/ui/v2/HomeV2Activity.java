@@ -5102,9 +5102,9 @@ public class HomeV2Activity extends FragmentActivity {
                 // always gets the same height and rules as the static icon.
                 lottieAnimationView_home_item_image.setLayoutParams(lp_home_item_image);
                 TextView home_item_text = (TextView) convertView.findViewById(R.id.home_item_text);
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP. With the default mScreenDpWidth of 320,
+                // With the default mScreenDpWidth of 320,
                 // 320 * 10 / 360 is about 8.89, which intValue truncates to 8 sp.
-                home_item_text.setTextSize(2, Double.valueOf(mScreenDpWidth *
+                home_item_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, Double.valueOf(mScreenDpWidth *
                         DoubleTools.divisionForInt(10, 360).doubleValue()).intValue());
 
                 // 图片高度 + 22dp

@@ -30,8 +30,8 @@ public class SwipeNotificationManager {
         this.mParams = new WindowManager.LayoutParams();
         this.mWindowManager = activity.getWindowManager();
         this.mNotificationContainer = new LinearLayout(activity);
-        // 1 is LinearLayout.VERTICAL, so notifications stack from top to bottom.
-        this.mNotificationContainer.setOrientation(1);
+        // Notifications stack from top to bottom.
+        this.mNotificationContainer.setOrientation(LinearLayout.VERTICAL);
         initWindowParams(this.mWindowManager, this.mParams);
         try {
             this.mWindowManager.addView(this.mNotificationContainer, this.mParams);
