@@ -10362,16 +10362,15 @@ public class HomeManager {
     }
 
     /**
-     * Weeks start on Monday (2 is Calendar.MONDAY), and 3 is Calendar.WEEK_OF_YEAR. Returns 0 if
-     * this fails.
+     * Weeks start on Monday. Returns 0 if this fails.
      */
     public int getWeekofyearByDatestr() {
         int weekofyear = 0;
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setFirstDayOfWeek(2);
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.setTime(new Date());
-            weekofyear = calendar.get(3);
+            weekofyear = calendar.get(Calendar.WEEK_OF_YEAR);
             LogUtils.i("applog", "------apppop_json,getWeekofyearByDatestr()=" + weekofyear);
         } catch (Exception e) {
             e.printStackTrace();

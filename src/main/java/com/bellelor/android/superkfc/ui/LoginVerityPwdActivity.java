@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -299,12 +300,11 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 				LogUtils.i("applog", "------intent.getAction()," + intent.getAction());
 				if (intent.getAction().equals("ACTION_USER_LOGIN")) {// 登录
 					BaseActivityManager.getInstance().popAllActivityUntilOne(loginVerityPwdActivity);
-					// -1 is Activity.RESULT_OK.
-					loginVerityPwdActivity.setResult(-1, null);
+					loginVerityPwdActivity.setResult(Activity.RESULT_OK, null);
 					finish();
 				} else if (intent.getAction().equals("ACTION_USER_REGIST")) {// 注册
 					BaseActivityManager.getInstance().popAllActivityUntilOne(loginVerityPwdActivity);
-					loginVerityPwdActivity.setResult(-1, null);
+					loginVerityPwdActivity.setResult(Activity.RESULT_OK, null);
 					finish();
 				}
 			}

@@ -6686,14 +6686,14 @@ public class HomeV2Activity extends FragmentActivity {
 				});
 	}
 
-	// resultCode -1 is Activity.RESULT_OK. 1001 returns from the city search list and 1002 returns
+	// 1001 returns from the city search list and 1002 returns
 	// a scan result. super is called after the switch for every request code.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		try {
 			switch (requestCode) {
 			case 1001:
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 					try {
 						String rst = intent.getExtras().getString("result");
 						handleSearchList(rst);
@@ -6703,7 +6703,7 @@ public class HomeV2Activity extends FragmentActivity {
 				}
 				break;
 			case 1002:
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 					try {
 						String rst = intent.getExtras().getString("result");
 						// The login is re-read here so a token obtained since the last read is

@@ -127,13 +127,12 @@ public class SwipeNotificationManager {
 
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-            // The window sits at the top edge at full width (-1) with its height set by content
-            // (-2).
+            // The window sits at the top edge at full width with its height set by content.
             params.gravity = Gravity.TOP;
             params.x = 0;
             params.y = 0;
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             LogUtils.i("applog", "notification---initWindowParams success");
         } catch (Throwable e) {

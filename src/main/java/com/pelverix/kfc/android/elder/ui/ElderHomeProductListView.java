@@ -55,9 +55,9 @@ public class ElderHomeProductListView extends ElderGridView {
         try {
             //解决ScrollView中嵌套GridView只能显示一行的解决方法
             isOnMeasure = true;
-            // -2 is WRAP_CONTENT. Integer.MAX_VALUE >> 2 is the largest size that fits beside the
+            // Integer.MAX_VALUE >> 2 is the largest size that fits beside the
             // two mode bits of a MeasureSpec, so AT_MOST with it lets every row be measured.
-            int expandSpec = -2 == getLayoutParams().height ?
+            int expandSpec = ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().height ?
                     MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST) : heightMeasureSpec;
             super.onMeasure(widthMeasureSpec, expandSpec);
         } catch (Exception e) {
