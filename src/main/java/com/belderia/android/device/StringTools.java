@@ -146,8 +146,7 @@ public class StringTools {
             // This returns the path after the host, with its leading "/" and any query. With no
             // "/" after the host, the result is "".
             String file0 = url.substring(url.indexOf("//")+2);
-            String file1 = file0.substring(file0.indexOf("/"));
-            return file1;
+            return file0.substring(file0.indexOf("/"));
         }catch(Throwable e){
             e.printStackTrace();
         }
@@ -161,8 +160,7 @@ public class StringTools {
         try{
             // Relative or hostless input can give a null host, not "".
             Uri location = Uri.parse(url);
-            String host = location.getHost();
-            return host;
+            return location.getHost();
         }catch(Throwable e){
             e.printStackTrace();
         }

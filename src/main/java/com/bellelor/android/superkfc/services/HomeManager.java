@@ -6883,8 +6883,7 @@ public class HomeManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String[] result = new String[]{appid, page};
-        return result;
+        return new String[]{appid, page};
     }
 
 

@@ -49,8 +49,7 @@ public class NavigatorManager {
             for (Object[] keyValue : getActivityMap()) {
                 String key = (String) keyValue[0];
                 if (StringUtils.isNotEmpty(key) && key.equals(appId)) {
-                    Activity obj = (Activity) keyValue[1];
-                    return obj;
+                    return (Activity) keyValue[1];
                 }
             }
         } catch (Throwable e) {

@@ -280,8 +280,7 @@ public class KidsParentActivity extends Activity {
      * Writes the cache format read by stringToInitArray, e.g. {320, 480} becomes "320,480".
      */
     private String initArrayToString(int[] image_wh) {
-        String result = image_wh[0] + "," + image_wh[1];
-        return result;
+        return image_wh[0] + "," + image_wh[1];
     }
 
     /**
@@ -289,8 +288,7 @@ public class KidsParentActivity extends Activity {
      * non-numeric parts, throws.
      */
     private int[] stringToInitArray(String image_wh) {
-        int[] result = {Integer.valueOf(image_wh.split(",")[0]), Integer.valueOf(image_wh.split(",")[1])};
-        return result;
+        return new int[]{Integer.valueOf(image_wh.split(",")[0]), Integer.valueOf(image_wh.split(",")[1])};
     }
 
     /**

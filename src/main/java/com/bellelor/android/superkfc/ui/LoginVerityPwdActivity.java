@@ -763,8 +763,7 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 			if (errorCodeParam != null) {
 				jsonObject.put("errorCode", errorCodeParam.intValue());
 			}
-			String jsonStr = jsonObject.toString();
-			return jsonStr;
+			return jsonObject.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On a JSON failure null is returned and passed to putExtra as is.

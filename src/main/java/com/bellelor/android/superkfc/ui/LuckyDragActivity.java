@@ -753,8 +753,7 @@ public class LuckyDragActivity extends MyBaseActivity {
             // 实例化展示的view
             View v = mInflater.inflate(R.layout.luck_grag_item, viewGroup, false);
             // 实例化viewholder
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -6991,8 +6991,7 @@ public class HomeV2Activity extends FragmentActivity {
 	}
 
 	private String getMobileType(){
-	    String mobileType = OppoSytemUtil.getDeviceBrand();
-	    return mobileType;
+	    return OppoSytemUtil.getDeviceBrand();
 	}
 	
 	private boolean isShowOppoActivity(){
@@ -7020,8 +7019,7 @@ public class HomeV2Activity extends FragmentActivity {
     }
 
     private String getLocMad_coupon_dld() {
-        String mad_coupon_dld_json_local = HomeManager.getInstance().getMadCouponDldProperty(homeActivity, "", 1);
-        return mad_coupon_dld_json_local;
+        return HomeManager.getInstance().getMadCouponDldProperty(homeActivity, "", 1);
     }
 
     public void mad_coupon_dld(String tmp_mad_couponIds) {
