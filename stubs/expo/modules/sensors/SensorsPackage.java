@@ -2,5 +2,5 @@
 // no modules here; the app only lists it (TestList).
 package expo.modules.sensors;
 
-public class SensorsPackage implements org.selmelix.core.interfaces.Package {
+public class SensorsPackage implements org.unimodules.core.interfaces.Package {
 }

@@ -10,9 +10,9 @@ public class TestList {
      * Returns a single SensorsPackage. Arrays.asList gives a fixed-size list, so callers cannot
      * add or remove entries.
      */
-    public List<org.selmelix.core.interfaces.Package> getPackageList() {
+    public List<org.unimodules.core.interfaces.Package> getPackageList() {
         return Arrays.asList(
-                new org.selmelix.core.interfaces.Package[]{new SensorsPackage()}
+                new org.unimodules.core.interfaces.Package[]{new SensorsPackage()}
         );
     }
 }

@@ -1,4 +1,4 @@
-package org.selmelix.interfaces.permissions;
+package org.unimodules.interfaces.permissions;
 
 /**
  * Declares no members.
