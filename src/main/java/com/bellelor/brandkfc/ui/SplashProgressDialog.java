@@ -355,8 +355,8 @@ public class SplashProgressDialog extends ProgressDialog {
 			// Keeps the aspect ratio at full screen width. For example, a 750x1334 bitmap on a
 			// 1080 px screen gives 1334*1080/750 = 1920. A zero width throws, is caught, and the
 			// image is left unset.
-			layoutParams.height = (int) (bitmap.getHeight() * screenWidth / bitmap
-					.getWidth());
+			layoutParams.height = bitmap.getHeight() * screenWidth / bitmap
+					.getWidth();
 			layoutParams.width = screenWidth;
 
 			iv_1.setImageBitmap(bitmap);
@@ -381,7 +381,7 @@ public class SplashProgressDialog extends ProgressDialog {
 						int screenWidth = dm.widthPixels;
 
 						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_1.getLayoutParams();
-						layoutParams.height = (int) (resource.getIntrinsicHeight() * screenWidth / resource.getIntrinsicWidth());
+						layoutParams.height = resource.getIntrinsicHeight() * screenWidth / resource.getIntrinsicWidth();
 						layoutParams.width = screenWidth;
 
 						iv_1.setImageDrawable(resource);

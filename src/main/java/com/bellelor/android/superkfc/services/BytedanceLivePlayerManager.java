@@ -107,7 +107,7 @@ public class BytedanceLivePlayerManager {
                                             // While paused, page changes neither start nor stop
                                             // video. The ad exposure below is still logged.
                                             if (!onPause) {
-                                                if (StringUtils.isNotEmpty(((AdNewLaunch) homeRvItemBanner.getHomePageFsad().get(position)).getMediaPath())) {
+                                                if (StringUtils.isNotEmpty(homeRvItemBanner.getHomePageFsad().get(position).getMediaPath())) {
                                                     Rect rectT = new Rect();
                                                     homev5_video_surfaceView.getLocalVisibleRect(rectT);
                                                     int heightT = homev5_video_surfaceView.getHeight();
@@ -121,7 +121,7 @@ public class BytedanceLivePlayerManager {
                                                         // when the listener is made, so it holds the value
                                                         // from the latest scan.
                                                         if (hasBannerPlay) {
-                                                            bytebancePlay(context, ((AdNewLaunch) homeRvItemBanner.getHomePageFsad().get(position)).getMediaPath(), homev5_video_surfaceView);
+                                                            bytebancePlay(context, homeRvItemBanner.getHomePageFsad().get(position).getMediaPath(), homev5_video_surfaceView);
                                                             // Records the started view so that stopPlay, onPause
                                                             // and onResumePlay act on it. Only the most recently
                                                             // started view is tracked.
@@ -146,7 +146,7 @@ public class BytedanceLivePlayerManager {
                                         try {
                                             // Kept in its own try, so the exposure is logged even
                                             // when the playback step above throws.
-                                            LoganManager.getInstance().LoganTypeAdShowing(((AdNewLaunch) homeRvItemBanner.getHomePageFsad().get(position)).getId(), ((AdNewLaunch) homeRvItemBanner.getHomePageFsad().get(position)).getPositionId(), ((AdNewLaunch) homeRvItemBanner.getHomePageFsad().get(position)).getAbVersion());
+                                            LoganManager.getInstance().LoganTypeAdShowing(homeRvItemBanner.getHomePageFsad().get(position).getId(), homeRvItemBanner.getHomePageFsad().get(position).getPositionId(), homeRvItemBanner.getHomePageFsad().get(position).getAbVersion());
                                         } catch (Throwable th) {
                                             th.printStackTrace();
                                         }

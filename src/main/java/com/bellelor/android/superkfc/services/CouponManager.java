@@ -539,7 +539,7 @@ public class CouponManager {
 									Message message = new Message();
 									Bitmap bitmap = null;
 									BaseImageObj baseImageObj = new BaseImageObj();
-									bitmap = (Bitmap) BitmapUtils.getBitmapByPath(download.getPath(), targetWidth, targetHeight);
+									bitmap = BitmapUtils.getBitmapByPath(download.getPath(), targetWidth, targetHeight);
 									baseImageObj.setBitmap(bitmap);
 									baseImageObj.setPosition(position_now);
 									if (bitmapMap != null) {

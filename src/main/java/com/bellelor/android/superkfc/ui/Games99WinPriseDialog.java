@@ -77,7 +77,7 @@ public class Games99WinPriseDialog extends ProgressDialog {
         games99_winprise_iv_1 = (ImageView) findViewById(R.id.games99_winprise_iv_1);
         games99_winprise_tv_1 = (TextView) findViewById(R.id.games99_winprise_tv_1);
 
-        View games99_prizedetail_iv_1 = (View) findViewById(R.id.games99_prizedetail_iv_1);
+        View games99_prizedetail_iv_1 = findViewById(R.id.games99_prizedetail_iv_1);
         games99_prizedetail_iv_1.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -2526,8 +2526,8 @@ public class HomeActivity extends FragmentActivity
 				.findViewById(R.id.home_view_me_tv_ricehouse_2);
 		home_view_me_iv_hamburg_2 = (ImageView) view_02
 				.findViewById(R.id.home_view_me_iv_hamburg_2);
-		home_me_v_2 = (View) view_02.findViewById(R.id.home_me_v_2);
-		home_me_v_3 = (View) view_02.findViewById(R.id.home_me_v_3);
+		home_me_v_2 = view_02.findViewById(R.id.home_me_v_2);
+		home_me_v_3 = view_02.findViewById(R.id.home_me_v_3);
 		home_me_sv_1 = (ScrollView) view_02.findViewById(com.bellelor.vpay.R.id.home_me_sv_1);
 		home_me_iv_5 = (ImageView) view_02.findViewById(R.id.home_me_iv_5);
 		home_me_iv_k_banner = (ImageView) view_02
@@ -2837,7 +2837,7 @@ public class HomeActivity extends FragmentActivity
 				myYuClick();
 			}
 		});
-		home_view_me_iv_ai = (View) view_02.findViewById(R.id.home_view_me_iv_ai);
+		home_view_me_iv_ai = view_02.findViewById(R.id.home_view_me_iv_ai);
 		home_view_me_iv_ai.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2845,7 +2845,7 @@ public class HomeActivity extends FragmentActivity
 				myAiClick();
 			}
 		});
-		home_view_me_iv_mail = (View) view_02.findViewById(R.id.home_view_me_iv_mail);
+		home_view_me_iv_mail = view_02.findViewById(R.id.home_view_me_iv_mail);
 		home_view_me_iv_mail.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2853,7 +2853,7 @@ public class HomeActivity extends FragmentActivity
 				myMsgClick();
 			}
 		});
-		home_view_me_iv_mail_2 = (View) view_02.findViewById(R.id.home_view_me_iv_mail_2);
+		home_view_me_iv_mail_2 = view_02.findViewById(R.id.home_view_me_iv_mail_2);
 		home_view_me_iv_mail_2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -4162,7 +4162,7 @@ public class HomeActivity extends FragmentActivity
 				// same path does not fetch it again.
 				Glide.with(homeActivity)
 						.load(CouponManager.getInstance().getHttpUrlByUrl(
-								((AdLaunch) homeMerger.getBanner().get(0)).getPath()))
+								homeMerger.getBanner().get(0).getPath()))
 						.placeholder(R.drawable.ic_main_home)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(home_me_iv_5);
@@ -4175,15 +4175,15 @@ public class HomeActivity extends FragmentActivity
 					public void onClick(View v) {
 						try {
 							TCAgent.onEvent(homeActivity,"APP3_HS_Banner_Click","APP3_HS_Banner_Click"
-									,HomeManager.getInstance().getTCMapBannerNameCode(homeActivity,((AdLaunch) homeMerger.getBanner().get(0)).getTitle()));
+									,HomeManager.getInstance().getTCMapBannerNameCode(homeActivity,homeMerger.getBanner().get(0).getTitle()));
 							
 							HomeManager.getInstance()
 									.sysAction(
 											homeActivity,
-											((AdLaunch) homeMerger.getBanner().get(0))
+											homeMerger.getBanner().get(0)
 													.getTpaction(),
 											new ActionParam(true,
-													((AdLaunch) homeMerger.getBanner().get(0))
+													homeMerger.getBanner().get(0)
 															.getTitle(), true));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -4211,7 +4211,7 @@ public class HomeActivity extends FragmentActivity
 				home_me_iv_k_banner.setLayoutParams(lp_amt_view1_tv_1);
 				Glide.with(homeActivity)
 						.load(CouponManager.getInstance().getHttpUrlByUrl(
-								((AdLaunch) homeMerger.getAiAdv().get(0)).getPath()))
+								homeMerger.getAiAdv().get(0).getPath()))
 						.placeholder(R.drawable.ic_main_home)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(home_me_iv_k_banner);
@@ -4221,15 +4221,15 @@ public class HomeActivity extends FragmentActivity
 					public void onClick(View v) {
 						try {
 							TCAgent.onEvent(homeActivity,"APP3_HS_KProfessor_Banner_Click","APP3_HS_KProfessor_Banner_Click"
-									,HomeManager.getInstance().getTCMapBannerNameCode(homeActivity,((AdLaunch) homeMerger.getAiAdv().get(0)).getTitle()));
+									,HomeManager.getInstance().getTCMapBannerNameCode(homeActivity,homeMerger.getAiAdv().get(0).getTitle()));
 							
 							HomeManager.getInstance()
 									.sysAction(
 											homeActivity,
-											((AdLaunch) homeMerger.getAiAdv().get(0))
+											homeMerger.getAiAdv().get(0)
 													.getTpaction(),
 											new ActionParam(true,
-													((AdLaunch) homeMerger.getAiAdv().get(0))
+													homeMerger.getAiAdv().get(0)
 															.getTitle(), true));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -7474,11 +7474,11 @@ public class HomeActivity extends FragmentActivity
 					try {
 						// The click action and its analytics event both use the first splash
 						// entry. Any failure is only logged.
-						AdLaunch adLaunch = (AdLaunch) homeMerger.getFs().get(0);
+						AdLaunch adLaunch = homeMerger.getFs().get(0);
 						HomeManager.getInstance().sysAction(homeActivity, adLaunch.getTpaction(),
-								new ActionParam(true, ((AdLaunch) homeMerger.getFs().get(0)).getTitle(), true));
+								new ActionParam(true, homeMerger.getFs().get(0).getTitle(), true));
 						TCAgent.onEvent(homeActivity, "APP3_FS_ADView_Click", "APP3_FS_ADView_Click",
-								HomeManager.getInstance().getTCMapADCode(homeActivity, ((AdLaunch) homeMerger.getFs().get(0)).getTitle()));
+								HomeManager.getInstance().getTCMapADCode(homeActivity, homeMerger.getFs().get(0).getTitle()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -7491,7 +7491,7 @@ public class HomeActivity extends FragmentActivity
 			ll_iv.height = mScreenHeight;
 			ll_iv.width = mScreenWidth;
 			Glide.with(homeActivity)
-					.load(CouponManager.getInstance().getHttpUrlByUrl(((AdLaunch) homeMerger.getFs().get(0)).getPath()))
+					.load(CouponManager.getInstance().getHttpUrlByUrl(homeMerger.getFs().get(0).getPath()))
 					.centerCrop()
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(new SimpleTarget<GlideDrawable>() {
@@ -7509,7 +7509,7 @@ public class HomeActivity extends FragmentActivity
 			// Only the first splash entry is used. Its URL is the key for the locally stored file
 			// path.
 			if (homeMerger != null && homeMerger.getFs().size() > 0) {
-				String httpURL = ((AdLaunch) homeMerger.getFs().get(0)).getPath();
+				String httpURL = homeMerger.getFs().get(0).getPath();
 				if (StringUtils.isNotEmpty(httpURL)) {
 					String fileURL = SmartStorageManager.getProperty(httpURL, homeActivity);
 					if (StringUtils.isNotEmpty(fileURL)) {

@@ -736,11 +736,11 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
         try {
             clickEvaluate_starinit();
 
-            JSONObject juser = (JSONObject) (deliveryEvaluate.getTplevels().getJSONObject(itype - 1));
+            JSONObject juser = deliveryEvaluate.getTplevels().getJSONObject(itype - 1);
             this.ilevel = juser.getInt("type");
             JSONArray jdata = juser.getJSONArray("kfcLabel");
             for (int i = 0; i < jdata.length(); i++) {
-                JSONObject jUser2 = (JSONObject) jdata.getJSONObject(i);
+                JSONObject jUser2 = jdata.getJSONObject(i);
 
                 initEvaluate_tgtv(i, jUser2);
             }
@@ -761,11 +761,11 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
 
             clickEvaluate_starinit_2();
 
-            JSONObject juser = (JSONObject) (deliveryEvaluate.getTpriderlevels().getJSONObject(itype - 1));
+            JSONObject juser = deliveryEvaluate.getTpriderlevels().getJSONObject(itype - 1);
             this.iriderlevel = juser.getInt("type");
             JSONArray jdata = juser.getJSONArray("kfcLabel");
             for (int i = 0; i < jdata.length(); i++) {
-                JSONObject jUser2 = (JSONObject) jdata.getJSONObject(i);
+                JSONObject jUser2 = jdata.getJSONObject(i);
 
                 initEvaluate_tgtv_2(i, jUser2);
             }

@@ -780,14 +780,14 @@ public class KidsMainActivity extends BaseActivity {
 				}
 			});
 		}
-		View common_iv_back_2 = (View) view_02
+		View common_iv_back_2 = view_02
 				.findViewById(R.id.common_iv_back_2);
 		common_iv_back_2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		View common_iv_right = (View) view_02
+		View common_iv_right = view_02
 				.findViewById(R.id.common_iv_right);
 		common_iv_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -891,14 +891,14 @@ public class KidsMainActivity extends BaseActivity {
 				}
 			}
 		});
-		View common_iv_back = (View) view_03
+		View common_iv_back = view_03
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				menuClick(countInit,0,true);
 			}
 		});
-		View common_iv_right = (View) view_03
+		View common_iv_right = view_03
 				.findViewById(R.id.common_iv_right);
 		common_iv_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -908,7 +908,7 @@ public class KidsMainActivity extends BaseActivity {
 		
 		RelativeLayout kids_view3_rt_1 = (RelativeLayout) view_03
 				.findViewById(R.id.kids_view3_rt_1);
-		View kids_view3_rrt_1_1 = (View) view_03
+		View kids_view3_rrt_1_1 = view_03
 				.findViewById(R.id.kids_view3_rrt_1_1);
 		
 		kidsViewHolder.kids_view3_rt_1 = kids_view3_rt_1;
@@ -996,14 +996,14 @@ public class KidsMainActivity extends BaseActivity {
 				}
 			}
 		});
-		View common_iv_back = (View) view_03
+		View common_iv_back = view_03
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				menuClick(countInit,0,true);
 			}
 		});
-		View common_iv_right = (View) view_03
+		View common_iv_right = view_03
 				.findViewById(R.id.common_iv_right);
 		common_iv_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1013,7 +1013,7 @@ public class KidsMainActivity extends BaseActivity {
 		
 		RelativeLayout kids_view3_rt_1 = (RelativeLayout) view_03
 				.findViewById(R.id.kids_view3_rt_1);
-		View kids_view3_rrt_1_1 = (View) view_03
+		View kids_view3_rrt_1_1 = view_03
 				.findViewById(R.id.kids_view3_rrt_1_1);
 		kidsViewHolder.kids_view3_rt_1 = kids_view3_rt_1;
 		kidsViewHolder.kids_view3_rrt_1_1 = kids_view3_rrt_1_1;
@@ -1108,14 +1108,14 @@ public class KidsMainActivity extends BaseActivity {
 				}
 			}
 		});
-		View common_iv_back = (View) view_03
+		View common_iv_back = view_03
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				menuClick(countInit,0,true);
 			}
 		});
-		View common_iv_right = (View) view_03
+		View common_iv_right = view_03
 				.findViewById(R.id.common_iv_right);
 		common_iv_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1125,7 +1125,7 @@ public class KidsMainActivity extends BaseActivity {
 		
 		RelativeLayout kids_view3_rt_1 = (RelativeLayout) view_03
 				.findViewById(R.id.kids_view3_rt_1);
-		View kids_view3_rrt_1_1 = (View) view_03
+		View kids_view3_rrt_1_1 = view_03
 				.findViewById(R.id.kids_view3_rrt_1_1);
 		kidsViewHolder.kids_view3_rt_1 = kids_view3_rt_1;
 		kidsViewHolder.kids_view3_rrt_1_1 = kids_view3_rrt_1_1;
@@ -1208,14 +1208,14 @@ public class KidsMainActivity extends BaseActivity {
 				}
 			}
 		});
-		View common_iv_back = (View) view_05
+		View common_iv_back = view_05
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				menuClick(countInit,0,true);
 			}
 		});
-		View common_iv_right = (View) view_05
+		View common_iv_right = view_05
 				.findViewById(R.id.common_iv_right);
 		common_iv_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1302,14 +1302,14 @@ public class KidsMainActivity extends BaseActivity {
 				}
 			}
 		});
-		View common_iv_back = (View) view_03
+		View common_iv_back = view_03
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				menuClick(countInit,0,true);
 			}
 		});
-		View common_iv_right = (View) view_03
+		View common_iv_right = view_03
 				.findViewById(R.id.common_iv_right);
 		common_iv_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1365,21 +1365,21 @@ public class KidsMainActivity extends BaseActivity {
 			KidsViewHolder kidsViewHolder = new KidsViewHolder();
 			kidsViewHolder.position = countInit;
 			
-			View kids_view6_iv_12 = (View) view_06
+			View kids_view6_iv_12 = view_06
 					.findViewById(R.id.kids_view6_iv_12);
 			// Alpha 77 of 255, about 30% opaque.
 			kids_view6_iv_12.getBackground().setAlpha(77);
-			View kids_view6_iv_14 = (View) view_06
+			View kids_view6_iv_14 = view_06
 					.findViewById(R.id.kids_view6_iv_14);
 			kids_view6_iv_14.getBackground().setAlpha(77);
-			View kids_view6_iv_16 = (View) view_06
+			View kids_view6_iv_16 = view_06
 					.findViewById(R.id.kids_view6_iv_16);
 			kids_view6_iv_16.getBackground().setAlpha(77);
-			View kids_view6_iv_18 = (View) view_06
+			View kids_view6_iv_18 = view_06
 					.findViewById(R.id.kids_view6_iv_18);
 			kids_view6_iv_18.getBackground().setAlpha(77);
 			
-			View common_iv_back = (View) view_06
+			View common_iv_back = view_06
 					.findViewById(R.id.common_iv_back);
 			common_iv_back.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -1594,7 +1594,7 @@ public class KidsMainActivity extends BaseActivity {
 		}catch(Exception e1){
 			e1.printStackTrace();
 		}
-		View common_iv_back = (View) view_07
+		View common_iv_back = view_07
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1699,7 +1699,7 @@ public class KidsMainActivity extends BaseActivity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		View common_iv_back = (View) view_08
+		View common_iv_back = view_08
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1713,7 +1713,7 @@ public class KidsMainActivity extends BaseActivity {
 	}
 	
 	private void initView9(View view_09){
-		View common_iv_back = (View) view_09
+		View common_iv_back = view_09
 				.findViewById(R.id.common_iv_back);
 		common_iv_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

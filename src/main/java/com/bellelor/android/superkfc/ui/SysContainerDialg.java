@@ -892,7 +892,7 @@ public class SysContainerDialg
       this.isPageFinish = true;
       try {
         if (CommonManager.getInstance().isInitSDK) {
-          String[] uuid_obj = (String[])SysContainerDialg.this.loganCache.get(url);
+          String[] uuid_obj = SysContainerDialg.this.loganCache.get(url);
           if (uuid_obj != null) {
             LogUtils.e("applog", "------uuid_obj," + uuid_obj[0] + "," + uuid_obj[1] + "," + uuid_obj[2] + "," + uuid_obj[3] + "," + uuid_obj[4]);
             String sid = uuid_obj[0];
@@ -905,7 +905,7 @@ public class SysContainerDialg
               X23Lib.writeLog(st, X23Type.LoganTypeWebViewPerformance);
               SysContainerDialg.this.loganCache.put(url, new String[]{uuid_obj[0], "1", uuid_obj[2], uuid_obj[3], uuid_obj[4]});
             }
-            uuid_obj = (String[])SysContainerDialg.this.loganCache.get(url);
+            uuid_obj = SysContainerDialg.this.loganCache.get(url);
             String t3 = uuid_obj[3];
             if ((com.pelverix.android.common2.lang.StringUtils.isNotEmpty(sid)) && (t3 == null) && (t2 == null)) {
               SourceType st = new SourceType();
@@ -916,7 +916,7 @@ public class SysContainerDialg
             }
 //              SDK>=19 时状态4由 readystatechange 回调上报
             if (Build.VERSION.SDK_INT < 19) {
-              uuid_obj = (String[])SysContainerDialg.this.loganCache.get(url);
+              uuid_obj = SysContainerDialg.this.loganCache.get(url);
               String t4 = uuid_obj[4];
               if ((com.pelverix.android.common2.lang.StringUtils.isNotEmpty(sid)) && (t4 == null) && (t2 == null)) {
                 SourceType st = new SourceType();
@@ -941,7 +941,7 @@ public class SysContainerDialg
         LogUtils.i("applog", "------errorCode," + errorCode);
         if ((errorCode == -2) || (errorCode == -8) || (errorCode == -6)) {
           if (CommonManager.getInstance().isInitSDK) {
-            String[] uuid_obj = (String[])SysContainerDialg.this.loganCache.get(failingUrl);
+            String[] uuid_obj = SysContainerDialg.this.loganCache.get(failingUrl);
             if (uuid_obj != null) {
               String sid = uuid_obj[0];
               String t2 = uuid_obj[2];
@@ -955,7 +955,7 @@ public class SysContainerDialg
             }
           }
         } else if (CommonManager.getInstance().isInitSDK) {
-          String[] uuid_obj = (String[])SysContainerDialg.this.loganCache.get(failingUrl);
+          String[] uuid_obj = SysContainerDialg.this.loganCache.get(failingUrl);
           if (uuid_obj != null) {
             String sid = uuid_obj[0];
             String t2 = uuid_obj[2];

@@ -74,7 +74,7 @@ public class PartnerDomainService extends CordovaPlugin {
             // All handlers receive this wrapper rather than Cordova's context.
             CallbackContext c = new CallbackContext(callbackContext);
             // This value is only read for the log line below.
-            String RstUrlSysWeb = (String) SmartStorageManager.getProperty("KEY_SYSWEB_URL", cordova.getActivity());
+            String RstUrlSysWeb = SmartStorageManager.getProperty("KEY_SYSWEB_URL", cordova.getActivity());
             LogUtils.i("applog","------web_url,"+RstUrlSysWeb);
             // Action names are matched without regard to case.
             if (COMMAND_getDLocationInfo.equalsIgnoreCase(action)) {
