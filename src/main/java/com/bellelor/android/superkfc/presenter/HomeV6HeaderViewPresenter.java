@@ -929,7 +929,7 @@ public class HomeV6HeaderViewPresenter {
 				//表示请求失败，用吐司进行错误原因提示
 				case 100000:
 					try {
-						Toast.makeText(homeActivity, msg.obj != null && StringUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！", 0).show();
+						Toast.makeText(homeActivity, msg.obj != null && StringUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}

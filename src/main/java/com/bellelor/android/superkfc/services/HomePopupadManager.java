@@ -1006,7 +1006,7 @@ public class HomePopupadManager {
                     break;
                 case 1://从picture返回
                     try {
-                        Toast.makeText((Activity) msg.obj, "保存成功", 0).show();
+                        Toast.makeText((Activity) msg.obj, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                     } catch (Throwable e) {
                         e.getMessage();
                     }

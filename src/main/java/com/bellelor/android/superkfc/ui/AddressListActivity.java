@@ -295,7 +295,7 @@ public class AddressListActivity extends BaseActivity {
 				listViewHandler.obtainMessage(1).sendToTarget();
 				listViewHandler.obtainMessage(2).sendToTarget();
 
-				Toast.makeText(addressListActivity, "定位失败，请确定网络数据是打开的！", 0).show();
+				Toast.makeText(addressListActivity, "定位失败，请确定网络数据是打开的！", android.widget.Toast.LENGTH_SHORT).show();
 				LogUtils.i("applog", "------aMapLocationHandler,定位失败:");
 				break;
 			default:
@@ -324,7 +324,7 @@ public class AddressListActivity extends BaseActivity {
 				// shows kilometres, for example 10000.0 shows as 10.0.
 				if (searchType == 1) {
 					if (stores.size() == 0) {
-						Toast.makeText(addressListActivity, "您附近" + ir / 1000 + "公里内没有肯德基餐厅，您可以上拉扩大范围继续搜索", 1)
+						Toast.makeText(addressListActivity, "您附近" + ir / 1000 + "公里内没有肯德基餐厅，您可以上拉扩大范围继续搜索", android.widget.Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -332,7 +332,7 @@ public class AddressListActivity extends BaseActivity {
 				break;
 			case 100000:
 
-				Toast.makeText(addressListActivity, "网络请求出错，请重试！", 0).show();
+				Toast.makeText(addressListActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -374,7 +374,7 @@ public class AddressListActivity extends BaseActivity {
 				// network-error text is shown. common_cities never attaches any.
 				String ret = msg.obj != null && StringUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj
 						: "网络请求出错，请重试！";
-				Toast.makeText(baseActivity, ret, 0).show();
+				Toast.makeText(baseActivity, ret, android.widget.Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -449,7 +449,7 @@ public class AddressListActivity extends BaseActivity {
 			
 			@Override
 			public void permissionDenied(@NonNull String[] permissions) {
-				Toast.makeText(addressListActivity, "无法获取附近门店，请您查看定位权限是否已打开", 0).show();
+				Toast.makeText(addressListActivity, "无法获取附近门店，请您查看定位权限是否已打开", android.widget.Toast.LENGTH_SHORT).show();
 			}
 		}, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 	}
@@ -514,7 +514,7 @@ public class AddressListActivity extends BaseActivity {
 
 					}
 				} else {
-					Toast.makeText(addressListActivity, "请输入后再查询", 0).show();
+					Toast.makeText(addressListActivity, "请输入后再查询", android.widget.Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -546,7 +546,7 @@ public class AddressListActivity extends BaseActivity {
 
 						}
 					} else {
-						Toast.makeText(addressListActivity, "请输入后再查询", 0).show();
+						Toast.makeText(addressListActivity, "请输入后再查询", android.widget.Toast.LENGTH_SHORT).show();
 					}
 					return true;
 				}

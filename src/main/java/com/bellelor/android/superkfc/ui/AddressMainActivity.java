@@ -84,7 +84,7 @@ public class AddressMainActivity extends BaseActivity {
 				// 100000 is the error code shared by storesHandler and aMapLocationHandler.
 				case 100000:
 					galleryPagerAdapter.notifyDataSetChanged();
-					Toast.makeText(addressMainActivity, "网络请求出错，请重试！", 0)
+					Toast.makeText(addressMainActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT)
 							.show();
 					break;
 				default:
@@ -178,7 +178,7 @@ public class AddressMainActivity extends BaseActivity {
 							stores(latLocal, lonLocal);
 						}
 					} else {
-						Toast.makeText(addressMainActivity, "网络请求出错，请重试！", 0).show();
+						Toast.makeText(addressMainActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 					}
 					LogUtils.i("applog", "------aMapLocationHandler,定位成功:(" + location.getLatitude() + "," + location.getLongitude() + ")");
 					break;
@@ -191,7 +191,7 @@ public class AddressMainActivity extends BaseActivity {
 							stores(latLocal, lonLocal);
 						}
 					} else {
-						Toast.makeText(addressMainActivity, "网络请求出错，请重试！", 0).show();
+						Toast.makeText(addressMainActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 					}
 					LogUtils.i("applog", "------aMapLocationHandler,定位失败:");
 					break;

@@ -180,7 +180,7 @@ public class AddressRNListActivity extends BaseActivity {
 						stores_amap(ikeywords, lonLocal, latLocal,ir, 1,HomeManager.getInstance().getCityName(addressListActivity,null,1),ifilter);
 					}
 				}else{
-					Toast.makeText(addressListActivity, "请输入后再查询", 0).show();
+					Toast.makeText(addressListActivity, "请输入后再查询", android.widget.Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -212,7 +212,7 @@ public class AddressRNListActivity extends BaseActivity {
 							stores_amap(ikeywords, lonLocal, latLocal,ir,1,HomeManager.getInstance().getCityName(addressListActivity,null,1),ifilter);
 						}
 					}else {
-						Toast.makeText(addressListActivity, "请输入后再查询", 0).show();
+						Toast.makeText(addressListActivity, "请输入后再查询", android.widget.Toast.LENGTH_SHORT).show();
 					}
 					return true;
 				}
@@ -500,7 +500,7 @@ public class AddressRNListActivity extends BaseActivity {
 	        		// running.
 	        		listViewHandler.obtainMessage(1).sendToTarget();
 	        		listViewHandler.obtainMessage(2).sendToTarget(); 
-                	Toast.makeText(addressListActivity, "定位失败，请确定网络数据是打开的！", 0).show();
+                	Toast.makeText(addressListActivity, "定位失败，请确定网络数据是打开的！", android.widget.Toast.LENGTH_SHORT).show();
                 	LogUtils.i("applog", "------aMapLocationHandler,定位失败:");
 	        	}
 	        	break;
@@ -696,11 +696,11 @@ public class AddressRNListActivity extends BaseActivity {
         		// empty-result hint applies only to nearby search; for example, ir 10000 shows as
         		// 10.0 km.
         		if(searchType == 1 && stores.size()==0)
-        			Toast.makeText(addressListActivity, "您附近"+ir/1000+"公里内没有肯德基餐厅，您可以上拉扩大范围继续搜索", 1).show();
+        			Toast.makeText(addressListActivity, "您附近"+ir/1000+"公里内没有肯德基餐厅，您可以上拉扩大范围继续搜索", android.widget.Toast.LENGTH_LONG).show();
         		LogUtils.i("applog", "------stores.size(),"+stores.size());
         		break;
         	case 100000:
-        		Toast.makeText(addressListActivity, "网络请求出错，请重试！", 0).show();
+        		Toast.makeText(addressListActivity, "网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
         		break;
         	default:
         		break;
@@ -748,7 +748,7 @@ public class AddressRNListActivity extends BaseActivity {
 			case 100000:
 				String res_msg = msg.obj==null?null:(String)msg.obj;
 				Toast.makeText(baseActivity,
-					res_msg !=null && StringUtils.isNotEmpty(res_msg)? (String)msg.obj :"网络请求出错，请重试！", 0).show();
+					res_msg !=null && StringUtils.isNotEmpty(res_msg)? (String)msg.obj :"网络请求出错，请重试！", android.widget.Toast.LENGTH_SHORT).show();
 				break;
             default:
             	break;

@@ -78,7 +78,7 @@ public class CommonLoginTipsDialog extends ProgressDialog {
                     TCAgent.onPageEnd(mcontext, "useragreement");
                     stop();
                 } else {
-                    Toast.makeText(mcontext, "请同意注册使用条款", 0).show();
+                    Toast.makeText(mcontext, "请同意注册使用条款", android.widget.Toast.LENGTH_SHORT).show();
                 }
 
             }

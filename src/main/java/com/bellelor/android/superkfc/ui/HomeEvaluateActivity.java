@@ -305,9 +305,9 @@ public class HomeEvaluateActivity extends Activity {
                 // Level 0 means no star has been chosen. At level 3 or lower, either text or at
                 // least one label is required.
                 if (ilevel == 0) {
-                    Toast.makeText(mcontext, "请选择总体满意度！", 0).show();
+                    Toast.makeText(mcontext, "请选择总体满意度！", android.widget.Toast.LENGTH_SHORT).show();
                 } else if (ilevel <= 3 && StringUtils.isEmpty(content) && StringUtils.isEmpty(labelId)) {
-                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", 0).show();
+                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     // 提交评价
 

@@ -387,7 +387,7 @@ public class HomeEvaluateActivity2 extends Activity {
                 // ilevel stays 0 until a star is tapped, and it is set back to 0 whenever the info
                 // response is applied.
                 if (ilevel == 0) {
-                    Toast.makeText(mcontext, "请选择总体满意度！", 0).show();
+                    Toast.makeText(mcontext, "请选择总体满意度！", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // At level 3 or below, either typed text or at least one selected label is
@@ -395,7 +395,7 @@ public class HomeEvaluateActivity2 extends Activity {
                 if (ilevel <= 3) {
                     if (StringUtils.isEmpty(content)) {
                         if (StringUtils.isEmpty(labelId)) {
-                            Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", 0).show();
+                            Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", android.widget.Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -412,7 +412,7 @@ public class HomeEvaluateActivity2 extends Activity {
                     e.printStackTrace();
                 }
                 if (iriderlevel == 0) {
-                    Toast.makeText(mcontext, "请选择送餐员满意度！", 0).show();
+                    Toast.makeText(mcontext, "请选择送餐员满意度！", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The rider rule mirrors the overall one: at level 3 or below, text or at least
@@ -420,7 +420,7 @@ public class HomeEvaluateActivity2 extends Activity {
                 if (iriderlevel <= 3) {
                     if (StringUtils.isEmpty(content)) {
                         if (StringUtils.isEmpty(deliveryIds)) {
-                            Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", 0).show();
+                            Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", android.widget.Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

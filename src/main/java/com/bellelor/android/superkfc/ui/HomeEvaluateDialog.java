@@ -366,9 +366,9 @@ public class HomeEvaluateDialog extends ProgressDialog {
                 // A level is required. At a level of 3 or below, the user must give a comment or
                 // at least one label; above 3, both may be empty.
                 if (ilevel == 0) {
-                    Toast.makeText(mcontext, "请选择总体满意度！", 0).show();
+                    Toast.makeText(mcontext, "请选择总体满意度！", android.widget.Toast.LENGTH_SHORT).show();
                 } else if (ilevel <= 3 && StringUtils.isEmpty(comment) == true && StringUtils.isEmpty(labelIds) == true) {
-                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", 0).show();
+                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     LogUtils.i("applog", "------iuuid," + iuuid);
                     LogUtils.i("applog", "------levelId," + ilevel);

@@ -472,10 +472,10 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
                 // ilevel 0 means no star tapped yet, since EvaluationInfoHandler resets it to 0.
                 // At 3 or less, text or at least one label is required.
                 if (ilevel == 0) {
-                    Toast.makeText(mcontext, "请选择总体满意度！", 0).show();
+                    Toast.makeText(mcontext, "请选择总体满意度！", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 } else if (ilevel <= 3 && StringUtils.isEmpty(content) && StringUtils.isEmpty(labelId)) {
-                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", 0).show();
+                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String deliveryIds="";
@@ -493,10 +493,10 @@ public class HomeEvaluateDialog2 extends ProgressDialog {
                 // Same rules for the rider rating, checked only after the restaurant rating
                 // passes.
                 if (iriderlevel == 0) {
-                    Toast.makeText(mcontext, "请选择送餐员满意度！", 0).show();
+                    Toast.makeText(mcontext, "请选择送餐员满意度！", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 } else if (iriderlevel <= 3 && StringUtils.isEmpty(content) && StringUtils.isEmpty(deliveryIds)) {
-                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", 0).show();
+                    Toast.makeText(mcontext, "选择三星及三星以下，请填写评价内容！", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
 

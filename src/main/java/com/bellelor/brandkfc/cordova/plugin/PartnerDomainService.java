@@ -242,7 +242,7 @@ public class PartnerDomainService extends CordovaPlugin {
                 public void permissionDenied(@NonNull String[] permissions) {
                     // A denied permission only shows a toast. The script's callback is never
                     // answered.
-                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", 1).show();
+                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", android.widget.Toast.LENGTH_LONG).show();
                 }
             }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class PartnerDomainService extends CordovaPlugin {
                 }
 
                 public void permissionDenied(@NonNull String[] permissions) {
-                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", 1).show();
+                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", android.widget.Toast.LENGTH_LONG).show();
                 }
             }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class PartnerDomainService extends CordovaPlugin {
                 public void permissionDenied(@NonNull String[] permissions) {
                     // On denial only a toast is shown, and mCallbackContext is left set but
                     // unanswered.
-                    Toast.makeText(cordovaActivity, "无法打开摄像头，请您查看相机权限是否已打开", 1).show();
+                    Toast.makeText(cordovaActivity, "无法打开摄像头，请您查看相机权限是否已打开", android.widget.Toast.LENGTH_LONG).show();
                 }
             }, new String[]{Manifest.permission.CAMERA});
         }catch(Exception e){
@@ -404,7 +404,7 @@ public class PartnerDomainService extends CordovaPlugin {
 
                 @Override
                 public void permissionDenied(@NonNull String[] permissions) {
-                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", 1).show();
+                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", android.widget.Toast.LENGTH_LONG).show();
                 }
             }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }catch (Exception e){
@@ -461,7 +461,7 @@ public class PartnerDomainService extends CordovaPlugin {
 
                 @Override
                 public void permissionDenied(@NonNull String[] permissions) {
-                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", 1).show();
+                    Toast.makeText(PartnerDomainService.this.cordova.getContext(), "当前应用缺少存储权限！", android.widget.Toast.LENGTH_LONG).show();
                 }
             }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }catch (Exception e){

@@ -274,9 +274,9 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 							current = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 						}
 						if (belderiaUtilService.photoToAlbum(ImageShowActivity.this,current)) {
-							Toast.makeText(ImageShowActivity.this, "图片已经保存到手机相册", 0).show();
+							Toast.makeText(ImageShowActivity.this, "图片已经保存到手机相册", android.widget.Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(ImageShowActivity.this, "图片保存到手机相册失败", 0).show();
+							Toast.makeText(ImageShowActivity.this, "图片保存到手机相册失败", android.widget.Toast.LENGTH_SHORT).show();
 						}
 						return false;						
 					}

@@ -88,7 +88,7 @@ public class AlipayService extends ReactContextBaseJavaModule {
             if (api.isZFBAppInstalled()) {
                 api.openZFBApp();
             } else {
-                Toast.makeText(getCurrentActivity(), "您尚未安装支付宝！", 0).show();
+                Toast.makeText(getCurrentActivity(), "您尚未安装支付宝！", android.widget.Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -421,7 +421,7 @@ public class HomeRvItemHolderSurvey extends HomeRvItemHolder {
                     try {
                         int mposition = msg.arg1;
                         miServiceHomeRvListListener.gotoSurvey(mposition);
-                        Toast.makeText(mContext, "投票成功", 0).show();
+                        Toast.makeText(mContext, "投票成功", android.widget.Toast.LENGTH_SHORT).show();
 
                     } catch (Throwable t) {
                         t.printStackTrace();
@@ -431,7 +431,7 @@ public class HomeRvItemHolderSurvey extends HomeRvItemHolder {
                     try {
                         String tips=(String)msg.obj;
                         if(tips!=null){
-                            Toast.makeText(mContext, "voteByToken："+tips, 0).show();
+                            Toast.makeText(mContext, "voteByToken："+tips, android.widget.Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Throwable t) {
@@ -442,7 +442,7 @@ public class HomeRvItemHolderSurvey extends HomeRvItemHolder {
                     try {
                         String tips=(String)msg.obj;
                         if(tips!=null){
-                            Toast.makeText(mContext, "voteByToken："+tips, 0).show();
+                            Toast.makeText(mContext, "voteByToken："+tips, android.widget.Toast.LENGTH_SHORT).show();
                         }
                         int mposition = msg.arg1;
                         miServiceHomeRvListListener.gotoSurvey(mposition);
