@@ -23,6 +23,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -216,7 +217,7 @@ public class SysContainerDialg
     if (android.os.Build.VERSION.SDK_INT >= 17) {
       this.systemWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
-    this.systemWebView.getSettings().setCacheMode(2);
+    this.systemWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     if (Build.VERSION.SDK_INT >= 21) {
       this.systemWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
@@ -588,11 +589,11 @@ public class SysContainerDialg
     this.sysContainerActivity.runOnUiThread(new Runnable()
     {
       public void run() {
-        SysContainerDialg.this.getWindow().addFlags(128);
+        SysContainerDialg.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (SysContainerDialg.this.wakeLock == null)
         {
-          PowerManager pm = (PowerManager)SysContainerDialg.this.sysContainerActivity.getSystemService("power");
-          SysContainerDialg.this.wakeLock = pm.newWakeLock(6, "My Tag");
+          PowerManager pm = (PowerManager)SysContainerDialg.this.sysContainerActivity.getSystemService(Context.POWER_SERVICE);
+          SysContainerDialg.this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
           SysContainerDialg.this.wakeLock.acquire();
         }
       }
@@ -604,7 +605,7 @@ public class SysContainerDialg
     this.sysContainerActivity.runOnUiThread(new Runnable()
     {
       public void run() {
-        SysContainerDialg.this.getWindow().clearFlags(128);
+        SysContainerDialg.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if ((SysContainerDialg.this.wakeLock != null) && 
           (SysContainerDialg.this.wakeLock.isHeld()))
         {
@@ -793,7 +794,7 @@ public class SysContainerDialg
       if ((!url.startsWith("http")) && (!url.startsWith("https")) && (!url.startsWith("file://")) && (!url.startsWith("ftp://"))) {
         try {
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-          intent.setFlags(805306368);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
           SysContainerDialg.this.startActivity(intent);
           LogUtils.i("applog", "------shouldOverrideUrlLoading, 打开第三方app 成功" + url);
           return true;

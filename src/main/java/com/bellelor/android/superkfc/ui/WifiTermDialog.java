@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.hp.belderia.R;
@@ -72,8 +73,8 @@ public class WifiTermDialog extends ProgressDialog {
         // When not cancelable, the back key does not close the dialog.
         dialog.setCancelable(isCancelable);
         dialog.show();
-        dialog.getWindow().clearFlags(131080);
-        dialog.getWindow().setSoftInputMode(4);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         return dialog;
     }
 
