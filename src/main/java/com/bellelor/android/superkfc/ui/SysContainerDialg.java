@@ -405,7 +405,7 @@ public class SysContainerDialg
     if (requestCode == 1)
     {
       if ((this.mUploadMessage == null) && (this.mUploadCallbackAboveL == null)) return;
-      Uri result = (intent == null) || (resultCode != -1) ? null : intent.getData();
+      Uri result = (intent == null) || (resultCode != RESULT_OK) ? null : intent.getData();
       if (this.mUploadCallbackAboveL != null)
       {
         onActivityResultAboveL(requestCode, resultCode, intent);
@@ -438,7 +438,7 @@ public class SysContainerDialg
     if ((requestCode != 1) || (this.mUploadCallbackAboveL == null))
       return;
     Uri[] results = null;
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
       if (data == null)
       {

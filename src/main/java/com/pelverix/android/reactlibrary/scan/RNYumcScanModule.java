@@ -82,8 +82,8 @@ public class RNYumcScanModule extends ReactContextBaseJavaModule {
         }
         if (mPromise != null) {
           String result = "";
-          // -1 is Activity.RESULT_OK. Any other code resolves type 2 with an empty result.
-          if(resultCode != -1){
+          // Any code but RESULT_OK resolves type 2 with an empty result.
+          if(resultCode != Activity.RESULT_OK){
             WritableMap map = Arguments.createMap();
             map.putString("result", result);
             map.putInt("type", 2);

@@ -184,11 +184,10 @@ public class SwipeNotificationBottomManager {
             params.gravity = Gravity.BOTTOM | Gravity.CENTER;
             params.x = 0;
             params.y = 0;
-            // -1 is MATCH_PARENT, so the view spans the full width. -2 below is WRAP_CONTENT, so
-            // its height follows its content.
-            params.width = -1;
+            // The view spans the full width, and its height follows its content.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             LogUtils.i("applog", "SwipeNotificationBottomManager---initWindowParams success");
         } catch (Throwable e) {
