@@ -509,8 +509,7 @@ public class PhoneInfo {
 
     private String virtual() {
 
-        String vir = "false";
-        return  vir;
+        return "false";
     }
 
     /**

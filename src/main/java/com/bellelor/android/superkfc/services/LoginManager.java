@@ -751,8 +751,7 @@ public class LoginManager {
             if (ErrCode == 0) {
                 JSONObject data = json.getJSONObject("data");
                 resp_gpslocs = data.toString();
-                String[] result1 = {"0", resp_gpslocs};
-                return result1;
+                return new String[]{"0", resp_gpslocs};
             }
             if (5910060 == ErrCode || 5910061 == ErrCode) {
                 result = new String[]{ErrCode + "", HomeManager.getInstance().getErrDataEventId(ErrCode, json)};

@@ -166,8 +166,7 @@ public class TensorFlowManager {
                     tmp = (ArrayList)tmp.get(0);
                 }
                 if(curLog ==k){
-                    int size = tmp.size();
-                    return size;
+                    return tmp.size();
                 }
             }
             return tmp.size();

@@ -5805,8 +5805,7 @@ public class HomeActivity extends FragmentActivity
 	}
 
 	private String getMobileType() {
-		String mobileType = OppoSytemUtil.getDeviceBrand();
-		return mobileType;
+		return OppoSytemUtil.getDeviceBrand();
 	}
 
 	private boolean isShowOppoActivity() {
@@ -5843,8 +5842,7 @@ public class HomeActivity extends FragmentActivity
 	// Mode 1 with an empty response returns the locally cached value.
 	private String getLocMad_coupon_dld() {
 		// 获取缓存数据
-		String s_madCouponDld = HomeManager.getInstance().getMadCouponDldProperty(homeActivity, "", 1);
-		return s_madCouponDld;
+		return HomeManager.getInstance().getMadCouponDldProperty(homeActivity, "", 1);
 	}
 
 	// Requests only when the cache is empty. Mode 2 on the response stores it, and the 0 message

@@ -187,8 +187,7 @@ public class SMFileTransfer extends CordovaPlugin{
 	
 	protected String getDownloadUrl(JSONArray args) throws JSONException {
 		JSONObject param = args.getJSONObject(0);
-		String url = param.getString(DOWNLOAD_ATTRI_URL);		
-		return url;
+		return param.getString(DOWNLOAD_ATTRI_URL);
 	}
 	
 	/**
