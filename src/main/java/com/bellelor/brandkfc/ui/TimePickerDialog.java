@@ -125,7 +125,7 @@ public class TimePickerDialog extends Dialog {
 		setContentView(root);
 
 		for (int h = 0; h < 24; h += hourStep) {
-			if (h * 60 + 59 / minuteStep * minuteStep >= minTime && h * 60 <= maxTime) {
+			if (h * 60 + (59 / minuteStep) * minuteStep >= minTime && h * 60 <= maxTime) {
 				hours.add(h);
 			}
 		}

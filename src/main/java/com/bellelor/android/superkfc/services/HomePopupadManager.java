@@ -562,8 +562,7 @@ public class HomePopupadManager {
                                                 // saveImg and sent to the dialog as {"onComplete",
                                                 // index}. This relies on initCallback having already
                                                 // stored mIObject_ShakeLottery.
-                                                index_lottery = adNewLaunch.getTpicArray().length();
-                                                index_lottery = getRandom(index_lottery);
+                                                index_lottery = getRandom(adNewLaunch.getTpicArray().length());
                                                 LogUtils.i("applog", "---apppop---showPopupadShakeLotteryDialog, index_lottery=" + index_lottery);
                                                 mIObject_ShakeLottery.callback(new Object[]{"onComplete", index_lottery});
                                             }

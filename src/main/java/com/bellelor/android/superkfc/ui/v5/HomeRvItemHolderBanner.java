@@ -115,12 +115,10 @@ public class HomeRvItemHolderBanner extends HomeRvItemHolder {
         } else if (mBannerTimerTask != null) {
             mBannerTimerTask.cancel();
         }
-        {
-            if(homeRvItemBanner.getHomePageFsad().size() > 0 && StringUtils.isNotEmpty(homeRvItemBanner.getHomePageFsad().get(0).getMediaPath())){
-                homev5_live_bytebance_root.setVisibility(View.VISIBLE);
-            }else {
-                homev5_live_bytebance_root.setVisibility(View.GONE);
-            }
+        if(homeRvItemBanner.getHomePageFsad().size() > 0 && StringUtils.isNotEmpty(homeRvItemBanner.getHomePageFsad().get(0).getMediaPath())){
+            homev5_live_bytebance_root.setVisibility(View.VISIBLE);
+        }else {
+            homev5_live_bytebance_root.setVisibility(View.GONE);
         }
         item_homev5_banner_vp_1.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

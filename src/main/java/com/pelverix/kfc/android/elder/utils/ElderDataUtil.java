@@ -25,7 +25,7 @@ public class ElderDataUtil {
         try {
             // Cuts rather than rounds to one decimal of vgold/10000: "12345" gives "1.2".
             // Non-integer input gives "".
-            return BigDecimal.valueOf(Integer.valueOf(vgold)).divide(BigDecimal.valueOf(10000))
+            return BigDecimal.valueOf(Integer.valueOf(vgold), 4)
                     .setScale(1, RoundingMode.DOWN).toPlainString();
         } catch (Exception exception) {
             exception.printStackTrace();
