@@ -28,11 +28,13 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.Utils;
 import com.hp.belderia.service.ISocialService;
 import com.pelverix.android.common2.device.DeviceUtils;
+import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.cordova.LoganCordovaManager;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -471,7 +473,7 @@ public class SysContainerActivity extends SysContainerBaseActivity {
             return super.shouldOverrideUrlLoading(view, url);
         }
 
-        // SUPER_APP_FILE:/// 映射本地文件，SUPER_APP_FILE_LIB:/// 映射 assets/beldeRia 下的资源
+        // SUPER_APP_FILE:/// 映射 sourceRoot（交给页面的设备文件根目录）下的本地文件，SUPER_APP_FILE_LIB:/// 映射 assets/beldeRia 下的资源
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             WebResourceResponse response = super.shouldInterceptRequest(view, url);
@@ -483,8 +485,10 @@ public class SysContainerActivity extends SysContainerBaseActivity {
                 if (url.contains("SUPERAPP_NO_TITLE")) {
                     setShowTitle(false);
                 } else if (isOK && url.contains("SUPER_APP_FILE:///")) {
-                    String path = url.substring(url.indexOf("SUPER_APP_FILE:///") + "SUPER_APP_FILE:///".length());
-                    response = new WebResourceResponse("text/html", "UTF-8", new FileInputStream(path));
+                    String path = new File(url.substring(url.indexOf("SUPER_APP_FILE:///") + "SUPER_APP_FILE:///".length())).getCanonicalPath();
+                    if (path.startsWith(new File(FileUtils.getExternalDir(SysContainerActivity.this, null, 0)).getCanonicalPath() + File.separator)) {
+                        response = new WebResourceResponse("text/html", "UTF-8", new FileInputStream(path));
+                    }
                 } else if (isOK && url.contains("SUPER_APP_FILE_LIB:///")) {
                     String path = url.substring(url.indexOf("SUPER_APP_FILE_LIB:///") + "SUPER_APP_FILE_LIB:///".length());
                     if (path.lastIndexOf("?") != -1) {

@@ -43,6 +43,7 @@ import com.bellelor.android.superkfc.vo.UserLogin;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
+import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
@@ -820,7 +821,7 @@ public class SysContainerDialg
       return super.shouldOverrideUrlLoading(webView, url);
     }
 
-    // SUPER_APP_FILE:/// 映射本地文件，SUPER_APP_FILE_LIB:/// 映射 assets/beldeRia 下的资源
+    // SUPER_APP_FILE:/// 映射 sourceRoot（交给页面的设备文件根目录）下的本地文件，SUPER_APP_FILE_LIB:/// 映射 assets/beldeRia 下的资源
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url)
     {
       WebResourceResponse superResponse = super.shouldInterceptRequest(webView, url);
@@ -835,9 +836,11 @@ public class SysContainerDialg
           }
           FileInputStream fis = null;
           try {
-            String u = url.substring(url.indexOf("SUPER_APP_FILE:///") + 18);
-            fis = new FileInputStream(u);
-            wres = new WebResourceResponse("text/html", "UTF-8", fis);
+            String u = new File(url.substring(url.indexOf("SUPER_APP_FILE:///") + 18)).getCanonicalPath();
+            if (u.startsWith(new File(FileUtils.getExternalDir(SysContainerDialg.this, null, 0)).getCanonicalPath() + File.separator)) {
+              fis = new FileInputStream(u);
+              wres = new WebResourceResponse("text/html", "UTF-8", fis);
+            }
           } catch (IOException e) {
             e.printStackTrace();
           }

@@ -93,8 +93,8 @@ public class SysContainerJobTest {
         File resized = write(new File(home.getExternalFilesDir(null), "resizeimages/1.png"), "picture");
         File cached = write(new File(home.getCacheDir(), "notes.txt"), "notes");
 
-        String[] containers = {SysContainer2Activity.class.getName()};
-        int[] webIds = {R.id.systemWebView};
+        String[] containers = {SysContainerActivity.class.getName(), SysContainer2Activity.class.getName(), SysContainerDialg.class.getName()};
+        int[] webIds = {R.id.sys_container_web, R.id.systemWebView, R.id.dialogPanel};
         for (int i = 0; i < containers.length; i++) {
             Bundle extras = new Bundle();
             extras.putString("url", "http://127.0.0.1/page");
