@@ -33,6 +33,7 @@ public class WrapRecyclerView extends RecyclerView {
             // The instanceof check keeps an adapter from being wrapped twice.
             if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
                 mAdapter = new HeaderViewRecyclerAdapter(mHeaderViewInfos, mFooterViewInfos, mAdapter);
+                super.setAdapter(mAdapter);
             }
         }
     }

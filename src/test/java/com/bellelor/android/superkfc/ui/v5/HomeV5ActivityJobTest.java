@@ -3,14 +3,17 @@ package com.bellelor.android.superkfc.ui.v5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -187,6 +190,49 @@ public class HomeV5ActivityJobTest {
             }
             assertEquals(View.INVISIBLE, home.findViewById(R.id.home_view_me_expiredRights_rel_2).getVisibility());
             assertEquals(0, strip.getLayoutParams().height);
+        }
+    }
+
+    @Test
+    public void aHeaderAddedToAFeedListAfterItsAdapterShowsAboveTheRows() throws Exception {
+        Activity home = new ProgramHost().launch(ProgramHost.HOME, 20000);
+        WrapRecyclerView list = new WrapRecyclerView(home, null);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new Rows(3));
+        View header = new View(home);
+        list.addHeaderView(header);
+        layOut(list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertSame(header, list.getChildAt(0));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
+    /** Rows of text. */
+    private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final int count;
+
+        Rows(int count) {
+            this.count = count;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText("row " + position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
         }
     }
 
