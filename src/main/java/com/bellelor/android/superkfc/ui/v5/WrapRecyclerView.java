@@ -51,13 +51,13 @@ public class WrapRecyclerView extends RecyclerView {
     }
 
     /**
-     * Position is in the inner adapter's terms. One is added to step past a single leading header
-     * row, so item 3 is notified as 4.
+     * Position is in the inner adapter's terms. The header count is added to step past the leading
+     * header rows, so with one header item 3 is notified as 4.
      */
     public void notifyItemChanged(final int position) {
         try {
             if (mAdapter != null) {
-                mAdapter.notifyItemChanged(position + 1);
+                mAdapter.notifyItemChanged(position + mHeaderViewInfos.size());
             }
         } catch (final Throwable e) {
             e.printStackTrace();
@@ -65,13 +65,13 @@ public class WrapRecyclerView extends RecyclerView {
     }
 
     /**
-     * The start gets the same one-row shift as notifyItemChanged and count is passed unchanged, so
-     * (2, 3) becomes (3, 3).
+     * The start gets the same header shift as notifyItemChanged and count is passed unchanged, so
+     * with one header (2, 3) becomes (3, 3).
      */
     public void notifyItemRangeChanged(final int position, final int count) {
         try {
             if (mAdapter != null) {
-                mAdapter.notifyItemRangeChanged(position + 1, count);
+                mAdapter.notifyItemRangeChanged(position + mHeaderViewInfos.size(), count);
             }
         } catch (final Throwable e) {
             e.printStackTrace();

@@ -31,6 +31,10 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import host.LocalBackend;
 import host.ProgramHost;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,13 +210,28 @@ public class HomeV5ActivityJobTest {
         assertSame(header, list.getChildAt(0));
     }
 
+    @Test
+    public void aChangedRowOfAFeedListWithNoHeaderIsTheOneBoundAgain() throws Exception {
+        Activity home = new ProgramHost().launch(ProgramHost.HOME, 20000);
+        WrapRecyclerView list = new WrapRecyclerView(home, null);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        Rows rows = new Rows(3);
+        list.setAdapter(rows);
+        layOut(list);
+        rows.bound.clear();
+        list.notifyItemChanged(1);
+        layOut(list);
+        assertEquals(Arrays.asList(1), rows.bound);
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 1000);
     }
 
-    /** Rows of text. */
+    /** Rows of text, each noting the position it was bound to. */
     private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<Integer> bound = new ArrayList<>();
         private final int count;
 
         Rows(int count) {
@@ -227,6 +246,7 @@ public class HomeV5ActivityJobTest {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bound.add(position);
             ((TextView) holder.itemView).setText("row " + position);
         }
 
