@@ -61,12 +61,13 @@ public class SplashAct extends Activity {
 
     /**
      * Created on the main thread, so the message is handled on the main thread even though
-     * BeldeRia calls back from elsewhere. It acts only on what 0.
+     * BeldeRia calls back from elsewhere. It acts on what 0 (ready) and 100000 (failed) alike, so
+     * a failed start gives up on the services and goes on, as the ad's 100000 does.
      */
     private Handler handler_AppReady = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 || msg.what == 100000) {
                 try {
                     Bundle getBundle = getIntent().getExtras();
                     if (getBundle != null) {
@@ -405,8 +406,8 @@ public class SplashAct extends Activity {
 
     };
     /**
-     * Set once the BeldeRia services report ready, or straight away when the SDK was already
-     * initialised.
+     * Set once the BeldeRia services report ready or fail, or straight away when the SDK was
+     * already initialised.
      */
     boolean isLoaded;
     /**
