@@ -35,15 +35,19 @@ public class SimpleDownloadUtil {
 	 */
 	private ExecutorService workPool;
 
-	private ArrayList<Download> downloads;
+	private ArrayList<Download> downloads = new ArrayList<Download>();
 
-	private ArrayList<DownloadListener> listeners;
+	private ArrayList<DownloadListener> listeners = new ArrayList<DownloadListener>();
 	/**
 	 * In run(), this guards downloads and workPool together, so the empty check and the shutdown
 	 * happen as one step.
 	 */
-	private Object lock;
+	private Object lock = new Object();
 	private Context context;
+
+	public SimpleDownloadUtil(Context context) {
+		this.context = context;
+	}
 
 	public static interface DownloadListener {
 
