@@ -18,14 +18,14 @@ public class ServerResponse<T> {
 	 */
 	public  T responseData;
 
-	public Type getType() {
+	public Type getType(Type dataType) {
 
-		return new ServerResponseTypeToken().getType();
+		return TypeToken.getParameterized(ServerResponse.class, dataType).getType();
 	}
 
 	/**
-	 * Subclassing TypeToken lets Gson read the generic supertype at runtime. A new token is built
-	 * on every getType call.
+	 * Subclassing TypeToken lets Gson read the generic supertype at runtime. Its T stays this
+	 * class's unresolved type variable, so getType builds the type from the data type it is given.
 	 */
 	public class ServerResponseTypeToken extends TypeToken<ServerResponse<T>> {
 	}
