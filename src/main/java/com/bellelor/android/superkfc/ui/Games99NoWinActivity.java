@@ -516,5 +516,6 @@ public class Games99NoWinActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isActive = false;
+		gif_tagHandler.removeCallbacksAndMessages(null);
 	}
 }

@@ -492,6 +492,7 @@ public class Games99WinActivity extends BaseActivity {
 		super.onDestroy();
 		// This must stay in onDestroy so share toasts are suppressed once the activity is gone.
 		isActive=false;
+		gif_tagHandler.removeCallbacksAndMessages(null);
 	}
 
 

@@ -1,10 +1,14 @@
 package com.bellelor.android.superkfc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,10 +20,15 @@ import com.pelverix.useraccount.services.UserAccountService;
 import host.LocalBackend;
 import host.ProgramHost;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +102,38 @@ public class Games99JobTest {
             host.runUntil((String) null, 300);
             assertFits(invite);
             assertFits(loss.findViewById(R.id.games99_winprise_bt_3));
+        }
+    }
+
+    @Test
+    public void leavingTheWinBeforeItsAnimationEndsOpensNoPrizeAfterwards() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity home = host.launch(ProgramHost.HOME, 20000);
+        UserAccountService.getInstance().saveOrUpdateUser(home,
+                new JSONObject().put("token", "T9").put("phone", "13800000009"));
+        Intent intent = new Intent(home, Games99WinActivity.class)
+                .putExtra("option", "{\"win\":true,\"awardLevel\":\"2\",\"awardName\":\"Cola\"}");
+        // frames come only as the test moves the clock, not on their own while the animation plays
+        ShadowChoreographer.setPaused(true);
+        try {
+            ActivityController<Games99WinActivity> controller = Robolectric.buildActivity(Games99WinActivity.class, intent).setup();
+            Activity win = controller.get();
+            // the animation loads off the main thread; once it shows, its prize is due some 300 ms later
+            ImageView animation = win.findViewById(R.id.games99_nowin_iv_3);
+            long deadline = System.currentTimeMillis() + 10000;
+            while (animation.getDrawable() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                Thread.sleep(10);
+            }
+            assertTrue(animation.getDrawable() != null);
+            assertNull(ProgramHost.dialog(Games99WinPriseDialog.class));
+            // the user goes back at once, and the screen is gone before its prize would have opened
+            win.findViewById(R.id.common_iv_back).performClick();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(ProgramHost.dialog(Games99WinPriseDialog.class));
+        } finally {
+            ShadowChoreographer.setPaused(false);
         }
     }
 
