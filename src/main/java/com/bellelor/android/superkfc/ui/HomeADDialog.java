@@ -32,8 +32,9 @@ public class HomeADDialog extends ProgressDialog {
 	
 	private static HomeADDialog mdialog;
 	
-	protected HomeADDialog() {
-		super(null);
+	protected HomeADDialog(Context context, int theme) {
+		super(context, theme);
+		mcontext = context;
 	}
 	
 
@@ -43,7 +44,7 @@ public class HomeADDialog extends ProgressDialog {
 		setContentView(R.layout.activity_home_ad_dialog);
 		mdialog = this;
 		// initData fills the views that initView looks up, so this order matters. madType,
-		// mtittle, mpath, maction and mcontext must be set before the dialog is shown.
+		// mtittle, mpath and maction must be set before the dialog is shown.
 		initView();
 		initData();
 	}

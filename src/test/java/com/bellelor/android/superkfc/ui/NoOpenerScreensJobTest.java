@@ -188,6 +188,17 @@ public class NoOpenerScreensJobTest {
         assertEquals(LoginVerityCodeActivity.class, host.runUntil(LoginVerityCodeActivity.class.getName(), 10000).getClass());
     }
 
+    @Test
+    public void theHomeAdShowsItsTitleAndCloses() throws Exception {
+        HomeADDialog ad = new HomeADDialog(home, R.style.dialog_user_translucent);
+        ad.mtittle = "Weekend deal";
+        ad.madType = "HOME";
+        ad.show();
+        assertEquals("Weekend deal", text(ad.getWindow().getDecorView(), R.id.home_evaluategame_tv_1));
+        ad.findViewById(R.id.btn_1).performClick();
+        assertTrue(!ad.isShowing());
+    }
+
     /** Whether the picture of that id is on the screen with its drawable (the animations load off the main thread). */
     static boolean drawn(Activity screen, int id) {
         View picture = screen.findViewById(id);
