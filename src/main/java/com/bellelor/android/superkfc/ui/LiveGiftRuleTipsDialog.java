@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -74,8 +75,8 @@ public class LiveGiftRuleTipsDialog extends ProgressDialog {
         }
     }
 
-    protected LiveGiftRuleTipsDialog() {
-        super(null);
+    protected LiveGiftRuleTipsDialog(Context context, int theme) {
+        super(context, theme);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.bellelor.android.superkfc.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -52,8 +53,8 @@ public class MipcaARDialog extends ProgressDialog {
 		}
 	}
 
-	protected MipcaARDialog() {
-		super(null);
+	protected MipcaARDialog(Context context, int theme) {
+		super(context, theme);
 	}
 
 };

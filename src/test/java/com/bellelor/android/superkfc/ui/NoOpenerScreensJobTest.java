@@ -47,8 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Screens nothing in the program opens today, each opened by Intent with the extras its code reads.
- * HomeShadeDialog, HomeShadeDialog3, MipcaARDialog and LiveGiftRuleTipsDialog have only a constructor
- * without a context, so they cannot be shown at all.
+ * HomeShadeDialog and HomeShadeDialog3 have only a constructor without a context, so they cannot be shown at all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoOpenerScreensJobTest {
@@ -197,6 +196,20 @@ public class NoOpenerScreensJobTest {
         assertEquals("Weekend deal", text(ad.getWindow().getDecorView(), R.id.home_evaluategame_tv_1));
         ad.findViewById(R.id.btn_1).performClick();
         assertTrue(!ad.isShowing());
+    }
+
+    @Test
+    public void theArAndLiveGiftRuleDialogsShowAndClose() throws Exception {
+        MipcaARDialog ar = new MipcaARDialog(home, R.style.dialog_user_translucent);
+        ar.show();
+        ar.findViewById(R.id.mobile_mipcaar_iv_back).performClick();
+        assertTrue(!ar.isShowing());
+        LiveGiftRuleTipsDialog rule = new LiveGiftRuleTipsDialog(home, R.style.dialog_user_translucent);
+        rule.first = "One gift a day";
+        rule.show();
+        assertEquals("One gift a day", text(rule.getWindow().getDecorView(), R.id.live_gift_msg_tv1));
+        rule.findViewById(R.id.live_gift_dialog_bt1).performClick();
+        assertTrue(!rule.isShowing());
     }
 
     /** Whether the picture of that id is on the screen with its drawable (the animations load off the main thread). */
