@@ -14,8 +14,9 @@ public class HomeShadeDialog extends ProgressDialog {
     private Activity mcontext;
     private int iconheight = 0;
 
-    protected HomeShadeDialog() {
-        super(null);
+    protected HomeShadeDialog(Activity context, int theme) {
+        super(context, theme);
+        mcontext = context;
     }
 
     @Override

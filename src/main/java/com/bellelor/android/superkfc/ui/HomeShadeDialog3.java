@@ -16,8 +16,9 @@ public class HomeShadeDialog3 extends ProgressDialog {
     private Activity mcontext;
 
 
-    protected HomeShadeDialog3() {
-        super(null);
+    protected HomeShadeDialog3(Activity context, int theme) {
+        super(context, theme);
+        mcontext = context;
     }
 
     @Override

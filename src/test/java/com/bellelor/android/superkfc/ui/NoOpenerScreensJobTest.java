@@ -47,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Screens nothing in the program opens today, each opened by Intent with the extras its code reads.
- * HomeShadeDialog and HomeShadeDialog3 have only a constructor without a context, so they cannot be shown at all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoOpenerScreensJobTest {
@@ -210,6 +209,22 @@ public class NoOpenerScreensJobTest {
         assertEquals("One gift a day", text(rule.getWindow().getDecorView(), R.id.live_gift_msg_tv1));
         rule.findViewById(R.id.live_gift_dialog_bt1).performClick();
         assertTrue(!rule.isShowing());
+    }
+
+    @Test
+    public void theShadeOverlaysLeadToTheNextOneAndToTheGoldDetails() throws Exception {
+        HomeShadeDialog shade = new HomeShadeDialog(home, R.style.NobackDialog);
+        shade.show();
+        shade.findViewById(R.id.home_shade_tv5).performClick();
+        assertTrue(!shade.isShowing());
+        assertNotNull(ProgramHost.dialog(HomeShadeDialog2.class));
+        while (started() != null) {
+        }
+        HomeShadeDialog3 last = new HomeShadeDialog3(home, R.style.NobackDialog);
+        last.show();
+        last.findViewById(R.id.home_shade_tv5).performClick();
+        assertEquals(SysContainer2Activity.class.getName(), started().getComponent().getClassName());
+        assertTrue(!last.isShowing());
     }
 
     /** Whether the picture of that id is on the screen with its drawable (the animations load off the main thread). */
