@@ -1,11 +1,14 @@
 package com.ixlavik.kfcgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import com.ixlavik.kfcgame.ui.GameActivity;
 
 import host.LocalBackend;
 import host.ProgramHost;
+
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,6 +78,32 @@ public class ChristmasGameJobTest {
             assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
             JSONObject result = new JSONObject(shadowOf(game).getResultIntent().getStringExtra("option"));
             assertEquals("completed", result.getString("action"));
+        }
+    }
+
+    @Test
+    public void aSharedRoundAfterTheDaysTenVirtualDrawsDrawsNoMore() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            String draw = "/Lottery/lottery/lottery_doVL.do";
+            backend.answer(draw, "{\"content\":{\"type\":1,\"code\":\"C1\"}}");
+            ProgramHost host = new ProgramHost();
+            host.launch(ProgramHost.HOME, 20000);
+            // the user has had the ten virtual draws of the day
+            SharedPreferences prefs = host.application().getSharedPreferences("sharePreferences", Context.MODE_PRIVATE);
+            String drawsToday = "U1VIRTUAL" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            prefs.edit().putInt(drawsToday, 10).commit();
+            Bundle page = new Bundle();
+            page.putString("url", "file:///android_asset/www/index.html");
+            Activity container = host.open("com.bellelor.android.superkfc.ui.SysContainerActivity", page, 5000);
+
+            // the page reopens the won round after the user shared it
+            ProgramHost.callCordova(container, "yum.games", "launchGame",
+                    "[\"{\\\"option\\\":{\\\"userInfo\\\":{\\\"token\\\":\\\"T\\\",\\\"id\\\":\\\"U1\\\"},"
+                    + "\\\"gameInfo\\\":{\\\"UIID\\\":102},\\\"shared\\\":\\\"true\\\"}}\"]");
+            host.runUntil(GameActivity.class.getName(), 10000);
+            host.waitFor(() -> backend.request(draw) != null, 3000);
+            assertNull(backend.request(draw));
+            assertEquals(10, prefs.getInt(drawsToday, 0));
         }
     }
 

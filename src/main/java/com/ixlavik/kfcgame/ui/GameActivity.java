@@ -569,10 +569,10 @@ public class GameActivity extends TitleActivity implements GiftListener,
         bindGiftViews();
         loadGiftBitmaps();
 
+        virtualCount = readIntPref(type);
         if (!restoreFromIntent())
             showStartDialog();
 
-        virtualCount = readIntPref(type);
         if (virtualCount >= 10) {
             dismissDialog();
             showVirtualOver();
