@@ -26,20 +26,25 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * Captured once per instance, so a screen left open past midnight keeps using the day it was
 	 * created on.
 	 */
-	private final int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+	protected final int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 	
 	protected int readIntPref(String key) {
 		SharedPreferences preferences = getSharedPreferences("sharePreferences", Context.MODE_PRIVATE);
-		// Keys are userId + key + day of year, e.g. "42" + "UIID" + 35 gives "42UIID35"; values
-		// therefore start again at 0 each day, and 0 is returned when the key is absent.
-		return preferences.getInt(UserInfo.userId + key + dayOfYear, 0);
+		// Keys are prefKey(key), e.g. "42" + "VIRTUAL" + 35 gives "42VIRTUAL35"; values therefore
+		// start again at 0 each day, and 0 is returned when the key is absent.
+		return preferences.getInt(prefKey(key), 0);
 	}
 	
 	public void writeIntPref(String key, int value) {
 		SharedPreferences preferences = getSharedPreferences("sharePreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.putInt(UserInfo.userId + key + dayOfYear, value);
+		edit.putInt(prefKey(key), value);
 		edit.commit();
+	}
+
+	/** The stored name of key for today: userId + key + day of year. */
+	protected String prefKey(String key) {
+		return UserInfo.userId + key + dayOfYear;
 	}
 	/**
 	*初始化界面方法

@@ -51,7 +51,7 @@ public class HomePageActivity extends TitleActivity {
 	/**
 	 * Reads the "option" object from the launch intent. A userInfo block is copied into UserInfo;
 	 * a missing token throws and skips the rest. A gameInfo block opens its screen directly;
-	 * without one, the screen saved today for this user is reopened.
+	 * without one, the screen saved today is reopened.
 	 */
 	private void handleIntentOption() {
 		String json = getIntent().getStringExtra("option");
@@ -380,6 +380,12 @@ public class HomePageActivity extends TitleActivity {
 		getIntent().putExtra("option", buildActionJson("login", ""));
 		setResult(Activity.RESULT_OK, getIntent());
 		finish();
+	}
+
+	/** The screen to reopen is saved before the user logs in, so its keys carry no user id. */
+	@Override
+	protected String prefKey(String key) {
+		return key + dayOfYear;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ixlavik.kfcgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bellelor.android.superkfc.services.CommonManager;
+import com.ixlavik.kfcgame.model.UserInfo;
 import com.ixlavik.kfcgame.ui.TopPrizeAcivity;
 
 import org.json.JSONObject;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
@@ -50,6 +53,21 @@ public class HomePageActivityTest {
         Intent reopened = shadowOf(signedIn).getNextStartedActivityForResult().intent;
         assertEquals(TopPrizeAcivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals(4, reopened.getIntExtra("TYPE", 0));
+    }
+
+    @Test
+    public void aPrizeChosenBeforeAnyoneSignedInIsReopenedWhenTheUserSignsIn() throws Exception {
+        // a fresh start: no user has opened the game yet
+        UserInfo.userId = "";
+        HomePageActivity anonymous = open("{\"option\":{}}");
+        anonymous.onActivityResult(101, 5, null);
+        assertEquals("login", new JSONObject(shadowOf(anonymous).getResultIntent().getStringExtra("option")).getString("action"));
+
+        HomePageActivity signedIn = open(SIGNED_IN);
+        ShadowActivity.IntentForResult reopened = shadowOf(signedIn).getNextStartedActivityForResult();
+        assertNotNull("the prize screen is reopened", reopened);
+        assertEquals(TopPrizeAcivity.class.getName(), reopened.intent.getComponent().getClassName());
+        assertEquals(5, reopened.intent.getIntExtra("TYPE", 0));
     }
 
     @Test
