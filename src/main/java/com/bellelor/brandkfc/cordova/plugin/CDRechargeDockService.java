@@ -75,13 +75,12 @@ public class CDRechargeDockService extends CordovaPlugin {
             JSONArray paramsJson = args.getJSONArray(0);
             StringBuffer words_sb = new StringBuffer();
             try {
-                // Example: ["a","b","c"] gives "a,b,c". A non-string entry makes the cast throw,
-                // and only the entries joined before it are kept.
+                // Example: ["a","b","c"] gives "a,b,c", and [50,100] gives "50,100".
                 for(int i=0 ; i<paramsJson.length() ; i++){
                     if (i == 0){
-                        words_sb.append((String)paramsJson.get(i));
+                        words_sb.append(paramsJson.getString(i));
                     } else {
-                        words_sb.append("," + (String)paramsJson.get(i));
+                        words_sb.append("," + paramsJson.getString(i));
                     }
                 }
             } catch (Exception e) {

@@ -45,6 +45,17 @@ public class CDRechargeDockServiceJobTest {
     }
 
     @Test
+    public void rechargeAsksForAmountsThatThePageSendsAsNumbers() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ProgramHost host = new ProgramHost();
+            Activity container = PageCall.openContainer(host, host.launch(ProgramHost.HOME, 20000));
+            new PageCall(container, "rechargeDockService", "recharge", "[[50,100]]");
+            host.waitFor(() -> backend.request("/egc/card/queryByAmount") != null, 10000);
+            assertEquals("{\"amounts\":\"50,100\"}", backend.request("/egc/card/queryByAmount").body);
+        }
+    }
+
+    @Test
     public void rechargeWithOptionsWithoutATouchPageStillShowsTheGiftCardDialog() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             ProgramHost host = new ProgramHost();

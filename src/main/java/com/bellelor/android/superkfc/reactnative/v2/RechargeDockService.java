@@ -73,14 +73,15 @@ public class RechargeDockService extends ReactContextBaseJavaModule {
             StringBuffer orderStr = new StringBuffer();
 
             try {
-                // For example, ["A","B","C"] becomes "A,B,C" and an empty array gives "". A
-                // non-string element stops the join, and the dialog still opens with what was
-                // joined so far.
+                // For example, ["A","B","C"] becomes "A,B,C", [100,200] becomes "100,200" (JS
+                // numbers come over as doubles) and an empty array gives "".
                 for (int j = 0; j < orderListJA.length(); j++) {
+                    Object order = orderListJA.get(j);
+                    String orderText = order instanceof Number ? JSONObject.numberToString((Number) order) : orderListJA.getString(j);
                     if (j == 0)
-                        orderStr.append((String) orderListJA.get(j));
+                        orderStr.append(orderText);
                     else
-                        orderStr.append(",").append((String) orderListJA.get(j));
+                        orderStr.append(",").append(orderText);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

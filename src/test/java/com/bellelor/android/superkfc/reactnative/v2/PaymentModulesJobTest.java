@@ -98,6 +98,15 @@ public class PaymentModulesJobTest {
     }
 
     @Test
+    public void rechargeAsksForAmountsThatThePageSendsAsNumbers() throws Exception {
+        try (MainBundlePage page = MainBundlePage.open()) {
+            page.module(RechargeDockService.class).recharge(MainBundlePage.array("[100,200]"), new Answer());
+            page.host.waitFor(() -> page.backend.request("/egc/card/queryByAmount") != null, 10000);
+            assertEquals("{\"amounts\":\"100,200\"}", page.backend.request("/egc/card/queryByAmount").body);
+        }
+    }
+
+    @Test
     public void rechargeWithOptionsWithoutATouchPageStillOpensTheCardPayDialog() throws Exception {
         try (MainBundlePage page = MainBundlePage.open()) {
             page.module(RechargeDockService.class).rechargeWithOptions(MainBundlePage.array("[\"100\"]"),
