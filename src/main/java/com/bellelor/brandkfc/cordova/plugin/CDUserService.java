@@ -115,19 +115,18 @@ public class CDUserService extends CordovaPlugin {
 
         try {
             LogUtils.i("applog", "------getCity,");
-            // This empty array is never sent, because the send shares a try with the parse.
+            // Starts empty, so a missing or invalid KEY_CITY still answers OK with [].
             JSONArray cities_json = new JSONArray();
 
             try {
-                // KEY_CITY must hold a JSON array string. If it is missing or invalid, the
-                // constructor throws and no result is sent, so the page's callback never fires.
+                // KEY_CITY must hold a JSON array string; otherwise the constructor throws.
                 cities_json = new JSONArray(SmartStorageManager.getProperty("KEY_CITY", cordova.getActivity()));
 
                 LogUtils.i("applog", "------getCity," + cities_json.toString());
-                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, cities_json));
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, cities_json));
 
         } catch (Exception e) {
             e.printStackTrace();

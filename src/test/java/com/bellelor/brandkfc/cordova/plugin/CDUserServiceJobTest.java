@@ -43,4 +43,11 @@ public class CDUserServiceJobTest {
         assertEquals("status 1: [3,\"上海\",\"shanghai\",310000]\n",
                 ProgramHost.callCordova(container, "userService", "getCity", "[]"));
     }
+
+    @Test
+    public void getCityBeforeAnyCityIsPickedAnswersAnEmptyList() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity container = PageCall.openContainer(host, host.launch(ProgramHost.HOME, 20000));
+        assertEquals("status 1: []\n", ProgramHost.callCordova(container, "userService", "getCity", "[]"));
+    }
 }
