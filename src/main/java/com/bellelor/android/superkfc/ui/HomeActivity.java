@@ -518,9 +518,9 @@ public class HomeActivity extends FragmentActivity
 					WifiAppauth wifiRegister = HomeManager.getInstance()
 							.getWifiAppauth(html);
 					String url = "http://portal.example/YUM_INTERFACE/appauth.html?phoneno="
-							+ wifiRegister.getPhoneno()
+							+ URLEncoder.encode(wifiRegister.getPhoneno(), "UTF-8")
 							+ "&pwd="
-							+ wifiRegister.getPwd();
+							+ URLEncoder.encode(wifiRegister.getPwd(), "UTF-8");
 
 					wifi_activity_wb1.loadUrl(url);
 					Toast.makeText(HomeActivity.homeActivity, "已经连接上KFC FREE WIFI",

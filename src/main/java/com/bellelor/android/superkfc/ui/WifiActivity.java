@@ -30,6 +30,8 @@ import com.bellelor.android.superkfc.vo.UserLogin;
 import com.bellelor.android.superkfc.vo.WifiAppauth;
 import com.bellelor.android.superkfc.vo.WifiRegister;
 
+import java.net.URLEncoder;
+
 public class WifiActivity extends BaseActivity {
 	WifiActivity wifiActivity;
 	private boolean isActive = false;
@@ -282,7 +284,7 @@ public class WifiActivity extends BaseActivity {
 					}
 					String webBody = (String) msg.obj;
 					WifiAppauth wifiAppauth = HomeManager.getInstance().getWifiAppauth(webBody);
-					String url = "http://portal.wifi.example/YUM_INTERFACE/appauth.html?phoneno="+ wifiAppauth.getPhoneno() + "&pwd="+ wifiAppauth.getPwd();
+					String url = "http://portal.wifi.example/YUM_INTERFACE/appauth.html?phoneno="+ URLEncoder.encode(wifiAppauth.getPhoneno(), "UTF-8") + "&pwd="+ URLEncoder.encode(wifiAppauth.getPwd(), "UTF-8");
 					wifi_activity_wb1.loadUrl(url);
 					isSuccess = true;
 					break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.webkit.WebView;
@@ -54,6 +55,43 @@ public class WifiJobTest {
 
             wifi.findViewById(R.id.wifi_activity_tv4).performClick();
             assertTrue(ProgramHost.dialog(WifiTermDialog.class) instanceof WifiTermDialog);
+        }
+    }
+
+    @Test
+    public void aPortalPasswordWithAmpersandAndPlusReachesThePortalWhole() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
+            backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"a&b+c\"}}");
+            onWifi("KFC FREE WIFI");
+            ProgramHost host = new ProgramHost();
+            Screens.signIn(host.launch(ProgramHost.HOME, 20000));
+            Activity wifi = host.open(WifiActivity.class.getName(), null, 10000);
+            host.waitFor(() -> wifi.getString(R.string.wifi_register_tv_3).equals(text(wifi, R.id.wifi_activity_tv2)), 10000);
+
+            // the portal reads its query decoded
+            Uri portal = Uri.parse(shadowOf((WebView) wifi.findViewById(R.id.wifi_activity_wb1)).getLastLoadedUrl());
+            assertEquals(Screens.PHONE, portal.getQueryParameter("phoneno"));
+            assertEquals("a&b+c", portal.getQueryParameter("pwd"));
+        }
+    }
+
+    @Test
+    public void theOldHomeSendsAPortalPasswordWithAmpersandAndPlusWhole() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
+            backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"a&b+c\"}}");
+            onWifi("KFC FREE WIFI");
+            ProgramHost host = new ProgramHost();
+            Screens.signIn(host.launch(ProgramHost.HOME, 20000));
+            host.open(MainActivity.class.getName(), null, 10000);
+            HomeActivity oldHome = (HomeActivity) host.runUntil(HomeActivity.class.getName(), 10000);
+            // as after a log-in on the old home
+            oldHome.wifi_register(Screens.PHONE, true);
+            WebView portalView = oldHome.findViewById(R.id.wifi_activity_wb1);
+            host.waitFor(() -> shadowOf(portalView).getLastLoadedUrl() != null, 10000);
+
+            assertEquals("a&b+c", Uri.parse(shadowOf(portalView).getLastLoadedUrl()).getQueryParameter("pwd"));
         }
     }
 
