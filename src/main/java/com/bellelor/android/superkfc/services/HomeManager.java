@@ -10049,7 +10049,8 @@ public class HomeManager {
                 // Built once, before the loop, because at most one entry is replaced before
                 // returning.
                 HomeRvItem newItem = getHomeRvItem(context, adNewLaunch);
-                for (int i = 0; i < getHomeFixedList().size(); i++) {
+                // An ad that makes no item (an unknown type, a survey or coupon already done) replaces none.
+                for (int i = 0; newItem != null && i < getHomeFixedList().size(); i++) {
                     // Each type code from 1 to 7 is cast to its own item class, so a type must
                     // always come with that class. Entries of any other type are skipped.
                     if (getHomeFixedList().get(i).getType() == 1) {

@@ -79,6 +79,27 @@ public class HomeV5ActivityJobTest {
     }
 
     @Test
+    public void anAbResultWhoseCardTheHomeCannotShowKeepsTheFixedCardAtItsPosition() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
+                            + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\",\"positionId\":\"P1\"}]}]}}")
+                    .answer("/abtestplatform/api/abtest/kfc/adRouter", "{\"errCode\":0,\"data\":{\"commonAd\":{\"P1\":"
+                            + "{\"adInfo\":{\"componentType\":\"unknownCard\",\"id\":\"31\",\"positionId\":\"P1\"}}}}}");
+            ProgramHost host = new ProgramHost();
+            HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
+            host.waitFor(() -> HomeManager.getInstance().getHomeFixedList() != null, 10000);
+            // the A/B result once more, now that the fixed cards have come
+            home.getAbtestplatform();
+            host.waitFor(() -> backend.requests().stream().filter(r -> r.path.contains("/adRouter")).count() >= 2, 10000);
+            host.runUntil(null, 1000);
+            RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
+            assertEquals(new HomeRvItemFlashSaleProduct().getType(), feed.getAdapter().getItemViewType(1));
+        } finally {
+            HomeManager.getInstance().setHomeFixedList(null);
+        }
+    }
+
+    @Test
     public void aTabThatNeedsAUserOpensTheLogIn() throws Exception {
         ProgramHost host = new ProgramHost();
         Activity home = host.launch(ProgramHost.HOME, 20000);
