@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 /**
@@ -24,7 +25,11 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	@Override

@@ -357,7 +357,11 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
 
     // Registered only after a successful React start; onDestroy unregisters it only if it was
     // created.
-    registerReceiver(mCommandReceiver, intentFilter);
+    if (Build.VERSION.SDK_INT >= 33) {
+      registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+    }
   }
 
   public void jpushToRN() {

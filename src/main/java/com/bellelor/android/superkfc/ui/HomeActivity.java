@@ -2032,7 +2032,7 @@ public class HomeActivity extends FragmentActivity
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mCommandReceiver, intentFilter);
+			registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 

@@ -543,7 +543,11 @@ public class KidsPlaySound2Activity extends BaseActivity {
 				}
 			}
 		};
-		registerReceiver(loginCommandReceiver,intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	private void openRuleDialog(final String content,final String imagePath,final String title,final String link) {

@@ -508,7 +508,11 @@ public class KidsPlaySoundActivity extends BaseActivity {
 		// Registered in onCreate and unregistered in onDestroy, so lock broadcasts are received
 		// even while another activity covers this one. isLock changes only through these two
 		// actions.
-		registerReceiver(loginCommandReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
     CommonSocialDialog commonSocialDialog;
     private void openRuleDialog(final String content, final String shareImagePath, final String title, final String link){

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -306,7 +307,11 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
 	                }
 	        	}
 	        };
-	        registerReceiver(this.loginCommandReceiver, intentFilter);
+	        if (Build.VERSION.SDK_INT >= 33) {
+	            registerReceiver(this.loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+	        } else {
+	            registerReceiver(this.loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+	        }
 			
 	  }
  

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -260,7 +261,11 @@ public class LoginPhoneAuthActivity extends BaseActivity {
                 }
             }
         };
-        this.registerReceiver(loginCommandReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(loginCommandReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void initView() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -187,7 +188,11 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
-        registerReceiver(loginCommandReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
 

@@ -270,11 +270,11 @@ public class LoginVerify2Activity extends BaseActivity {
             }
         };
         // From API 33, RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app.
-        // Older releases have no such flag.
+        // Older releases have no such flag, so there the app's own signature permission does it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(loginCommandReceiver, intentFilter);
+            registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

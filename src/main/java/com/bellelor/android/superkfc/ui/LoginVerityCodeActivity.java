@@ -269,7 +269,7 @@ public class LoginVerityCodeActivity extends BaseActivity implements OnClickList
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(loginCommandReceiver, filter);
+			registerReceiver(loginCommandReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 	

@@ -314,7 +314,7 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(loginCommandReceiver, intentFilter);
+			registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 

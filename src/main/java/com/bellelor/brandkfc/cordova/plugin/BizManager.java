@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.hp.belderia.BeldeRia;
@@ -207,7 +208,11 @@ public class BizManager extends CordovaPlugin  {
     	//注册广播接收指定action消息
     	if (cordova.getActivity() != null
 				&& loginCommandReceiver!=null) {
-    		cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter);
+    		if (Build.VERSION.SDK_INT >= 33) {
+    			cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    		} else {
+    			cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, cordova.getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+    		}
 		}
     }
     

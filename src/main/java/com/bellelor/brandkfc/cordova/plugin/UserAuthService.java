@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.hp.belderia.BeldeRia;
@@ -140,9 +141,14 @@ public class UserAuthService extends CordovaPlugin {
                     }
                 }
             };
-            if (cordova.getActivity() != null&&loginCommandReceiver!=null)
-                cordova.getActivity().registerReceiver(loginCommandReceiver,
-                        myIntentFilter);
+            if (cordova.getActivity() != null&&loginCommandReceiver!=null) {
+                if (Build.VERSION.SDK_INT >= 33) {
+                    cordova.getActivity().registerReceiver(loginCommandReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    cordova.getActivity().registerReceiver(loginCommandReceiver, myIntentFilter,
+                            cordova.getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

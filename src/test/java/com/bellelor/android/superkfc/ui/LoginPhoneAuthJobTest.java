@@ -3,8 +3,11 @@ package com.bellelor.android.superkfc.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bellelor.android.superkfc.R;
@@ -52,5 +55,21 @@ public class LoginPhoneAuthJobTest {
             assertTrue(auth.isFinishing());
             assertEquals(LoginVerityCodeActivity.class, fallback.getClass());
         }
+    }
+
+    @Test
+    public void theOneClickLogInHearsTheLogInOfThisAppOnly() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.launch(ProgramHost.HOME, 20000);
+        Bundle extras = new Bundle();
+        extras.putString("phone", "138****8000");
+        Activity auth = host.open(LoginPhoneAuthActivity.class.getName(), extras, 10000);
+        assertTrue("a receiver of ACTION_USER_LOGIN takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("ACTION_USER_LOGIN"))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        // the log-in's broadcast as the app sends it still closes the screen
+        auth.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
+        host.runUntil(null, 500);
+        assertTrue(auth.isFinishing());
     }
 }

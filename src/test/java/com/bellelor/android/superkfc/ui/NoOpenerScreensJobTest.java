@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Screens nothing in the program opens today, each opened by Intent with the extras its code reads.
@@ -254,5 +257,38 @@ public class NoOpenerScreensJobTest {
         host.waitFor(() -> drawn(v2, R.drawable.img_logo), 10000);
         host.runUntil(null, 300);
         assertTrue(v2.findViewById(R.drawable.txt_shopname).getWidth() > 0);
+    }
+
+    @Test
+    public void theArScreensHearTheExitOfThisAppOnly() throws Exception {
+        Activity ar = open(com.bellelor.android.ar.activity.MainActivity.class);
+        assertTrue("a receiver of com.example.exitsystem.system_exit takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("com.example.exitsystem.system_exit"))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        // the exit as the app sends it still closes the screen
+        ar.sendBroadcast(new Intent("com.example.exitsystem.system_exit"));
+        host.runUntil(null, 500);
+        assertTrue(ar.isFinishing());
+    }
+
+    @Test
+    public void belowAndroid13TheOlderHomeHearsThisAppsBroadcastsOnly() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        Activity v2;
+        try {
+            v2 = host.open(HomeV2Activity.class.getName(), null, 10000);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        // no export flag there: the receiver asks senders for the permission only this app holds
+        String own = v2.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        assertTrue("a receiver of ACTION_H5_JUMPURI takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("ACTION_H5_JUMPURI"))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0 || own.equals(r.broadcastPermission)));
+        // the app holds its own permission, so its restart still closes the home
+        v2.sendBroadcast(new Intent("ACTION_RESTART"));
+        host.runUntil(null, 500);
+        assertTrue(v2.isFinishing());
     }
 }

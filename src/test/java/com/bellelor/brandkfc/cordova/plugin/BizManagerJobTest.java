@@ -1,12 +1,16 @@
 package com.bellelor.brandkfc.cordova.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.bellelor.android.superkfc.ui.AddressListActivity;
+import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
 
 import host.LocalBackend;
 import host.ProgramHost;
@@ -42,5 +46,20 @@ public class BizManagerJobTest {
             assertEquals(AddressListActivity.class, stores.getClass());
             assertEquals("人民广场", new JSONObject(stores.getIntent().getStringExtra("option")).getString("keywords"));
         }
+    }
+
+    @Test
+    public void loginWaitsForTheLogInOfThisAppOnly() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity container = PageCall.openContainer(host, host.launch(ProgramHost.HOME, 20000));
+        PageCall login = new PageCall(container, "yum.biz", "login", "[]");
+        Activity screen = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
+        assertTrue("a receiver of ACTION_USER_LOGIN takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("ACTION_USER_LOGIN"))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        // the log-in's broadcast as the app sends it still answers the page
+        screen.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
+        host.waitFor(() -> login.answer.length() > 0, 10000);
+        assertTrue(login.answer.toString(), login.answer.toString().startsWith("status 1: "));
     }
 }

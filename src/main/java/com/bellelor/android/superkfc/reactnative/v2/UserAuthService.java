@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -187,7 +188,11 @@ public class UserAuthService extends ReactContextBaseJavaModule {
             // Without a current activity nothing is registered, and only the 3005 activity result
             // can resolve the login.
             if (getCurrentActivity() != null && loginCommandReceiver != null) {
-                getCurrentActivity().registerReceiver(loginCommandReceiver, filter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, getCurrentActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2651,7 +2651,7 @@ public class HomeV2Activity extends FragmentActivity {
 			if (Build.VERSION.SDK_INT >= 33) {
 				this.registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				this.registerReceiver(mCommandReceiver, intentFilter);
+				this.registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 		
 	}

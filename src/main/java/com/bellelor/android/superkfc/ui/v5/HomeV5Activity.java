@@ -1537,7 +1537,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mCommandReceiver, intentFilter);
+            registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -144,7 +145,11 @@ public class RNCTCommonTabBarPlug extends RNCTPlug implements ITabbarHandler {
                     }
                 }
             };
-            mActivity.registerReceiver(mBaseReceiver, fileter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mActivity.registerReceiver(mBaseReceiver, fileter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mActivity.registerReceiver(mBaseReceiver, fileter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            }
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

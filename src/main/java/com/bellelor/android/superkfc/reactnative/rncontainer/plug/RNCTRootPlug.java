@@ -596,7 +596,11 @@ public class RNCTRootPlug extends RNCTPlug {
                 }
             }
         };
-        mActivity.registerReceiver(mCommandReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mCommandReceiver, intentFilter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
 
