@@ -21,11 +21,9 @@ import com.hp.belderia.Utils;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.pelverix.android.common2.device.DeviceUtils;
-import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,8 +172,8 @@ public class SysContainer2Activity extends SysContainerBaseActivity {
 					if (isOK) {
 						try {
 							// Only files under sourceRoot, the device file root given to pages, are served.
-							String path = new File(url.substring(url.indexOf("SUPER_APP_FILE:///") + ("SUPER_APP_FILE:///").length())).getCanonicalPath();
-							if (path.startsWith(new File(FileUtils.getExternalDir(SysContainer2Activity.this, null, 0)).getCanonicalPath() + File.separator)) {
+							String path = sourceRootPath(url.substring(url.indexOf("SUPER_APP_FILE:///") + ("SUPER_APP_FILE:///").length()));
+							if (path != null) {
 								FileInputStream fileInputStream = new FileInputStream(path);
 								response = new WebResourceResponse("text/html", "UTF-8", fileInputStream);
 							}

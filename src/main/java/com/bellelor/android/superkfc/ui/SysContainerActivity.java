@@ -28,13 +28,11 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.Utils;
 import com.hp.belderia.service.ISocialService;
 import com.pelverix.android.common2.device.DeviceUtils;
-import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.cordova.LoganCordovaManager;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -485,8 +483,8 @@ public class SysContainerActivity extends SysContainerBaseActivity {
                 if (url.contains("SUPERAPP_NO_TITLE")) {
                     setShowTitle(false);
                 } else if (isOK && url.contains("SUPER_APP_FILE:///")) {
-                    String path = new File(url.substring(url.indexOf("SUPER_APP_FILE:///") + "SUPER_APP_FILE:///".length())).getCanonicalPath();
-                    if (path.startsWith(new File(FileUtils.getExternalDir(SysContainerActivity.this, null, 0)).getCanonicalPath() + File.separator)) {
+                    String path = sourceRootPath(url.substring(url.indexOf("SUPER_APP_FILE:///") + "SUPER_APP_FILE:///".length()));
+                    if (path != null) {
                         response = new WebResourceResponse("text/html", "UTF-8", new FileInputStream(path));
                     }
                 } else if (isOK && url.contains("SUPER_APP_FILE_LIB:///")) {

@@ -43,7 +43,6 @@ import com.bellelor.android.superkfc.vo.UserLogin;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
-import com.pelverix.android.common2.lang.FileUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
@@ -836,8 +835,8 @@ public class SysContainerDialg
           }
           FileInputStream fis = null;
           try {
-            String u = new File(url.substring(url.indexOf("SUPER_APP_FILE:///") + 18)).getCanonicalPath();
-            if (u.startsWith(new File(FileUtils.getExternalDir(SysContainerDialg.this, null, 0)).getCanonicalPath() + File.separator)) {
+            String u = sourceRootPath(url.substring(url.indexOf("SUPER_APP_FILE:///") + 18));
+            if (u != null) {
               fis = new FileInputStream(u);
               wres = new WebResourceResponse("text/html", "UTF-8", fis);
             }
