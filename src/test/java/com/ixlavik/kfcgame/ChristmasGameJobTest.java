@@ -38,9 +38,7 @@ public class ChristmasGameJobTest {
             backend.answer(lottery + "santaWinerInfo.do", "{\"content\":{\"pad\":[\"Li\"]}}");
             ProgramHost host = new ProgramHost();
             host.launch(ProgramHost.HOME, 20000);
-            Bundle page = new Bundle();
-            page.putString("url", "file:///android_asset/www/index.html");
-            Activity container = host.open("com.bellelor.android.superkfc.ui.SysContainerActivity", page, 5000);
+            Activity container = openPage(host);
 
             ProgramHost.callCordova(container, "yum.games", "launchGame",
                     "[\"{\\\"option\\\":{\\\"userInfo\\\":{\\\"token\\\":\\\"T\\\",\\\"id\\\":\\\"U1\\\"},"
@@ -92,9 +90,7 @@ public class ChristmasGameJobTest {
             SharedPreferences prefs = host.application().getSharedPreferences("sharePreferences", Context.MODE_PRIVATE);
             String drawsToday = "U1VIRTUAL" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             prefs.edit().putInt(drawsToday, 10).commit();
-            Bundle page = new Bundle();
-            page.putString("url", "file:///android_asset/www/index.html");
-            Activity container = host.open("com.bellelor.android.superkfc.ui.SysContainerActivity", page, 5000);
+            Activity container = openPage(host);
 
             // the page reopens the won round after the user shared it
             ProgramHost.callCordova(container, "yum.games", "launchGame",
@@ -105,6 +101,13 @@ public class ChristmasGameJobTest {
             assertNull(backend.request(draw));
             assertEquals(10, prefs.getInt(drawsToday, 0));
         }
+    }
+
+    /** The web page that launches the game, in the app's container. */
+    private static Activity openPage(ProgramHost host) throws Exception {
+        Bundle page = new Bundle();
+        page.putString("url", "file:///android_asset/www/index.html");
+        return host.open("com.bellelor.android.superkfc.ui.SysContainerActivity", page, 5000);
     }
 
     private static String congrats() {

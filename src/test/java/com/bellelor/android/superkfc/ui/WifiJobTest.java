@@ -35,15 +35,20 @@ public class WifiJobTest {
                 .setConnectionInfo(info);
     }
 
+    /** A signed-in user on the store Wi-Fi, whose portal log-in the backend answers with this password. */
+    static ProgramHost signedInOnTheStoreWifi(LocalBackend backend, String pwd) throws Exception {
+        backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
+        backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"" + pwd + "\"}}");
+        onWifi("KFC FREE WIFI");
+        ProgramHost host = new ProgramHost();
+        Screens.signIn(host.launch(ProgramHost.HOME, 20000));
+        return host;
+    }
+
     @Test
     public void onTheStoreWifiTheUserIsRegisteredAndLoggedInThroughThePortal() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
-            backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"p9\"}}");
-            onWifi("KFC FREE WIFI");
-            ProgramHost host = new ProgramHost();
-            Activity home = host.launch(ProgramHost.HOME, 20000);
-            Screens.signIn(home);
+            ProgramHost host = signedInOnTheStoreWifi(backend, "p9");
             Activity wifi = host.open(WifiActivity.class.getName(), null, 10000);
             host.waitFor(() -> wifi.getString(R.string.wifi_register_tv_3).equals(text(wifi, R.id.wifi_activity_tv2)), 10000);
 
@@ -61,11 +66,7 @@ public class WifiJobTest {
     @Test
     public void aPortalPasswordWithAmpersandAndPlusReachesThePortalWhole() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
-            backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"a&b+c\"}}");
-            onWifi("KFC FREE WIFI");
-            ProgramHost host = new ProgramHost();
-            Screens.signIn(host.launch(ProgramHost.HOME, 20000));
+            ProgramHost host = signedInOnTheStoreWifi(backend, "a&b+c");
             Activity wifi = host.open(WifiActivity.class.getName(), null, 10000);
             host.waitFor(() -> wifi.getString(R.string.wifi_register_tv_3).equals(text(wifi, R.id.wifi_activity_tv2)), 10000);
 
@@ -79,11 +80,7 @@ public class WifiJobTest {
     @Test
     public void theOldHomeSendsAPortalPasswordWithAmpersandAndPlusWhole() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            backend.answer("/api/wifi/register", "{\"errCode\":0,\"data\":{\"token\":\"W1\"}}");
-            backend.answer("/api/wifi/appauth", "{\"errCode\":0,\"data\":{\"phoneno\":\"" + Screens.PHONE + "\",\"pwd\":\"a&b+c\"}}");
-            onWifi("KFC FREE WIFI");
-            ProgramHost host = new ProgramHost();
-            Screens.signIn(host.launch(ProgramHost.HOME, 20000));
+            ProgramHost host = signedInOnTheStoreWifi(backend, "a&b+c");
             host.open(MainActivity.class.getName(), null, 10000);
             HomeActivity oldHome = (HomeActivity) host.runUntil(HomeActivity.class.getName(), 10000);
             // as after a log-in on the old home
