@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,6 +64,13 @@ public final class ProgramHost {
 
     public Application application() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** True when every receiver registered for action is not exported, so only this app's broadcasts of it arrive. */
+    public boolean onlyThisAppReaches(String action) {
+        return shadowOf(application()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(action))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
     }
 
     public Activity current() {

@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
+
+import com.bellelor.android.superkfc.utils.SytemUtil;
 
 /**
  * Base of the AR screens: each one closes when the AR part is left, which MainActivity announces
@@ -25,11 +26,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		SytemUtil.registerOwnReceiver(this, exitReceiver, new IntentFilter(ACTION_EXIT));
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.belderia.android.device.ScreenShotListener;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.ui.v2.HomeV2Activity;
 import com.bellelor.android.superkfc.utils.JSONTools;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 
 import java.util.Iterator;
 
@@ -357,11 +358,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
 
     // Registered only after a successful React start; onDestroy unregisters it only if it was
     // created.
-    if (Build.VERSION.SDK_INT >= 33) {
-      registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-    }
+    SytemUtil.registerOwnReceiver(this, mCommandReceiver, intentFilter);
   }
 
   public void jpushToRN() {

@@ -166,6 +166,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bellelor.android.superkfc.services.Games99Manager;
 import com.bellelor.android.superkfc.widget.backAnimation.CubeLayout;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import java.util.Iterator;
 
 /**
@@ -2029,11 +2030,7 @@ public class HomeActivity extends FragmentActivity
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		SytemUtil.registerOwnReceiver(this, mCommandReceiver, intentFilter);
 	}
 
 	public void setPagerCurrentItem(int item) {

@@ -43,6 +43,7 @@ import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.BaseMP3Obj;
 import com.bellelor.android.superkfc.vo.KidsTheme;
 import com.bellelor.android.superkfc.vo.Story;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 
 import java.util.List;
 
@@ -543,11 +544,7 @@ public class KidsPlaySound2Activity extends BaseActivity {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		SytemUtil.registerOwnReceiver(this, loginCommandReceiver, intentFilter);
 	}
 
 	private void openRuleDialog(final String content,final String imagePath,final String title,final String link) {

@@ -42,6 +42,7 @@ import com.bellelor.android.superkfc.vo.BaseImageObj;
 import com.bellelor.android.superkfc.vo.BaseMP3Obj;
 import com.bellelor.android.superkfc.vo.Kid;
 import com.bellelor.android.superkfc.vo.KidsTheme;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 
 import java.util.List;
 
@@ -508,11 +509,7 @@ public class KidsPlaySoundActivity extends BaseActivity {
 		// Registered in onCreate and unregistered in onDestroy, so lock broadcasts are received
 		// even while another activity covers this one. isLock changes only through these two
 		// actions.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		SytemUtil.registerOwnReceiver(this, loginCommandReceiver, intentFilter);
 	}
     CommonSocialDialog commonSocialDialog;
     private void openRuleDialog(final String content, final String shareImagePath, final String title, final String link){

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +30,7 @@ import com.bellelor.android.superkfc.utils.MyConfigToastUtil;
 import com.bellelor.android.superkfc.vo.Smscode;
 import com.bellelor.android.superkfc.vo.ToastMessage;
 import com.bellelor.brandkfc.AppProps;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -307,11 +307,7 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
 	                }
 	        	}
 	        };
-	        if (Build.VERSION.SDK_INT >= 33) {
-	            registerReceiver(this.loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-	        } else {
-	            registerReceiver(this.loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-	        }
+	        SytemUtil.registerOwnReceiver(this, this.loginCommandReceiver, intentFilter);
 			
 	  }
  

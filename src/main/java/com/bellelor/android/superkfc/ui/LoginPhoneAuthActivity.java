@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +34,7 @@ import com.bellelor.android.superkfc.services.MobileAuthChengDeManager;
 import com.bellelor.android.superkfc.utils.MyConfigToastUtil;
 import com.bellelor.android.superkfc.vo.ToastMessage;
 import com.bellelor.brandkfc.AppProps;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -261,11 +261,7 @@ public class LoginPhoneAuthActivity extends BaseActivity {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(loginCommandReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SytemUtil.registerOwnReceiver(this, loginCommandReceiver, filter);
     }
 
     private void initView() {

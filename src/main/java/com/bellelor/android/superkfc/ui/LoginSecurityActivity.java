@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +27,7 @@ import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.utils.KeybordS;
 import com.bellelor.android.superkfc.vo.Smscode;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -188,11 +188,7 @@ public class LoginSecurityActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SytemUtil.registerOwnReceiver(this, loginCommandReceiver, intentFilter);
     }
 
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +37,7 @@ import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.vo.Smscode;
 import com.bellelor.android.superkfc.vo.UserLogin;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -271,11 +271,7 @@ public class LoginVerify2Activity extends BaseActivity {
         };
         // From API 33, RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app.
         // Older releases have no such flag, so there the app's own signature permission does it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SytemUtil.registerOwnReceiver(this, loginCommandReceiver, intentFilter);
     }
 
 

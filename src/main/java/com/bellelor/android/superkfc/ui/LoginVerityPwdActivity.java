@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +37,7 @@ import com.bellelor.android.superkfc.utils.MyConfigToastUtil;
 import com.bellelor.android.superkfc.vo.ToastMessage;
 import com.bellelor.brandkfc.AppProps;
 import com.bellelor.brandkfc.R;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.core.activity.BaseActivity;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -311,11 +311,7 @@ public class LoginVerityPwdActivity extends BaseActivity implements OnClickListe
 		};
 		// From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED means only this app's
 		// broadcasts of these actions arrive, including the one sent on login success.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(loginCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		SytemUtil.registerOwnReceiver(this, loginCommandReceiver, intentFilter);
 	}
 
 	private void initData() {

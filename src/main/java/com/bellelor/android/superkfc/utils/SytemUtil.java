@@ -1,9 +1,12 @@
 package com.bellelor.android.superkfc.utils;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationManagerCompat;
 
@@ -13,6 +16,19 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 public class SytemUtil {
+    /**
+     * Registers a receiver of this app's own broadcasts that other apps can't reach: from API 33 it
+     * is not exported, and below that only senders holding the app's signature permission (declared
+     * in the manifest) reach it.
+     */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
+    }
+
     /**
      * This method returns true when the device is set to silent or vibrate.
      *

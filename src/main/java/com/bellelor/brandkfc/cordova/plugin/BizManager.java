@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.hp.belderia.BeldeRia;
@@ -21,6 +20,7 @@ import com.bellelor.android.superkfc.ui.AddressListActivity;
 import com.bellelor.android.superkfc.ui.CommonVedioPlug2Activity;
 import com.bellelor.android.superkfc.ui.CommonVedioPlugActivity;
 import com.bellelor.android.superkfc.vo.CrmPlaceCoupon;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.common2.storage.SmartStorageManager;
@@ -208,11 +208,7 @@ public class BizManager extends CordovaPlugin  {
     	//注册广播接收指定action消息
     	if (cordova.getActivity() != null
 				&& loginCommandReceiver!=null) {
-    		if (Build.VERSION.SDK_INT >= 33) {
-    			cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-    		} else {
-    			cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, cordova.getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-    		}
+    		SytemUtil.registerOwnReceiver(cordova.getActivity(), loginCommandReceiver, intentFilter);
 		}
     }
     

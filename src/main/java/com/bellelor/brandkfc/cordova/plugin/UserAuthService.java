@@ -5,13 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.hp.belderia.BeldeRia;
 import com.hp.belderia.service.IStorageManager;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.LoginManager;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.cordova.CallbackContext;
@@ -142,12 +142,7 @@ public class UserAuthService extends CordovaPlugin {
                 }
             };
             if (cordova.getActivity() != null&&loginCommandReceiver!=null) {
-                if (Build.VERSION.SDK_INT >= 33) {
-                    cordova.getActivity().registerReceiver(loginCommandReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    cordova.getActivity().registerReceiver(loginCommandReceiver, myIntentFilter,
-                            cordova.getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-                }
+                SytemUtil.registerOwnReceiver(cordova.getActivity(), loginCommandReceiver, myIntentFilter);
             }
         } catch (Exception e) {
             e.printStackTrace();

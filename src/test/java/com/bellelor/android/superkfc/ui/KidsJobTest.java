@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -167,9 +166,7 @@ public class KidsJobTest {
         host.launch(ProgramHost.HOME, 20000);
         Activity player = host.open(KidsPlaySoundActivity.class.getName(), null, 10000);
         Activity player2 = host.open(KidsPlaySound2Activity.class.getName(), null, 10000);
-        assertTrue("a receiver of ACTION_KIDSLOCK_OPEN takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction("ACTION_KIDSLOCK_OPEN"))
-                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        assertTrue("a receiver of ACTION_KIDSLOCK_OPEN takes other apps' broadcasts", host.onlyThisAppReaches("ACTION_KIDSLOCK_OPEN"));
         // the lock screen's broadcast as the app sends it still locks both players
         player.sendBroadcast(new Intent("ACTION_KIDSLOCK_SET"));
         host.runUntil(null, 500);

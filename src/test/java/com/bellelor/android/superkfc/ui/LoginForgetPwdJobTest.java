@@ -2,10 +2,8 @@ package com.bellelor.android.superkfc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,9 +70,7 @@ public class LoginForgetPwdJobTest {
         ProgramHost host = new ProgramHost();
         host.launch(ProgramHost.HOME, 20000);
         Activity forget = host.open(LoginForgetPwdActivity.class.getName(), null, 10000);
-        assertTrue("a receiver of ACTION_USER_LOGIN takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction("ACTION_USER_LOGIN"))
-                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        assertTrue("a receiver of ACTION_USER_LOGIN takes other apps' broadcasts", host.onlyThisAppReaches("ACTION_USER_LOGIN"));
         // the log-in's broadcast as the app sends it still closes the reset
         forget.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
         host.runUntil(null, 500);

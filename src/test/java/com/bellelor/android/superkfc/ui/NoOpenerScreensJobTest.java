@@ -262,9 +262,7 @@ public class NoOpenerScreensJobTest {
     @Test
     public void theArScreensHearTheExitOfThisAppOnly() throws Exception {
         Activity ar = open(com.bellelor.android.ar.activity.MainActivity.class);
-        assertTrue("a receiver of com.example.exitsystem.system_exit takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction("com.example.exitsystem.system_exit"))
-                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        assertTrue("a receiver of com.example.exitsystem.system_exit takes other apps' broadcasts", host.onlyThisAppReaches("com.example.exitsystem.system_exit"));
         // the exit as the app sends it still closes the screen
         ar.sendBroadcast(new Intent("com.example.exitsystem.system_exit"));
         host.runUntil(null, 500);

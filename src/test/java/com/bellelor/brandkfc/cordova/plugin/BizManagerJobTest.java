@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.bellelor.android.superkfc.ui.AddressListActivity;
@@ -54,9 +53,7 @@ public class BizManagerJobTest {
         Activity container = PageCall.openContainer(host, host.launch(ProgramHost.HOME, 20000));
         PageCall login = new PageCall(container, "yum.biz", "login", "[]");
         Activity screen = host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
-        assertTrue("a receiver of ACTION_USER_LOGIN takes other apps' broadcasts", shadowOf(host.application()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction("ACTION_USER_LOGIN"))
-                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        assertTrue("a receiver of ACTION_USER_LOGIN takes other apps' broadcasts", host.onlyThisAppReaches("ACTION_USER_LOGIN"));
         // the log-in's broadcast as the app sends it still answers the page
         screen.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
         host.waitFor(() -> login.answer.length() > 0, 10000);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -20,6 +19,7 @@ import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.services.LoganManager;
 import com.bellelor.android.superkfc.services.LoginManager;
 import com.bellelor.android.superkfc.utils.JSONTools;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
 
@@ -188,11 +188,7 @@ public class UserAuthService extends ReactContextBaseJavaModule {
             // Without a current activity nothing is registered, and only the 3005 activity result
             // can resolve the login.
             if (getCurrentActivity() != null && loginCommandReceiver != null) {
-                if (Build.VERSION.SDK_INT >= 33) {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, getCurrentActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-                }
+                SytemUtil.registerOwnReceiver(getCurrentActivity(), loginCommandReceiver, filter);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,7 +96,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Build;
 import cn.jpush.phonegap.JPushPlugin;
 import com.hp.belderia.Utils;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
@@ -181,6 +180,7 @@ import com.dianping.logan.Logan;
 import com.bellelor.android.superkfc.services.Games99Manager;
 import com.bellelor.android.superkfc.services.NavigatorManager;
 import com.bellelor.logan.YumSendLogRunnable;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 
 /**
  * ClickableViewAccessibility is suppressed because several views get touch listeners that do not
@@ -2648,11 +2648,7 @@ public class HomeV2Activity extends FragmentActivity {
 				}
 			};
 			
-			if (Build.VERSION.SDK_INT >= 33) {
-				this.registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				this.registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-			}
+			SytemUtil.registerOwnReceiver(this, mCommandReceiver, intentFilter);
 		
 	}
 	// Skips the call when the pager is already on that page, so no redundant smooth-scroll is

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -80,6 +79,7 @@ import com.bellelor.logan.LoganType;
 import com.bellelor.logan.LoganUtils;
 import com.bellelor.logan.SourceType;
 import com.bellelor.logan.YumSendLogRunnable;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.json.JSONUtils;
@@ -1534,11 +1534,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mCommandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SytemUtil.registerOwnReceiver(this, mCommandReceiver, intentFilter);
     }
 
     private void order_chance_decr(String jsonStr) {

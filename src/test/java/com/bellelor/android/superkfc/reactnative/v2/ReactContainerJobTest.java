@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.bellelor.android.superkfc.services.ReactNativeManager;
@@ -83,19 +82,13 @@ public class ReactContainerJobTest {
     public void theContainersHearThePushAndTabBroadcastsOfThisAppOnly() throws Exception {
         try (RnPage rn = new RnPage()) {
             rn.open();
-            assertTrue("a receiver of ACTION_JPUSH_RN takes other apps' broadcasts", shadowOf(rn.host.application()).getRegisteredReceivers().stream()
-                    .filter(r -> r.intentFilter.hasAction("ACTION_JPUSH_RN"))
-                    .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
-            assertTrue("a receiver of ACTION_TABBAR_CLICK takes other apps' broadcasts", shadowOf(rn.host.application()).getRegisteredReceivers().stream()
-                    .filter(r -> r.intentFilter.hasAction("ACTION_TABBAR_CLICK"))
-                    .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+            assertTrue("a receiver of ACTION_JPUSH_RN takes other apps' broadcasts", rn.host.onlyThisAppReaches("ACTION_JPUSH_RN"));
+            assertTrue("a receiver of ACTION_TABBAR_CLICK takes other apps' broadcasts", rn.host.onlyThisAppReaches("ACTION_TABBAR_CLICK"));
             assertTrue(shadowOf(rn.host.application()).hasReceiverForIntent(new Intent("ACTION_TABBAR_CLICK")));
         }
         try (RnPage rn = new RnPage()) {
             rn.openOld("{\"pageName\":\"Home\"}");
-            assertTrue("a receiver of ACTION_JPUSH_RN takes other apps' broadcasts", shadowOf(rn.host.application()).getRegisteredReceivers().stream()
-                    .filter(r -> r.intentFilter.hasAction("ACTION_JPUSH_RN"))
-                    .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+            assertTrue("a receiver of ACTION_JPUSH_RN takes other apps' broadcasts", rn.host.onlyThisAppReaches("ACTION_JPUSH_RN"));
             assertTrue(shadowOf(rn.host.application()).hasReceiverForIntent(new Intent("ACTION_JPUSH_RN")));
         }
     }

@@ -3,10 +3,8 @@ package com.bellelor.android.superkfc.reactnative.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -68,9 +66,7 @@ public class UserAuthServiceJobTest {
             RnPage.Answer login = new RnPage.Answer();
             rn.module(UserAuthService.class).login(login);
             rn.host.runUntil(LoginVerityCodeActivity.class.getName(), 10000);
-            assertTrue("a receiver of ACTION_USER_LOGIN_CANCLE takes other apps' broadcasts", shadowOf(rn.host.application()).getRegisteredReceivers().stream()
-                    .filter(r -> r.intentFilter.hasAction("ACTION_USER_LOGIN_CANCLE"))
-                    .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+            assertTrue("a receiver of ACTION_USER_LOGIN_CANCLE takes other apps' broadcasts", rn.host.onlyThisAppReaches("ACTION_USER_LOGIN_CANCLE"));
             // the log-in screen's cancel as the app sends it still answers the page
             rn.page.sendBroadcast(new Intent("ACTION_USER_LOGIN_CANCLE"));
             assertTrue(login.await(10000).settled);

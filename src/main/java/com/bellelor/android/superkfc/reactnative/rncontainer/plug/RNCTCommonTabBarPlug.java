@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -14,6 +13,7 @@ import com.facebook.react.ReactRootView;
 import com.bellelor.android.superkfc.R;
 import com.bellelor.android.superkfc.services.HomeManager;
 import com.bellelor.android.superkfc.widget.tabbar.BottomTabBar;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.rncontainer.RNCTPlug;
 import com.pelverix.kfc.android.homeprovider.interfaces.ITabbarHandler;
@@ -145,11 +145,7 @@ public class RNCTCommonTabBarPlug extends RNCTPlug implements ITabbarHandler {
                     }
                 }
             };
-            if (Build.VERSION.SDK_INT >= 33) {
-                mActivity.registerReceiver(mBaseReceiver, fileter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                mActivity.registerReceiver(mBaseReceiver, fileter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-            }
+            SytemUtil.registerOwnReceiver(mActivity, mBaseReceiver, fileter);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

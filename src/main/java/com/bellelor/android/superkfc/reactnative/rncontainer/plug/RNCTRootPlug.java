@@ -23,6 +23,7 @@ import com.bellelor.android.superkfc.services.NavigatorDataManager;
 import com.bellelor.android.superkfc.services.NavigatorManager;
 import com.bellelor.android.superkfc.services.ReactNativeManager;
 import com.bellelor.android.superkfc.utils.JSONTools;
+import com.bellelor.android.superkfc.utils.SytemUtil;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.rncontainer.RNCTPlug;
@@ -596,11 +597,7 @@ public class RNCTRootPlug extends RNCTPlug {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
-            mActivity.registerReceiver(mCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mActivity.registerReceiver(mCommandReceiver, intentFilter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SytemUtil.registerOwnReceiver(mActivity, mCommandReceiver, intentFilter);
     }
 
 
