@@ -652,6 +652,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                 String s = HomeManager.getInstance().gethome_mergerJson(homeActivity, data, 2, homeApp.getVersion());
                 if (StringUtils.isNotEmpty(s)) {
                     HomeManager.getInstance().setHomeMerger(HomeManager.getInstance().gethome_merger(homeActivity, s));
+                    getAbtestplatform();
                 }
                 home_handler.sendEmptyMessage(MSG_MERGER);
             }
@@ -757,6 +758,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
                             if (list != null) {
                                 HomeManager.getInstance().setHomeFixedList(list);
                                 home_handler.sendEmptyMessage(MSG_LIST);
+                                getAbtestplatform();
                             }
                         }
                     }
@@ -764,6 +766,7 @@ public class HomeV5Activity extends HomeBaseActivity implements ElderHomeService
     }
 
     // A/B test of the home: the common part refills the header, the personal part replaces cards.
+    // Asked again whenever new home data or fixed cards come, as they replace what it had filled in.
     public void getAbtestplatform() {
         HomeManager.getInstance().getAbtestplatform(homeActivity, userLogin == null ? "" : userLogin.getToken(), new IHttpRep() {
             @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.bellelor.android.superkfc.ui.HomeV5AppprivacyActivity;
 import com.bellelor.android.superkfc.ui.LoginVerityCodeActivity;
 import com.bellelor.android.superkfc.ui.SecondFloorVideoActivity;
 import com.bellelor.android.superkfc.ui.v6.HomeV6HeaderView;
+import com.bellelor.android.superkfc.vo.HomeMerger;
 import com.bumptech.glide.request.Request;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 
@@ -96,6 +98,41 @@ public class HomeV5ActivityJobTest {
             assertEquals(new HomeRvItemFlashSaleProduct().getType(), feed.getAdapter().getItemViewType(1));
         } finally {
             HomeManager.getInstance().setHomeFixedList(null);
+        }
+    }
+
+    @Test
+    public void aRefreshAndANewCityKeepTheAbEntriesOfTheHeaderAndOfTheFixedCards() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
+                            + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\",\"positionId\":\"P1\"}]}]}}")
+                    .answer("/abtestplatform/api/abtest/kfc/adRouter", "{\"errCode\":0,\"data\":{\"commonAd\":{"
+                            + "\"P1\":{\"adInfo\":{\"componentType\":\"homePageFsad\",\"id\":\"31\",\"positionId\":\"P1\"}},"
+                            + "\"promotionalEvent1\":{\"adInfo\":{\"id\":\"32\",\"positionId\":\"promotionalEvent1\"}}}}}");
+            ProgramHost host = new ProgramHost();
+            HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
+            host.waitFor(() -> HomeManager.getInstance().getHomeFixedList() != null, 10000);
+            home.getAbtestplatform();
+            host.runUntil(null, 2000);
+            RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
+            assertEquals(new HomeRvItemBannerOne().getType(), feed.getAdapter().getItemViewType(1));
+            // a new city from the header's city list brings its own fixed cards
+            List<HomeRvItem> before = HomeManager.getInstance().getHomeFixedList();
+            home.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", "{\"id\":3,\"name\":\"上海\",\"data\":\"[3,\\\"上海\\\"]\"}"));
+            assertTrue(host.waitFor(() -> HomeManager.getInstance().getHomeFixedList() != before, 10000));
+            host.runUntil(null, 2000);
+            assertEquals(new HomeRvItemBannerOne().getType(), feed.getAdapter().getItemViewType(1));
+            // a pull short of the second floor refreshes the home data of the header
+            backend.answer("/CRM/kfcad/homeMergeNew6/index.json", "{\"apphome\":{\"version\":\"8\"}}")
+                    .answer("/CRM/kfcad/homeMergeNew6/apphome_0_8.json", "{\"data\":{}}");
+            HomeMerger shown = HomeManager.getInstance().getHomeMerger(home);
+            swipeDown(home.findViewById(R.id.smartRefreshLayout_home), 116 + home.findViewById(R.id.homev5_TwoLevelHeader).getHeight() * 26 / 10);
+            assertTrue(host.waitFor(() -> HomeManager.getInstance().getHomeMerger(home) != shown, 10000));
+            host.runUntil(null, 2000);
+            assertEquals("32", HomeManager.getInstance().getHomeMerger(home).getPromotionalEvent().get(0).getId());
+        } finally {
+            HomeManager.getInstance().setHomeFixedList(null);
+            HomeManager.getInstance().setHomeMerger(null);
         }
     }
 
@@ -178,10 +215,10 @@ public class HomeV5ActivityJobTest {
             View pull = home.findViewById(R.id.smartRefreshLayout_home);
             if (feed.canScrollVertically(-1)) {
                 // the feed first back to its top (the refresh layout stand-in takes no nested scroll from it)
-                swipeDown(pull);
+                swipeDown(pull, 2500);
                 host.runUntil(null, 500);
             }
-            swipeDown(pull);
+            swipeDown(pull, 2500);
             Activity video = host.runUntil(SecondFloorVideoActivity.class.getName(), 10000);
             assertEquals(host.log(), SecondFloorVideoActivity.class, video.getClass());
         } finally {
@@ -277,12 +314,12 @@ public class HomeV5ActivityJobTest {
         }
     }
 
-    private static void swipeDown(View view) {
+    private static void swipeDown(View view, int toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
-        for (int y = 150; y <= 2500; y += 50) {
+        for (int y = 150; y <= toY; y += 50) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2600, MotionEvent.ACTION_UP, 200, 2500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + toY + 100, MotionEvent.ACTION_UP, 200, toY, 0));
     }
 }
