@@ -83,17 +83,8 @@ public class HomeV5ActivityJobTest {
     @Test
     public void anAbResultWhoseCardTheHomeCannotShowKeepsTheFixedCardAtItsPosition() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            backend.answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
-                            + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\",\"positionId\":\"P1\"}]}]}}")
-                    .answer("/abtestplatform/api/abtest/kfc/adRouter", "{\"errCode\":0,\"data\":{\"commonAd\":{\"P1\":"
-                            + "{\"adInfo\":{\"componentType\":\"unknownCard\",\"id\":\"31\",\"positionId\":\"P1\"}}}}}");
-            ProgramHost host = new ProgramHost();
-            HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
-            host.waitFor(() -> HomeManager.getInstance().getHomeFixedList() != null, 10000);
-            // the A/B result once more, now that the fixed cards have come
-            home.getAbtestplatform();
-            host.waitFor(() -> backend.requests().stream().filter(r -> r.path.contains("/adRouter")).count() >= 2, 10000);
-            host.runUntil(null, 1000);
+            HomeV5Activity home = homeWithAFixedCardAndAnAbResult(backend, new ProgramHost(),
+                    "\"P1\":{\"adInfo\":{\"componentType\":\"unknownCard\",\"id\":\"31\",\"positionId\":\"P1\"}}");
             RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
             assertEquals(new HomeRvItemFlashSaleProduct().getType(), feed.getAdapter().getItemViewType(1));
         } finally {
@@ -104,16 +95,10 @@ public class HomeV5ActivityJobTest {
     @Test
     public void aRefreshAndANewCityKeepTheAbEntriesOfTheHeaderAndOfTheFixedCards() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            backend.answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
-                            + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\",\"positionId\":\"P1\"}]}]}}")
-                    .answer("/abtestplatform/api/abtest/kfc/adRouter", "{\"errCode\":0,\"data\":{\"commonAd\":{"
-                            + "\"P1\":{\"adInfo\":{\"componentType\":\"homePageFsad\",\"id\":\"31\",\"positionId\":\"P1\"}},"
-                            + "\"promotionalEvent1\":{\"adInfo\":{\"id\":\"32\",\"positionId\":\"promotionalEvent1\"}}}}}");
             ProgramHost host = new ProgramHost();
-            HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
-            host.waitFor(() -> HomeManager.getInstance().getHomeFixedList() != null, 10000);
-            home.getAbtestplatform();
-            host.runUntil(null, 2000);
+            HomeV5Activity home = homeWithAFixedCardAndAnAbResult(backend, host,
+                    "\"P1\":{\"adInfo\":{\"componentType\":\"homePageFsad\",\"id\":\"31\",\"positionId\":\"P1\"}},"
+                    + "\"promotionalEvent1\":{\"adInfo\":{\"id\":\"32\",\"positionId\":\"promotionalEvent1\"}}");
             RecyclerView feed = (RecyclerView) home.findViewById(R.id.homev5_recyclerview);
             assertEquals(new HomeRvItemBannerOne().getType(), feed.getAdapter().getItemViewType(1));
             // a new city from the header's city list brings its own fixed cards
@@ -312,6 +297,17 @@ public class HomeV5ActivityJobTest {
         public int getItemCount() {
             return count;
         }
+    }
+
+    /** The home with one fixed card at P1 and the given commonAd A/B result, once it has asked for that result after the card came. */
+    private static HomeV5Activity homeWithAFixedCardAndAnAbResult(LocalBackend backend, ProgramHost host, String commonAd) throws Exception {
+        backend.answer("/api/ai/v2/fixed/feeds-fixed", "{\"body\":{\"list\":[{\"items\":"
+                        + "[{\"componentType\":\"flashSaleProducts\",\"id\":\"21\",\"positionId\":\"P1\"}]}]}}")
+                .answer("/abtestplatform/api/abtest/kfc/adRouter", "{\"errCode\":0,\"data\":{\"commonAd\":{" + commonAd + "}}}");
+        HomeV5Activity home = (HomeV5Activity) host.launch(ProgramHost.HOME, 20000);
+        host.waitFor(() -> backend.requests().stream().filter(r -> r.path.contains("/adRouter")).count() >= 2, 10000);
+        host.runUntil(null, 1000);
+        return home;
     }
 
     private static void swipeDown(View view, int toY) {
